@@ -1,0 +1,116 @@
+package com.qualcomm.geo.cluster;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedList;
+
+/**
+ * Points stay sorted by Point2.order with no duplicates, so the start is the first point and the
+ * end is the last. Clusters from the public constructor hold at least one point.
+ */
+public final class Cluster {
+    public static final Comparator<Cluster> startOrder;
+    public static final Comparator<Cluster> centerOrder;
+    private LinkedList<Point2> points;
+    private ClusterGroup group;
+
+    private Cluster(ClusterGroup nGroup) {
+        this.points = new LinkedList<>();
+        this.group = nGroup;
+    }
+
+    public Cluster(Point2 nPoint, ClusterGroup nGroup) {
+        this(nGroup);
+        this.addPoint(nPoint);
+    }
+
+    /**
+     * LinkedList.getFirst throws NoSuchElementException on an empty cluster.
+     */
+    public final Point2 getStart() {
+        return this.points.getFirst();
+    }
+
+    /**
+     * A point equal under Point2.order to one already held is ignored.
+     */
+    public final void addPoint(Point2 point2) {
+        int n = Collections.binarySearch(this.points, point2, Point2.order);
+        if (n < 0) {
+            this.points.add(-n - 1, point2);
+        }
+    }
+
+    public final void setGroup(ClusterGroup g) {
+        this.group = g;
+    }
+
+    /**
+     * Element 0 holds the part before the given cluster and element 1 the part after it. Either is
+     * null when that side does not apply. Both parts keep this cluster's group.
+     */
+    public final Cluster[] split(Cluster cluster) {
+        Cluster[] clusterArray = new Cluster[2];
+        if (cluster.getStart().isBefore(this.getStart())) {
+            clusterArray[0] = new Cluster(this.group);
+            for (Point2 point2 : this.points) {
+                // Keeps only points at or before the given cluster's start.
+                if (!point2.isAtOrBefore(cluster.getStart())) continue;
+                clusterArray[0].addPoint(point2);
+            }
+        } else {
+            clusterArray[0] = null;
+        }
+        if (cluster.getEnd().isAtOrBefore(this.getEnd())) {
+            clusterArray[1] = new Cluster(this.group);
+            for (Point2 point2 : this.points) {
+                if (!point2.isBefore(cluster.getEnd())) continue;
+                clusterArray[1].addPoint(point2);
+            }
+        } else {
+            clusterArray[1] = null;
+        }
+        return clusterArray;
+    }
+
+    public final Point2 getEnd() {
+        return this.points.getLast();
+    }
+
+    public final boolean overlaps(Cluster cluster) {
+        LinkedList<Point2> linkedList = cluster.points;
+        Point2 point = linkedList.getFirst();
+        Point2 point2 = linkedList.getLast();
+        Point2 point3 = this.points.getFirst();
+        Point2 point4 = this.points.getLast();
+        return (point.isAfter(point3) || point2.isAfter(point3)) && (point.isAtOrAfter(point4) || point2.isAtOrAfter(point4));
+    }
+
+    public final int getSpan() {
+        return this.getStart().getIndex() - this.getEnd().getIndex();
+    }
+
+    public final ClusterGroup getGroup() {
+        return this.group;
+    }
+
+    public final LinkedList<Point2> getPoints() {
+        return this.points;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (object instanceof Cluster) {
+            Cluster cluster = (Cluster)object;
+            // Compares references, not contents, so a cluster equals another only if both share
+            // the same group object and the same point list.
+            return this.group == cluster.group && this.points == cluster.points;
+        }
+        return false;
+    }
+
+    static {
+        startOrder = new StartComparator();
+        centerOrder = new CenterComparator();
+    }
+}

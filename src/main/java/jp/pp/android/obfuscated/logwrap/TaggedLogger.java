@@ -1,0 +1,67 @@
+package jp.pp.android.obfuscated.logwrap;
+
+import com.zalsavo.faar.service.a_2;
+
+import jp.pp.android.obfuscated.logging.Logger;
+import jp.pp.android.obfuscated.logging.LoggerFactory;
+
+/**
+ * Wraps a Logger, but only logEvent forwards to it. The level checks always return false, and the
+ * other log methods discard their arguments.
+ */
+public final class TaggedLogger {
+
+	private Logger logger;
+	
+	/**
+	 * The logger stays null with this constructor, so logEvent needs an instance built with a tag.
+	 */
+	public TaggedLogger() {
+	}
+	
+	public TaggedLogger(String tag) {
+		logger = LoggerFactory.getLogger(tag);
+	}
+	
+	public final boolean isDebugEnabled() {
+		return false;
+	}
+	
+	public final boolean isInfoEnabled() {
+		return false;
+	}
+	
+	public final boolean isWarnEnabled() {
+		return false;
+	}
+	
+	public final void logDebug(String aMessage, Object aArg) {
+	}
+	
+	public final void logDebug(String aMessage, Object aArg1, Object aArg2) {
+	}
+	
+	public final void logDebug(String aMessage, Object...aArgs) {
+	}
+	
+	public final void logInfo(String aMessage,  Object...aArgs) {
+	}
+	
+	public final void logWarning(String aMessage,  Object...aArgs) {
+	}
+	
+	public final void logEvent(String aMessage,  Object...aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+	
+	public final void logError(String aMessage,  Object...aArgs) {
+	}
+	
+	/**
+	 * Always fails the callback with code 20000 and a fixed message.
+	 */
+	public static void rejectClientOnlyMode(a_2<?> callback){
+		callback.failure(20000, "Client only mode not implemented");
+	}
+	
+}

@@ -1,0 +1,4 @@
+package jp.syvomex.androidsdk;
+
+public class AlertStatus {
+}

@@ -1,0 +1,271 @@
+package jp.syvomex.androidsdk;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import java.net.URLDecoder;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * C2DM サーバーからの情報を受け取るレシーバー
+ * 
+ */
+public class CloudReceiver extends BroadcastReceiver {
+    public static final int CLOUD_RECEIVER_MODULE_VERSION = 2;
+
+    private static Calendar parseDate(String str) {
+        Calendar calendar = Calendar.getInstance();
+        if (str == null) return calendar;
+
+        if (str.length() >= 4) {
+            try {
+                calendar.set(Calendar.YEAR, Integer.parseInt(str.substring(0, 4)));
+            } catch (NumberFormatException e) {}
+        }
+        if (str.length() >= 6) {
+            try {
+                calendar.set(Calendar.MONTH,
+                        Integer.parseInt(str.substring(4, 6)) - 1);
+            } catch (NumberFormatException e) {}
+        }
+        if (str.length() >= 8) {
+            try {
+                calendar.set(Calendar.DATE, Integer.parseInt(str.substring(6, 8)));
+            } catch (NumberFormatException e) {}
+        }
+        if (str.length() >= 10) {
+            try {
+                calendar.set(Calendar.HOUR_OF_DAY,
+                        Integer.parseInt(str.substring(8, 10)));
+            } catch (NumberFormatException e) {}
+        }
+        if (str.length() >= 12) {
+            try {
+                calendar.set(Calendar.MINUTE,
+                        Integer.parseInt(str.substring(10, 12)));
+            } catch (NumberFormatException e) {}
+        }
+        if (str.length() >= 14) {
+            try {
+                calendar.set(Calendar.SECOND,
+                        Integer.parseInt(str.substring(12, 14)));
+            } catch (NumberFormatException e) {}
+        }
+
+        return calendar;
+    }
+
+    /**
+     * C2DM サーバーからのメッセージを処理
+     * 
+     * @param message
+     * @param context
+     * @param appName
+     *            パッケージ名
+     */
+    private void handleMessage(String message, Context context, String appName) {
+        if (message == null || context == null || appName == null) return;
+        BootBrowser bootBrowser = new BootBrowser();
+        EQSSdk sdk = new EQSSdk(context, appName);
+        int id = 0;
+        try {
+            JSONObject json = new JSONObject(message);
+            if (json.has("mesID")) {
+                id = json.getInt("mesID");
+            }
+            if (!json.has("ver") || JsonCodeChecker.containsCode(2, json.getJSONArray("ver"))) {
+                if (json.has("exp")) {
+                    boolean cancel = false;
+                    String expdate = json.optString("exp");
+                    if (json.has("expchk")) {
+                        String expchk = json.getString("expchk");
+                        String chkurl = expchk
+                                        + ((expchk.indexOf('?') != -1) ? "&" : "?")
+                                        + "exp=" + expdate;
+                        HttpResponse response = (new SendSocket()).sendSocket(chkurl);
+                        String text = null;
+                        if (response != null && response.getStatusLine().getStatusCode() == 200) {
+                            text = EntityUtils.toString(response.getEntity());
+                        }
+                        if (text != null && text.equals("0")) {
+                            cancel = true;
+                        }
+                    } else if (Calendar.getInstance().after(parseDate(expdate))) {
+                        cancel = true;
+                    }
+                    if (cancel) {
+                        return;
+                    }
+                }
+                if (json.has("usr")) {
+                    List<String> appList = new InstalledApp().getInstalledPackList(context);
+                    JSONArray usrs = json.getJSONArray("usr");
+                    for (int i = 0, length = usrs.length(); i < length; i++) {
+                        JSONObject usr = usrs.getJSONObject(i);
+                        int type = usr.getInt("typ");
+                        String app = usr.getString("app");
+                        switch (type) {
+                        case 1:
+                            if (!appList.contains(app)) return;
+                            break;
+                        case 2:
+                            if (appList.contains(app)) return;
+                            break;
+                        }
+                    }
+                }
+                if (json.has("iurl")) {
+                    String urlBase = json.optString("iurl");
+                    String url = urlBase
+                                    + ((urlBase.indexOf('?') == -1) ? "?" : "&")
+                                    + "sdkcloudver=2";
+                    JSONObject included = (new SendSocket()).getJSON(url);
+                    if (included != null) {
+                        handleMessage(included.toString(), context, appName);
+                        return;
+                    }
+                }
+                final int behave = json.optInt("act", json.optInt("behave", 0));
+                switch (behave) {
+                case 1:
+                    if (json.has("POP_UP")) {
+                        JSONObject notif = json.getJSONObject("POP_UP");
+                        Intent intent = new Intent(context, CloudActivityD.class);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.putExtra("POP_UP", notif.toString());
+                        intent.putExtra("PACK", appName);
+                        intent.putExtra("MESSAGE_ID", id);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        context.startActivity(intent);
+                    }
+                    break;
+                case 2:
+                    /*
+                     * 通知
+                     */
+                    if (json.has("notif")) {
+                        NotificationManager notificationManager = (NotificationManager) context
+                                        .getSystemService(Context.NOTIFICATION_SERVICE);
+                        JSONObject notif = json.getJSONObject("notif");
+                        Notification notification = new Notification(notif.getInt("ico"),
+                                        notif.getString("tick"),
+                                        System.currentTimeMillis());
+                        PendingIntent contentIntent = null;
+                        if (notif.has("clk")) {
+                            JSONObject clk = notif.getJSONObject("clk");
+                            Intent intent = null;
+                            if (clk.has("intent")) {
+                                String intentStr = clk.getString("intent");
+                                if (intentStr != null && intentStr.length() > 0) intent = Intent.parseUri(intentStr, Intent.URI_INTENT_SCHEME);
+                            } else {
+                                int clickType = clk.getInt("typ");
+                                intent = new Intent();
+                                switch (clickType) {
+                                case 2:
+                                    Uri uri = Uri.parse(clk.getString("url"));
+                                    intent.setData(uri);
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    break;
+                                case 3:
+                                    if (clk.has("pack")
+                                                    && clk.has("clas")) {
+                                        intent.setClassName(clk.getString("pack"),
+                                                        clk.getString("clas"));
+                                        intent.setAction(Intent.ACTION_MAIN);
+                                    }
+                                    break;
+                                }
+                            }
+                            long offset = Long.parseLong("4294967296");
+                            contentIntent = PendingIntent
+                                            .getActivity(context,
+                                                            (int) (System
+                                                                            .currentTimeMillis() % offset),
+                                                            intent,
+                                                            PendingIntent.FLAG_CANCEL_CURRENT);
+                        }
+                        if (notif.getInt("vib") == 1)
+                            notification.defaults |= Notification.DEFAULT_VIBRATE;
+                        if (notif.getInt("alm") == 1)
+                            notification.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
+                        notification.setLatestEventInfo(context,
+                                        notif.getString("ttl"),
+                                        notif.getString("txt"), contentIntent);
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        // 通知
+                        notificationManager.notify(id, notification);
+                    }
+                    break;
+                case 3:
+                    /*
+                     * アプリ起動
+                     */
+                    if (json.has("intent")) {
+                        String intentStr = json.getString("intent");
+                        if (intentStr != null && intentStr.length() > 0) {
+                            bootBrowser.mStartActivity(
+                                            Intent.parseUri(intentStr, Intent.URI_INTENT_SCHEME),
+                                            context);
+                        }
+                    } else if (json.has("pack") && json.has("clas")) {
+                        bootBrowser.mStartActivity(json.getString("pack"),
+                                        json.getString("clas"), context);
+                    }
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            sdk.send("CloudError", "&k=Error&v=" + e.toString()
+                            + "&k=MessageID&v=" + id);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            String appName = context.getPackageName();
+            EQSSdk sdk = new EQSSdk(context, appName);
+            String action = intent.getAction();
+            //REGISTER用
+            if (action.equals("com.google.android.c2dm.intent.REGISTRATION")) {
+                String registrationId = intent
+                                .getStringExtra("registration_id");
+                String error = intent.getStringExtra("error");
+                if (error != null) {
+                    // C2DM サーバーへのレジストレーション失敗
+                    // プリファレンスのエラー回数が 10 未満なら再登録し、回数を足す
+                    MyPreferenceManager mpm = new MyPreferenceManager();
+                    int sendCount = (Integer) mpm.getPreference("eCloudErr", context, 3);
+                    if (sendCount < 10) (new Cloud()).send(context);
+                    sdk.send("RegistError");
+                    mpm.setPreference("eCloudErr", Integer.valueOf(++sendCount), context, 3);
+                } else if (registrationId != null) {
+                    // C2DM サーバーへのレジストレーション成功
+                    Map<String, String> parameter = new HashMap<String, String>(2);
+                    parameter.put("registration_id", registrationId);
+                    sdk.send("SendRegistId", parameter);
+                }
+            } else if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
+                // C2DM サーバーからの情報を受け取る部分
+                String message = URLDecoder.decode(intent.getStringExtra("message"), "UTF-8");
+                handleMessage(message, context, appName);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.syvomex.androidsdkold;
+
+/**
+ * Declares no fields or methods, so it carries no behavior.
+ */
+public class Logs {
+}

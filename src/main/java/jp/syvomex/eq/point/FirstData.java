@@ -1,0 +1,37 @@
+package jp.syvomex.eq.point;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+
+import jp.syvomex.eq.util.MyPreferenceManager;
+import jp.syvomex.eq.util.SendSocket;
+
+public class FirstData {
+	Context context;
+	public FirstData(Context context){
+		this.context = context;
+	}	
+	
+	public int get(){
+		SendSocket getSocket = new SendSocket(context);
+		
+		MyPreferenceManager pref = new MyPreferenceManager();		
+		int points = (Integer)pref.get("POINTS", context, 3);		
+		
+		if( points == -1 ){
+			try {
+				String result = getSocket.getSocketString("https://www.pointsite.example/movie/nowPoints");
+				if( result != null ){
+					points = Integer.parseInt(result);
+					pref.set("POINTS", points, context, 3);
+				}
+			} catch (IOException e) {
+				Log.e("EQneo", e.toString());
+			}
+		}
+		
+		return points;
+	}	
+}

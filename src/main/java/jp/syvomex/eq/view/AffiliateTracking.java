@@ -1,0 +1,8 @@
+package jp.syvomex.eq.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AffiliateTracking {
+
+}
