@@ -216,4 +216,27 @@ public class ServerUrl {
 		return s3url + ConvertInteger.convert36((int) live_id) + "/" + (is_streaming ? "streaming" : "index") + ".m3u8";
 	}
 	
+	/** The setting that points the app's hosts at a replacement server, e.g. http://127.0.0.1:18080. */
+	public static final String SERVER_SETTING = "eq.server";
+
+	/**
+	 * Where a request for url goes: with the setting given, a URL on one of the app's hosts
+	 * (under .example) goes to that server as SERVER/HOST/PATH; otherwise url as it is.
+	 */
+	public static String route(String url) {
+		String server = System.getProperty(SERVER_SETTING);
+		if (server == null || url == null) {
+			return url;
+		}
+		android.net.Uri u = android.net.Uri.parse(url);
+		String host = u.getHost();
+		if (host == null || !host.endsWith(".example")) {
+			return url;
+		}
+		String rest = url.substring(url.indexOf(host) + host.length());
+		if (u.getPort() != -1) {
+			rest = rest.substring(rest.indexOf(':') + 1 + String.valueOf(u.getPort()).length());
+		}
+		return server + "/" + host + (rest.startsWith("/") ? rest : "/" + rest);
+	}
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 import jp.syvomex.eq.app.EQApplication;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.tool.WindowSize;
+import jp.syvomex.eq.tool.ServerUrl;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -145,7 +146,7 @@ public class SendSocket {
 	public Map<String, Object> sendSocketGetResponse(int dataType, String url, List<NameValuePair> params, Map<String, String> headerParams, HttpEntity entity, boolean paramAdd) throws IOException {
 		if (url == null) return null;
 		if(paramAdd) url = appendUrlParam(url);
-		return request(dataType, url, params, headerParams, entity);
+		return request(dataType, ServerUrl.route(url), params, headerParams, entity);
     }
 
 	/**
