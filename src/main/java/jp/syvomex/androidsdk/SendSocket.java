@@ -1,5 +1,6 @@
 package jp.syvomex.androidsdk;
 
+import jp.syvomex.eq.tool.WindowSize;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.eq.tool;
 
 import android.content.Context;
 import android.view.Display;
@@ -12,7 +12,7 @@ public class WindowSize {
 	 * @param mContext
 	 *            アプリケーションのコンテキスト
 	 */
-	protected WindowSize(Context mContext){
+	public WindowSize(Context mContext){
 
 		display = ((WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -24,7 +24,7 @@ public class WindowSize {
 	 * ディスプレイの横幅を取得します。
 	 * @return Width of the display
 	 */
-	protected int getWidth(){
+	public int getWidth(){
 		return display.getWidth();
 	}
 
@@ -32,7 +32,7 @@ public class WindowSize {
 	 * ディスプレイの縦幅を取得します。
 	 * @return Height of the display
 	 */
-	protected int getHeight() {
+	public int getHeight() {
 		return display.getHeight();
 	}
 	
