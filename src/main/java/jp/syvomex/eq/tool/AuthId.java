@@ -20,7 +20,7 @@ public class AuthId {
 	
 	public String get(String str) {
 		try{
-			SecretKeySpec key_obj = new SecretKeySpec(C.c(str.getBytes()), "AES");
+			SecretKeySpec key_obj = new SecretKeySpec(ByteMixer.mix(str.getBytes()), "AES");
 
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key_obj);

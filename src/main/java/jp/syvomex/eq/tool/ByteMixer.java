@@ -1,8 +1,8 @@
 package jp.syvomex.eq.tool;
 
-public class C {
+public class ByteMixer {
 	
-	public static byte[] c(byte[] src){
+	public static byte[] mix(byte[] src){
 		int[] shiftNo = {4,3,7,2,1,3,5,6,7,4,1,7,6,1,5,2};//回転数
 		int[] horizontalNo = {5,2,6,0,4,10,12,14,15,11,7,3,1,13,8,9};//回転順番
 		int[] shiftCond = {7,1,11,0,3,8,12,15,2,10,4,13,5,14,9,6};//回転量の算出元インデックス

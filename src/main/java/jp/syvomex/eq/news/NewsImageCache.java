@@ -1,0 +1,7 @@
+package jp.syvomex.eq.news;
+
+import jp.syvomex.eq.live.LiveImageCache;
+
+/** Volley's image cache for news thumbnails. */
+public class NewsImageCache extends LiveImageCache {
+}
