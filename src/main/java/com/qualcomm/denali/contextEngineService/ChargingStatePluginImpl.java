@@ -239,7 +239,7 @@ public class ChargingStatePluginImpl implements
 		}
 
 		/**
-		 * Sums the seconds spent in state 1 (ac) or 2 (usb) inside timerInterval. Any other state
+		 * Sums the seconds spent plugged in (any state but 0) inside timerInterval. State 0
 		 * closes an open span. Example: interval 1000-2000, initial 0, events (1200,1), (1500,0),
 		 * (1800,2) gives 300 + 200 = 500 charging and 1000 observed. nStatus is always 0.
 		 */
@@ -270,9 +270,8 @@ public class ChargingStatePluginImpl implements
 				} else if (chargeEvent.nTimestamp < timerInterval.nStartTime) {
 					continue;
 				} else {
-					// ac or usb: charging starts
-					if ((1 == chargeEvent.nChargeState) 
-							|| (2 == chargeEvent.nChargeState)) {
+					// plugged in (ac, usb, wireless, dock): charging starts
+					if (0 != chargeEvent.nChargeState) {
 						nIntervalStart = chargeEvent.nTimestamp;
 						nIntervalEnd = 0;
 					} else {

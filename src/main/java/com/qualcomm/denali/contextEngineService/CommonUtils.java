@@ -73,7 +73,7 @@ public class CommonUtils {
 			clusterCursor = dbAdapter._database.query("VUInferenceEngineClusters",
 					  null, 
 					  // Select all clusters whose bounding box may contain this latlong point 
-					  String.format(null, 
+					  String.format((java.util.Locale) null, 
 							  "%s>=%f AND %s<=%f AND %s>=%f AND %s<=%f", 
 							  "right", poi.dLongitude,  
 							  "left", poi.dLongitude,
@@ -244,8 +244,9 @@ public class CommonUtils {
 	}
 
 	public static long GetTOW(long lTime) {
-		// Seconds into the week, in UTC. Unix time 0 maps to 345600 (four days in), so weeks start
-		// four days before the epoch's Thursday, on a Sunday.
-		return (lTime + 4*CommonUtils.SECONDS_PER_DAY) % CommonUtils.SECONDS_PER_WEEK; 
+		// Seconds into the local week. Unix time 0 in UTC maps to 345600 (four days in), so weeks
+		// start four days before the epoch's Thursday, on a Sunday.
+		long localTime = lTime + java.util.TimeZone.getDefault().getOffset(lTime * 1000L) / 1000L;
+		return (localTime + 4*CommonUtils.SECONDS_PER_DAY) % CommonUtils.SECONDS_PER_WEEK; 
 	}
 }

@@ -229,4 +229,60 @@ public class DBUtil {
 		drop(editable, tableName);
 		create(editable, tableName, columns);
 	}
+
+	/* One writer per value class: each puts the value into ContentValues under its key. */
+
+	private static final class ByteValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Byte) data);
+		}
+	}
+
+	private static final class IntegerValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Integer) data);
+		}
+	}
+
+	private static final class FloatValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Float) data);
+		}
+	}
+
+	private static final class ShortValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Short) data);
+		}
+	}
+
+	private static final class BlobValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (byte[]) data);
+		}
+	}
+
+	private static final class StringValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (String) data);
+		}
+	}
+
+	private static final class DoubleValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Double) data);
+		}
+	}
+
+	private static final class LongValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Long) data);
+		}
+	}
+
+	private static final class BooleanValuePutter implements ValueWriter {
+		public void write(ContentValues values, String key, Object data) {
+			values.put(key, (Boolean) data);
+		}
+	}
 }

@@ -6,12 +6,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.zalsavo.faar.service.location.sensors.impl.LoggerFactory;
 import com.qualcomm.denali.contextEngineService.dataAbstraction.BluetoothManager;
 import com.qualcomm.denali.contextEngineService.dataAbstraction.BluetoothManagerAndroidImpl;
 import com.qualcomm.denali.contextEngineService.dataAbstraction.LocationFactory;
+import com.qualcomm.denali.contextEngineService.dataAbstraction.LocationFactoryAndroidImpl;
 import com.qualcomm.denali.contextEngineService.dataAbstraction.PreferencePersistance;
 import com.qualcomm.denali.contextEngineService.dataAbstraction.PreferencePersistanceAndroidImpl;
 import com.qualcomm.denali.contextEngineService.dataAbstraction.WifiManager;
@@ -64,7 +66,11 @@ public class DenaliContextEngineConfiguration {
 		alarmReceiver = new DenaliContextEngineAlarmReceiver();
 
 		// Wake up on the processing alarm to process plugins.
-		context.registerReceiver(alarmReceiver, new IntentFilter(getProcessAction()));
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(alarmReceiver, new IntentFilter(getProcessAction()), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(alarmReceiver, new IntentFilter(getProcessAction()));
+		}
 
 		// Initialize database and recording of possible signals.
 		initDatabase();
@@ -138,7 +144,7 @@ public class DenaliContextEngineConfiguration {
 		alarmIntent.setPackage(context.getPackageName());
 		// Request code 0 with FLAG_UPDATE_CURRENT always yields the same PendingIntent, so each
 		// call replaces the earlier alarm rather than adding a second one.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, nextProcessTime, pendingIntent);
 		Date nextTime = new Date(nextProcessTime);
@@ -242,7 +248,11 @@ public class DenaliContextEngineConfiguration {
 		plugins = new Vector<PluginEntry>();
 
 		if (ReadConfigurationFile()) {
-			mergePlugins(oldPlugins);
+			// Every old instance is bound to the dropped database, so all of them stop and the
+			// plugins are started anew on the new one.
+			plugins = oldPlugins;
+			StopPlugins();
+			plugins = new Vector<PluginEntry>();
 
 			_dbAdapter.close();
 			_dbAdapter.drop();
@@ -342,7 +352,8 @@ public class DenaliContextEngineConfiguration {
 			// A null receiver is used because createNewFactory is invoked as a static method.
 			newFactoryMethod.invoke(null, context);
 		} catch (Exception e) {
-			privateLogger.logEvent("Can't setup LocationFactoryFarImpl - no fixes will be going into Denali");
+			privateLogger.logEvent("Can't setup LocationFactoryFarImpl - fixes come from the platform's location manager");
+			LocationFactoryAndroidImpl.createNewFactory(context);
 		}
 	}
 
@@ -431,6 +442,7 @@ public class DenaliContextEngineConfiguration {
 				privateLogger.logError("Stopping this plugin.");
 				if (newPlugin.plugin != null) {
 					newPlugin.plugin.stop();
+					service.unregisterPlugin(newPlugin.name);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ public class DenaliContextEngineRecurringTask {
 	public long ProcessTask() {
 		long now = System.currentTimeMillis(); // make sure this is our UNIX time.
 
-		if (now > nextRunTime) {
+		if (isRunning() && now > nextRunTime) {
 			if (Run()) {
 				privateLogger.logError("Run successful.");
 				// The next time is counted from when Run returns, so a long run shifts the

@@ -1,9 +1,13 @@
 package com.qualcomm.denali.contextEngineService;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -11,6 +15,7 @@ import android.os.Message;
 
 import com.zalsavo.faar.service.location.sensors.impl.LoggerFactory;
 import jp.pp.android.obfuscated.logwrap.TaggedLogger;
+import jp.syvomex.eq.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +27,9 @@ public class DenaliContextEngineService extends Service implements Runnable {
 
 	// Used for logging purposes
 	public static final TaggedLogger privateLogger = LoggerFactory.getLogger(DenaliContextEngineService.class.getName());
+
+	private static final int NOTIFICATION_ID = 0x44454e;
+	private static final String NOTIFICATION_CHANNEL = "denali";
 
 	DenaliContextEngineTask task;
 	Context context; 
@@ -149,12 +157,27 @@ public class DenaliContextEngineService extends Service implements Runnable {
 	public void onCreate() {
 		this.context = this;
 		privateLogger.logVerbose("Service Denali starting.");
-		// Runs the service in the foreground before the worker thread is started.
-		startForeground(0, null);
+		// Runs the service in the foreground before the worker thread is started. A foreground
+		// service shows a notification, which needs an id other than 0.
+		startForeground(NOTIFICATION_ID, buildNotification());
 
 		privateLogger.logError("Started as foreground service.");
 
 		startLooper();
+	}
+
+	private Notification buildNotification() {
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL,
+					getString(R.string.denali_notification_channel), NotificationManager.IMPORTANCE_MIN);
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+			builder = new Notification.Builder(this, NOTIFICATION_CHANNEL);
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		return builder.setSmallIcon(getApplicationInfo().icon)
+				.setContentTitle(getString(R.string.denali_notification_title)).build();
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class DenaliContextEngineTask {
 		// Repeating heartbeat alarm every 15 minutes.
 		privateLogger.logVerbose("StartHeartbeat() called.");
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0x08000000); // PendingIntent.FLAG_UPDATE_CURRENT
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// 15 * 60 * 1000 = 900000 ms.
 		long FIFTEEN_MINUTES = 15 * 60 * 1000;

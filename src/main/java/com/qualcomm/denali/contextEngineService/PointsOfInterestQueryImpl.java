@@ -42,7 +42,7 @@ public class PointsOfInterestQueryImpl implements DenaliContextEnginePlugin, Poi
 		try
 		{
 			//Create the where clause filter
-			String whereStr = String.format(null, "%s>=%f AND %s<=%f AND %s>=%f AND %s<=%f", 
+			String whereStr = String.format((java.util.Locale) null, "%s>=%f AND %s<=%f AND %s>=%f AND %s<=%f", 
 					"right", loc.dLongitude,
 					"left", loc.dLongitude,
 					"top", loc.dLatitude,

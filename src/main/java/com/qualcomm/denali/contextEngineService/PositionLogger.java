@@ -8,7 +8,11 @@ import com.qualcomm.denali.contextEngineService.dataAbstraction.LocationListener
 import com.qualcomm.denali.contextEngineService.dataAbstraction.LocationManager;
 import jp.pp.android.obfuscated.logwrap.TaggedLogger;
 
+import com.qualcomm.denali.contextEngineService.dataAbstraction.Location;
+
+import java.io.BufferedOutputStream;
 import java.io.Closeable;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -256,6 +260,219 @@ public class PositionLogger extends Observable implements DenaliContextEnginePlu
             logTruncateTask.Stop();
 
             started = false;
+        }
+    }
+
+
+    /**
+     * Appends each fix to the log file, unless it comes within fixPadMS of the last logged one.
+     */
+    static final class PositionLoggerLocationListener implements LocationListener
+    {
+        private final PositionLogger logger;
+
+        PositionLoggerLocationListener(PositionLogger logger)
+        {
+            this.logger = logger;
+        }
+
+        @Override
+        public void onLocationChanged(Location location)
+        {
+            long time = location.getTime();
+            if (logger.lastLogTime >= 0 && Math.abs(time - logger.lastLogTime) < logger.fixPadParam.getValue())
+                return;
+
+            try
+            {
+                DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
+                        (FileOutputStream) openFile(logger.context, POSITION_privateLogger_FILE_PATH, false, true)));
+                try
+                {
+                    new LocationSerialHelper(new PositionLocation(location)).writeData(out);
+                }
+                finally
+                {
+                    out.close();
+                }
+            }
+            catch (IOException e)
+            {
+                privateLogger.error("Unable to log fix", e);
+                return;
+            }
+
+            if (logger.firstLogTime < 0)
+                logger.firstLogTime = time;
+            logger.lastLogTime = time;
+            logger.setChanged();
+            logger.notifyObservers(msg_LocationFixReceived);
+        }
+    }
+
+    /**
+     * Keeps only the records of the log file that are inside the time window.
+     */
+    static final class PositionLogPurgeTask extends DenaliContextEngineRecurringTask
+    {
+        private static final String TEMP_FILE_PATH = POSITION_privateLogger_FILE_PATH + ".tmp";
+        private final PositionLogger logger;
+
+        PositionLogPurgeTask(PositionLogger logger)
+        {
+            this.logger = logger;
+        }
+
+        @Override
+        public boolean Run()
+        {
+            long cutoff = System.currentTimeMillis() - logger.fileWindowParam.getValue();
+            if (logger.firstLogTime < 0 || logger.firstLogTime >= cutoff)
+                return true;
+
+            long firstKept = -1;
+            PositionLogReader.PositionLocationFromFile records = PositionLogReader.getLocations(logger.context);
+            try
+            {
+                DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
+                        (FileOutputStream) openFile(logger.context, TEMP_FILE_PATH, false, false)));
+                try
+                {
+                    while (records.hasNext())
+                    {
+                        PositionLocation record = records.next();
+                        long time = record.location().getTime();
+                        if (time >= cutoff)
+                        {
+                            if (firstKept < 0)
+                                firstKept = time;
+                            new LocationSerialHelper(record).writeData(out);
+                        }
+                    }
+                }
+                finally
+                {
+                    out.close();
+                    records.close();
+                }
+                copyFile(logger.context, TEMP_FILE_PATH, POSITION_privateLogger_FILE_PATH);
+                logger.context.deleteFile(TEMP_FILE_PATH);
+            }
+            catch (IOException e)
+            {
+                privateLogger.error("Unable to purge the position log", e);
+                return false;
+            }
+
+            logger.firstLogTime = firstKept;
+            if (firstKept < 0)
+                logger.lastLogTime = -1;
+            logger.setChanged();
+            logger.notifyObservers(msg_LocationFileFixPurged);
+            return true;
+        }
+    }
+
+    /**
+     * A value in ms that restarts the location updates when it changes while they run.
+     */
+    static final class LoggerRestartIntervalSetting implements TimedParameter
+    {
+        private final PositionLogger logger;
+        private long value;
+
+        LoggerRestartIntervalSetting(PositionLogger logger)
+        {
+            this.logger = logger;
+        }
+
+        public long getValue()
+        {
+            return value;
+        }
+
+        public void setValue(long value)
+        {
+            this.value = value;
+            if (logger.started)
+            {
+                logger.stopLocationUpdates();
+                logger.startLocationUpdates();
+            }
+        }
+    }
+
+    /**
+     * A plain value in ms.
+     */
+    static class FixIntervalSetting implements TimedParameter
+    {
+        private long value;
+
+        public long getValue()
+        {
+            return value;
+        }
+
+        public void setValue(long value)
+        {
+            this.value = value;
+        }
+    }
+
+    /**
+     * The time window of the log file in ms.
+     */
+    static final class LogExpiryWindowSetting extends FixIntervalSetting
+    {
+        LogExpiryWindowSetting(PositionLogger logger)
+        {
+        }
+    }
+
+    /**
+     * The purge task's run time of day in ms.
+     */
+    static final class TaskRunTimeSetting implements TimedParameter
+    {
+        private final PositionLogger logger;
+
+        TaskRunTimeSetting(PositionLogger logger)
+        {
+            this.logger = logger;
+        }
+
+        public long getValue()
+        {
+            return logger.logTruncateTask._taskRunTimeParam;
+        }
+
+        public void setValue(long value)
+        {
+            logger.logTruncateTask._taskRunTimeParam = value;
+        }
+    }
+
+    /**
+     * The purge task's interval in ms.
+     */
+    static final class TaskRunIntervalSetting implements TimedParameter
+    {
+        private final PositionLogger logger;
+
+        TaskRunIntervalSetting(PositionLogger logger)
+        {
+            this.logger = logger;
+        }
+
+        public long getValue()
+        {
+            return logger.logTruncateTask._taskRunIntervalMS;
+        }
+
+        public void setValue(long value)
+        {
+            logger.logTruncateTask._taskRunIntervalMS = value;
         }
     }
 }

@@ -167,13 +167,13 @@ public class VUInferenceEngine extends DenaliContextEngineRecurringTask implemen
                 DBUtil.insert(dbAdapter._database, "VUInferenceEngineClusters",
                         new ContentValue[] {
                             new ContentValue<Integer>("clusterId", clusterId),
-                            new ContentValue<Double>("lat", group.getBounds().getLatitude().getValue()),
-                            new ContentValue<Double>("long", group.getBounds().getLongitude().getValue()),
+                            new ContentValue<Double>("lat", group.getCenter().getLatitude().getDegrees()),
+                            new ContentValue<Double>("long", group.getCenter().getLongitude().getDegrees()),
                             new ContentValue<Integer>("N", group.getCount()),
-                            new ContentValue<Double>("top", group.getBox().getTop().getValue()),
-                            new ContentValue<Double>("left", group.getBox().getLeft().getValue()),
-                            new ContentValue<Double>("bottom", group.getBox().getBottom().getValue()),
-                            new ContentValue<Double>("right", group.getBox().getRight().getValue()),
+                            new ContentValue<Double>("top", group.getBox().getMaxLatitude().getDegrees()),
+                            new ContentValue<Double>("left", group.getBox().getMinLongitude().getDegrees()),
+                            new ContentValue<Double>("bottom", group.getBox().getMinLatitude().getDegrees()),
+                            new ContentValue<Double>("right", group.getBox().getMaxLongitude().getDegrees()),
                             new ContentValue<Integer>("chargeTime", 0)
                         });
             }
@@ -195,7 +195,7 @@ public class VUInferenceEngine extends DenaliContextEngineRecurringTask implemen
                     ChargeTime poiChargeTime = 
                         ChargingStateQueryServiceHelper.CalculateChargeTimeAtPOI(
                                 chargeEvents, dbAdapter, queryTimeRange, 
-                                new DenaliLocation(group.getBounds().getLatitude().getValue(), group.getBounds().getLongitude().getValue()));
+                                new DenaliLocation(group.getCenter().getLatitude().getDegrees(), group.getCenter().getLongitude().getDegrees()));
     
                     ContentValues args = new ContentValues();
                     args.put("chargeTime", poiChargeTime.nChargingSeconds);

@@ -51,20 +51,20 @@ public final class Cluster {
      */
     public final Cluster[] split(Cluster cluster) {
         Cluster[] clusterArray = new Cluster[2];
-        if (cluster.getStart().isBefore(this.getStart())) {
+        if (this.getStart().isBefore(cluster.getStart())) {
             clusterArray[0] = new Cluster(this.group);
             for (Point2 point2 : this.points) {
-                // Keeps only points at or before the given cluster's start.
-                if (!point2.isAtOrBefore(cluster.getStart())) continue;
+                // Keeps only points before the given cluster's start.
+                if (!point2.isBefore(cluster.getStart())) continue;
                 clusterArray[0].addPoint(point2);
             }
         } else {
             clusterArray[0] = null;
         }
-        if (cluster.getEnd().isAtOrBefore(this.getEnd())) {
+        if (cluster.getEnd().isBefore(this.getEnd())) {
             clusterArray[1] = new Cluster(this.group);
             for (Point2 point2 : this.points) {
-                if (!point2.isBefore(cluster.getEnd())) continue;
+                if (!point2.isAfter(cluster.getEnd())) continue;
                 clusterArray[1].addPoint(point2);
             }
         } else {
@@ -83,7 +83,7 @@ public final class Cluster {
         Point2 point2 = linkedList.getLast();
         Point2 point3 = this.points.getFirst();
         Point2 point4 = this.points.getLast();
-        return (point.isAfter(point3) || point2.isAfter(point3)) && (point.isAtOrAfter(point4) || point2.isAtOrAfter(point4));
+        return (point.isAfter(point3) || point2.isAfter(point3)) && (point.isBefore(point4) || point2.isBefore(point4));
     }
 
     public final int getSpan() {

@@ -12,7 +12,8 @@ public final class Longitude {
     }
 
     public Longitude(int n) {
-        this.degrees = 0.0006008148193359375;
+        // n is a 24-bit fixed-point angle: 28 gives 0.0006008148193359375 degrees.
+        this.degrees = n * 360.0 / (1 << 24);
         this.normalize();
     }
 

@@ -57,6 +57,21 @@ public final class TaggedLogger {
 	public final void logError(String aMessage,  Object...aArgs) {
 	}
 	
+	public final void logVerbose(String aMessage) {
+	}
+	
+	public final void logWtf(String aMessage) {
+	}
+	
+	public final void debug(String aMessage) {
+	}
+	
+	public final void warn(String aMessage) {
+	}
+	
+	public final void error(String aMessage, Throwable aError) {
+	}
+	
 	/**
 	 * Always fails the callback with code 20000 and a fixed message.
 	 */
