@@ -68,10 +68,12 @@ public class ChargingStatePluginImpl implements
 		    this.configValues.put(param[0].trim(), param[1].trim());
 		   }
 		   
-		   // Only the prune task is restarted here; the data logger keeps its registered receiver.
+		   // Only the prune task is restarted here, with the new values; the data logger keeps its
+		   // registered receiver.
 		   if (this.chargeTimeTask.isRunning() || this.dataLogger.isRunning()) {
 			   privateLogger.logError("Restarting plugin ...");
 			   this.chargeTimeTask.Stop();
+			   applyPruneConfig();
 			   this.chargeTimeTask.Start();
 		   }
 	}
@@ -83,12 +85,16 @@ public class ChargingStatePluginImpl implements
 		this.dataLogger.context = this.context;
 		this.dataLogger.Start();
 		
+		applyPruneConfig();
+		
+		this.chargeTimeTask.Start();
+	}
+
+	private void applyPruneConfig() {
 		this.chargeTimeTask._taskRunIntervalMS = this.configValues.getAsInteger("computeIntervalMS");
 		this.chargeTimeTask._taskRunTimeParam = this.configValues.getAsInteger("computeRunTime");
 		this.chargeTimeTask.maxLogRows = this.configValues.getAsInteger("logSize");
 		this.chargeTimeTask.retentionDays = this.configValues.getAsInteger("logTimeWindowSize");
-		
-		this.chargeTimeTask.Start();
 	}
 
 	@Override

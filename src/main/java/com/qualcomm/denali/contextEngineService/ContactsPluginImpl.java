@@ -718,13 +718,12 @@ public class ContactsPluginImpl implements DenaliContextEnginePlugin
 			for(int i=0;i<size;i++)
 				config.put(params[i][0].trim(), params[i][1].trim());
 
-			// start() is what copies config into the task's fields; this restart calls only the
-			// task's Stop and Start.
+			// start() is what copies config into the task's fields, so the restart goes through it.
 			if(taskRunner.isRunning())
 			{
 				privateLogger.logError("Restarting plugin ...");
 				taskRunner.Stop();
-				taskRunner.Start();
+				start();
 			}
 		}
 
