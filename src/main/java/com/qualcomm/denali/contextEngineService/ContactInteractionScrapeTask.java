@@ -12,7 +12,7 @@ import com.qualcomm.denali.contextEngineService.DBUtil.ContentValue;
 /**
  * Copies the calls and messages of the last windowExpiry seconds into ContactsInteractionsTable
  * (type 1 incoming, 2 outgoing, 4 missed call, 8 received, 16 sent message), each with its
- * contact and time of week, and drops the rows that left the window.
+ * contact, its number's digits and its time of week, and drops the rows that left the window.
  */
 public class ContactInteractionScrapeTask extends DenaliContextEngineRecurringTask {
 	private final ContactsPluginImpl plugin;
@@ -83,7 +83,7 @@ public class ContactInteractionScrapeTask extends DenaliContextEngineRecurringTa
 				DBUtil.insert(_dbAdapter._database, "ContactsInteractionsTable", new ContentValue[] {
 						new ContentValue<Long>("contactId", contact.nContactId),
 						new ContentValue<String>("lookupKey", contact.lookupKey),
-						new ContentValue<String>("number", number),
+						new ContentValue<String>("number", CommonUtils.CleanPhoneNumber(number)),
 						new ContentValue<Integer>("type", type),
 						new ContentValue<Long>("timestamp", timestamp),
 						new ContentValue<Long>("normalizedTime", CommonUtils.GetTOW(timestamp)) });

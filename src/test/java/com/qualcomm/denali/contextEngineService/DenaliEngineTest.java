@@ -8,96 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
+import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.qualcomm.denali.cxsinterface.DenaliContextEngineServiceConstants;
 import com.qualcomm.denali.cxsinterface.DenaliLocation;
 import com.qualcomm.denali.cxsinterface.PointOfInterestInfo.PointOfInterestVisit;
 import com.qualcomm.denali.cxsinterface.PointsOfInterestQueryResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Collections;
 
 /**
- * The engine as its service starts it: the shipped configuration, the plugins and their queries.
+ * The engine as its service starts it: the shipped configuration, positions becoming places, and
+ * reconfiguration.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DenaliEngineTest {
-	static final String PKG = "com.qualcomm.denali.contextEngineService.";
-	static final double[] HOME = { 35.6800, 139.7600 };
-	static final double[] WORK = { 35.7000, 139.8000 };
-
-	Application app;
-	DenaliContextEngineService service;
-
-	@Before
-	public void startEngine() {
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
-		app = RuntimeEnvironment.getApplication();
-		service = Robolectric.setupService(DenaliContextEngineService.class);
-		onDenali(() -> { });
-	}
-
-	@After
-	public void stopEngine() {
-		service.onDestroy();
-	}
-
-	/** Runs work on the Denali thread and waits for it, rethrowing what it throws. */
-	void onDenali(Runnable work) {
-		CountDownLatch done = new CountDownLatch(1);
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		service.runOnDenaliThread(() -> {
-			try {
-				work.run();
-			} catch (Throwable t) {
-				failure.set(t);
-			} finally {
-				done.countDown();
-			}
-		});
-		try {
-			assertTrue(done.await(20, TimeUnit.SECONDS));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		if (failure.get() != null) {
-			throw new AssertionError(failure.get());
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	<T> T plugin(String name) {
-		return (T) service.getPlugin(PKG + name);
-	}
-
-	void fix(double[] place, long timeMs) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(place[0]);
-		location.setLongitude(place[1]);
-		location.setAccuracy(20);
-		location.setTime(timeMs);
-		// The platform spaces deliveries by the requested interval on this clock.
-		location.setElapsedRealtimeNanos(TimeUnit.MILLISECONDS.toNanos(timeMs));
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-	}
+public class DenaliEngineTest extends DenaliEngineHarness {
 
 	@Test
 	public void engineStartsTheShippedPluginsAndSchedulesProcessing() {
@@ -140,5 +69,45 @@ public class DenaliEngineTest {
 		PointOfInterestVisit[] workVisits = pois.getPointOfInterestVisits(top.results[1].id);
 		assertEquals(1, workVisits.length);
 		assertEquals((t0 + 6 * step) / 1000L, workVisits[0].endTime);
+	}
+
+	@Test
+	public void reconfigurationFollowsTheStoredEnableFlagsAndDropsTheDatabase() {
+		service.disablePlugins(Collections.singletonList(PKG + "BluetoothLogger"));
+		settle();
+		assertNull(plugin("BluetoothLogger"));
+		service.enablePlugins(Collections.singletonList(PKG + "ExamplePluginImpl"));
+		settle();
+		assertNotNull(plugin("ExamplePluginImpl"));
+		assertNull(plugin("BluetoothLogger"));
+
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		Object positions = plugin("PositionLogger");
+		service.disablePluginsAndDropDatabase(Collections.singletonList(PKG + "ExamplePluginImpl"));
+		settle();
+		assertNotSame(positions, plugin("PositionLogger"));
+		assertNull(plugin("ExamplePluginImpl"));
+		assertEquals(0, rows("ChargingStateTable"));
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		assertEquals(1, rows("ChargingStateTable"));
+	}
+
+	@Test
+	public void restartedPositionLoggerPurgesFixesOutsideTheWindow() {
+		long day = 24 * 3600 * 1000L;
+		long now = System.currentTimeMillis() / 1000L * 1000L;
+		fix(HOME, now - 40 * day);
+		fix(HOME, now - 39 * day);
+		fix(WORK, now - day);
+		onDenali(() -> { });
+		service.disablePlugins(Collections.singletonList(PKG + "PositionLogger"));
+		settle();
+		service.enablePlugins(Collections.singletonList(PKG + "PositionLogger"));
+		settle();
+
+		PositionLogReader.PositionLocationFromFile log = PositionLogReader.getLocations(app);
+		assertTrue(log.hasNext());
+		assertEquals(now - day, log.next().location().getTime());
+		assertTrue(!log.hasNext());
 	}
 }
