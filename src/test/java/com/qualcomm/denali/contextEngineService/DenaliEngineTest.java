@@ -88,7 +88,8 @@ public class DenaliEngineTest extends DenaliEngineHarness {
 		assertNotSame(positions, plugin("PositionLogger"));
 		assertNull(plugin("ExamplePluginImpl"));
 		assertEquals(0, rows("ChargingStateTable"));
-		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		// Only the new charging logger is left to log the change, on the new database.
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 2));
 		assertEquals(1, rows("ChargingStateTable"));
 	}
 
