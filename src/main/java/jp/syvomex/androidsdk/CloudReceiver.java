@@ -1,12 +1,15 @@
 package jp.syvomex.androidsdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.Settings;
 
 import java.net.URLDecoder;
@@ -26,6 +29,7 @@ import org.json.JSONObject;
  */
 public class CloudReceiver extends BroadcastReceiver {
     public static final int CLOUD_RECEIVER_MODULE_VERSION = 2;
+    static final String CHANNEL_ID = "esdk";
 
     private static Calendar parseDate(String str) {
         Calendar calendar = Calendar.getInstance();
@@ -197,7 +201,7 @@ public class CloudReceiver extends BroadcastReceiver {
                                                             (int) (System
                                                                             .currentTimeMillis() % offset),
                                                             intent,
-                                                            PendingIntent.FLAG_CANCEL_CURRENT);
+                                                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         }
                         if (notif.getInt("vib") == 1)
                             notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -207,6 +211,7 @@ public class CloudReceiver extends BroadcastReceiver {
                                         notif.getString("ttl"),
                                         notif.getString("txt"), contentIntent);
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        notification = toChannel(context, notificationManager, notification);
                         // 通知
                         notificationManager.notify(id, notification);
                     }
@@ -235,10 +240,22 @@ public class CloudReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * From Android 8 on a notification shows only in a channel: this puts it in the SDK's own
+     * channel, named after the app.
+     */
+    public static Notification toChannel(Context context, NotificationManager manager, Notification notification) {
+        if (Build.VERSION.SDK_INT < 26) return notification;
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                NotificationManager.IMPORTANCE_DEFAULT));
+        return Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL_ID).build();
+    }
+
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         try {
-            String appName = context.getPackageName();
+            final String appName = context.getPackageName();
             EQSSdk sdk = new EQSSdk(context, appName);
             String action = intent.getAction();
             //REGISTER用
@@ -262,8 +279,21 @@ public class CloudReceiver extends BroadcastReceiver {
                 }
             } else if (action.equals("com.google.android.c2dm.intent.RECEIVE")) {
                 // C2DM サーバーからの情報を受け取る部分
-                String message = URLDecoder.decode(intent.getStringExtra("message"), "UTF-8");
-                handleMessage(message, context, appName);
+                final String message = URLDecoder.decode(intent.getStringExtra("message"), "UTF-8");
+                // The expchk/iurl fetches are network I/O, which the receiver's (main) thread
+                // refuses, so the message is handled in the background; goAsync keeps the
+                // broadcast alive until it is done.
+                final PendingResult pending = goAsync();
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            handleMessage(message, context, appName);
+                        } finally {
+                            if (pending != null) pending.finish();
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
         }

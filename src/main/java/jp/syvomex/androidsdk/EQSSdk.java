@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,8 +70,7 @@ public class EQSSdk {
      * Appends to this.query instead of a new builder, so any k1/p1 pairs already placed there by
      * send() come first. Calling it twice on the same builder repeats every field. Example:
      * session "abc", appId "12", action "open", with no model, mode or version, gives "abc&..." as
-     * "r1=abc&a1=12&x1=open&v1=20&d1=1". Only the model is URL-encoded; the other values are
-     * appended as they are.
+     * "r1=abc&a1=12&x1=open&v1=20&d1=1". Every value is URL-encoded by appendParam.
      */
     final String buildQuery() throws IOException {
         UserData userData = new UserData();
@@ -86,9 +86,6 @@ public class EQSSdk {
         // Takes index 1 of the version array as the version name. A null array leaves o1 out.
         String strVersionName = version != null ? version[1] : null;
 
-        if (model != null)
-            model = URLEncoder.encode(model, "UTF-8");
-
         appendParam("r1", this.sessionId, this.query);
         appendParam("a1", this.appId, this.query);
         appendParam("x1", this.action, this.query);
@@ -103,14 +100,17 @@ public class EQSSdk {
 
     /**
      * A null or empty value drops the whole pair, key included. "&" goes only between pairs, never
-     * first.
+     * first. The value is URL-encoded, so spaces, "&" or "=" in it reach the server intact.
      */
     private static void appendParam(String key, String value, StringBuilder query) {
         if (value != null && value.length() > 0) {
             if (query.length() > 0)
                 query.append("&");
 
-            query.append(key).append("=").append(value);
+            try {
+                query.append(key).append("=").append(URLEncoder.encode(value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+            }
         }
     }
 
@@ -322,7 +322,7 @@ public class EQSSdk {
 
     /**
      * Keeps only "k=" and "v=" pieces, renamed to k1 and p1, and drops the rest. Example:
-     * "k=a&v=1&x=2" gives "k1=a&p1=1". Values are not re-encoded.
+     * "k=a&v=1&x=2" gives "k1=a&p1=1". Values are taken as plain text and encoded when appended.
      */
     public void send(String action, String str) {
         StringBuilder query = new StringBuilder();

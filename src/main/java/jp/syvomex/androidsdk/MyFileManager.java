@@ -42,12 +42,12 @@ public class MyFileManager {
     /**
      * Returns false for missing arguments or unavailable external storage, and true only after the
      * bytes are written. folderName is appended straight to the storage root, so it needs a
-     * leading "/": "/app" yields "<root>/app/<fileName>".
+     * leading "/": "/app" yields "<root>/app/<fileName>", and "" the root itself.
      */
     protected boolean writeExternalFile(String folderName, String fileName, String valueName)
             throws IOException {
 
-        if (folderName == null || folderName.length() == 0 || fileName == null
+        if (folderName == null || fileName == null
                 || fileName.length() == 0 || valueName == null || fileName.length() == 0) {
             return false;
         }

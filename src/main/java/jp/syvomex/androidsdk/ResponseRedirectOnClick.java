@@ -1,5 +1,6 @@
 package jp.syvomex.androidsdk;
 
+import android.os.AsyncTask;
 import android.view.View;
 
 final class ResponseRedirectOnClick implements View.OnClickListener {
@@ -27,14 +28,24 @@ final class ResponseRedirectOnClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		try {
-			// Fetches the x-eqs-url response header for the ad link and redirects there. Any
-			// failure leaves the click without effect.
-			String to_url = ss.getResponseHeader(0, url, "x-eqs-url");
-			bw.sendRedirect(to_url, adTask.sdk.activity);
-		} catch (Exception sendsocket_error) {
-			return;
-		}
+		// Fetches the x-eqs-url response header for the ad link off the UI thread (network I/O),
+		// then redirects there on it. Any failure leaves the click without effect.
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final String to_url = ss.getResponseHeader(0, url, "x-eqs-url");
+					adTask.sdk.activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							bw.sendRedirect(to_url, adTask.sdk.activity);
+						}
+					});
+				} catch (Exception sendsocket_error) {
+					return;
+				}
+			}
+		});
 	}
 
 }

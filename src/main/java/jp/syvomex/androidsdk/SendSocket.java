@@ -1,5 +1,6 @@
 package jp.syvomex.androidsdk;
 
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.tool.WindowSize;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public class SendSocket {
         InputStream in = null;
 
         try {
-            URL url = new URL(imgUrl);
+            URL url = new URL(ServerUrl.route(imgUrl));
             in = url.openStream();
             bitmap = BitmapFactory.decodeStream(in);
         } finally {
@@ -213,6 +214,7 @@ public class SendSocket {
         if (url == null)
             return null;
 
+        url = ServerUrl.route(url);
         HttpResponse response = null;
         HttpClient client = new DefaultHttpClient();
         HttpUriRequest request;

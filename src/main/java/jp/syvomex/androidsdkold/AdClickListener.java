@@ -1,6 +1,9 @@
 package jp.syvomex.androidsdkold;
 
+import android.os.AsyncTask;
 import android.view.View;
+
+import jp.syvomex.androidsdk.BootBrowser;
 
 /** 通常バナー押下時遷移処理定義用クラス */
 final class AdClickListener implements View.OnClickListener{
@@ -24,14 +27,24 @@ final class AdClickListener implements View.OnClickListener{
     /** リダレクト処理・レスポンスヘッダの遷移先へリダイレクトする */
 	@Override
 	public final void onClick(View v){
-		try{
-			// Reads the x-eqs-url header from the response for link. Any failure here or in the
-			// redirect is dropped, so the tap does nothing.
-			String x_EQS_URL=socket.getResponseHeader(0, link,"x-eqs-url");
-			//遷移先へリダイレクト
-			browser.sendRedirect(x_EQS_URL,owner.sdk.activity);
-		}catch(Exception e){
-			//無視
-		}
+		// Reads the x-eqs-url header from the response for link off the UI thread (network I/O).
+		// Any failure here or in the redirect is dropped, so the tap does nothing.
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try{
+					final String x_EQS_URL=socket.getResponseHeader(0, link,"x-eqs-url");
+					//遷移先へリダイレクト
+					owner.sdk.activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							browser.sendRedirect(x_EQS_URL,owner.sdk.activity);
+						}
+					});
+				}catch(Exception e){
+					//無視
+				}
+			}
+		});
 	}
 }

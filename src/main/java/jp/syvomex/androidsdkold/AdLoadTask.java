@@ -22,6 +22,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import jp.syvomex.androidsdk.BootBrowser;
+
 //非同期処理
 //広告表示用にタスクを分割
 final class AdLoadTask extends AsyncTask {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,6 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import jp.syvomex.androidsdk.UserData;
+import jp.syvomex.androidsdk.UserId;
 
 /**
  * Builds tracking queries from an app key and device data, sends events in the background, and on
@@ -108,15 +112,6 @@ public class EQSSdk {
 		version = (appData != null) ? appData[1] : null;
 
 		
-		/* URLエンコード --------------------------------------------------- */
-		
-		if (item != null) {
-			// Model names can hold spaces and symbols. Only this value is encoded here; the others
-			// are appended as given.
-			item = URLEncoder.encode(item, "UTF-8");
-		}
-		
-		
 		/* クエリの生成 --------------------------------------------------- */
 		
 		// ユーザーID
@@ -149,14 +144,18 @@ public class EQSSdk {
 	
 	/**
 	 * Null or empty values are skipped, so the key is absent rather than sent empty. "&" goes only
-	 * between pairs, e.g. a1=x then x1=y gives "a1=x&x1=y".
+	 * between pairs, e.g. a1=x then x1=y gives "a1=x&x1=y". Values are URL-encoded (model names
+	 * and event values can hold spaces and symbols).
 	 */
 	private static void appendParam(String key, String value, StringBuilder builder) {
 		if ((value != null) && (value.length() > 0)) {
 			if (builder.length() > 0) {
 				builder.append("&");
 			}
-			builder.append(key).append("=").append(value);
+			try {
+				builder.append(key).append("=").append(URLEncoder.encode(value, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+			}
 		}
 	}
 	

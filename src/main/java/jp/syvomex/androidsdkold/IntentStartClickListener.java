@@ -3,6 +3,8 @@ package jp.syvomex.androidsdkold;
 import android.content.Intent;
 import android.view.View;
 
+import jp.syvomex.androidsdk.BootBrowser;
+
 final class IntentStartClickListener implements View.OnClickListener {
 	private CloudActivityD			activity;
 	private final BootBrowser browser;

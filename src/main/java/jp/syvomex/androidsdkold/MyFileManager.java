@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import jp.syvomex.androidsdk.ExternalStorage;
+
 public class MyFileManager {
 
 	/********************************************************

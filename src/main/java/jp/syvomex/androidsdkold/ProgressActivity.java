@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 public class ProgressActivity extends Activity {
 
-	ProgressDialog dp;
+	ProgressDialog progressDialog;
 
 	int progress = 0;
 	int maxProgress = 100;
@@ -33,8 +33,8 @@ public class ProgressActivity extends Activity {
 		BackgroundLinearLayout bglinear = new BackgroundLinearLayout(this, this);
 		this.setContentView(bglinear, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
-		dp = new LoadingProgressDialog(this, this);
-		dp.show();
+		progressDialog = new LoadingProgressDialog(this, this);
+		progressDialog.show();
 
 		// progress advances once by maxProgress, and the first message waits the same 100 ms.
 		progress = progress + maxProgress;
@@ -47,8 +47,8 @@ public class ProgressActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 
-		if (dp != null && dp.isShowing()) {
-			dp.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		// Leaving the screen dismisses the dialog and finishes the activity, so it never resumes.
 		finish();

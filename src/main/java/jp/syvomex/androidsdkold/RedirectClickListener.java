@@ -2,6 +2,8 @@ package jp.syvomex.androidsdkold;
 
 import android.view.View;
 
+import jp.syvomex.androidsdk.BootBrowser;
+
 final class RedirectClickListener implements View.OnClickListener {
     private CloudActivityD activity;
     private final BootBrowser browser;

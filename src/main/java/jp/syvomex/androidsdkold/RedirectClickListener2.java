@@ -2,6 +2,8 @@ package jp.syvomex.androidsdkold;
 
 import android.content.DialogInterface;
 
+import jp.syvomex.androidsdk.BootBrowser;
+
 /** アラート押下時遷移処理定義用クラス */
 final class RedirectClickListener2 implements android.content.DialogInterface.OnClickListener{
 	// 外部クラス(AdLoadTask)のフィールドを使うために外部クラスの参照を保持

@@ -1,5 +1,6 @@
 package jp.syvomex.androidsdkold;
 
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.tool.WindowSize;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,6 +27,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import jp.syvomex.androidsdk.ImageResize;
+import jp.syvomex.androidsdk.UserId;
 
 /**
  * This class is for communication using HTTP.
@@ -110,6 +114,7 @@ public class SendSocket {
 		if(mURL==null){
 			return null;
 		}
+		mURL = ServerUrl.route(mURL);
 		
 		HttpResponse httpResponse =null;
 		
@@ -160,7 +165,7 @@ public class SendSocket {
 		InputStream in = null;
 
 		try {
-			URL url = new URL(mUrl);
+			URL url = new URL(ServerUrl.route(mUrl));
 			in = url.openStream();
 		    Bitmap bmp = BitmapFactory.decodeStream(in);
 		    return bmp;

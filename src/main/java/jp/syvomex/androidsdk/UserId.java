@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.androidsdk;
 
 import android.content.Context;
 import android.os.Environment;
@@ -20,7 +20,7 @@ public class UserId {
 	 * @return ユーザーID
 	 * @throws IOException
 	 */
-	protected String getUserId(Context mContext) throws IOException{
+	public String getUserId(Context mContext) throws IOException{
 		
 		String				usi		=	null;
 		boolean				result	=	false;
@@ -94,7 +94,7 @@ public class UserId {
 	 *            Context(マネージメントコンテキスト)
 	 * @throws IOException
 	 */
-	protected void setUserId(String mUserId,Context mContext) throws IOException{
+	public void setUserId(String mUserId,Context mContext) throws IOException{
 		
 		if(mUserId==null || mUserId.length()<=0){
 			return;
@@ -106,6 +106,6 @@ public class UserId {
 		} catch (Exception e) {
 		
 		}
-		fm.writeInternalFile(mContext, "usri.txt",mUserId,Context.MODE_WORLD_READABLE);
+		fm.writeInternalFile(mContext, "usri.txt",mUserId,Context.MODE_PRIVATE);
 	}
 }

@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.androidsdk;
 
 import android.graphics.Bitmap;
 
@@ -11,12 +11,12 @@ public class ImageResize {
 	/**
 	 * densety is accepted but not stored.
 	 */
-	protected ImageResize(int targetWidth, int densety, int resizeMode){
+	public ImageResize(int targetWidth, int densety, int resizeMode){
 		this.targetWidth = targetWidth;
 		this.resizeMode = resizeMode;		
 	}
 	
-	protected int[] getResizeWidth(Bitmap _bitmap){
+	public int[] getResizeWidth(Bitmap _bitmap){
 		
 		if(_bitmap == null){
 			return null;

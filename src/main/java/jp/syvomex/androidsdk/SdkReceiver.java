@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.androidsdk;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

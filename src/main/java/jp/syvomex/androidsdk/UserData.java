@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.androidsdk;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -14,7 +14,7 @@ public class UserData {
 	 *            Application context
 	 * @return 0:VersionName 1:VersionCode
 	 */
-	protected String[] getAppVersion(Context mContext){
+	public String[] getAppVersion(Context mContext){
 		
 		if(mContext==null){
 			return null;

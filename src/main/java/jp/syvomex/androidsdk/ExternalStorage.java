@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.androidsdk;
 
 import android.os.Environment;
 
@@ -28,7 +28,7 @@ public class ExternalStorage {
 	/********************************************************
 	* 内部：外部ストレージの存在確認
 	*********************************************************/
-	protected boolean getAvailStat() {
+	public boolean getAvailStat() {
 		
 		state = Environment.getExternalStorageState();
 		

@@ -1,4 +1,4 @@
-package jp.syvomex.androidsdkold;
+package jp.syvomex.androidsdk;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -30,7 +30,7 @@ public class InstalledApp {
 	/********************************************************
 	* 内部：インストール済みアプリのパッケージ名一覧を取得
 	*********************************************************/
-	protected List getInstalledPackList(Context _context) {
+	public List getInstalledPackList(Context _context) {
 		
 		if(_context == null){
 			return null;
