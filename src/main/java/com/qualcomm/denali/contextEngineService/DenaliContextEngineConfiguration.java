@@ -279,6 +279,7 @@ public class DenaliContextEngineConfiguration {
 	 */
 	public void Shutdown() {
 		privateLogger.logVerbose("Shutdown()");
+		context.unregisterReceiver(alarmReceiver);
 		_dbAdapter.close();
 		LocationFactory.close();
 		WifiManager.close();

@@ -93,10 +93,14 @@ public class DenaliContextEngineTask {
 	}
 
 	/**
-	 * Stop tasks
+	 * Stop tasks: the plugins, then the database and the data sources.
 	 */
 	public void Stop() {
 		privateLogger.logError("Stop() called." + new Date().toString());
+		if (configuration != null) {
+			configuration.StopPlugins();
+			configuration.Shutdown();
+		}
 	}
 
 	public void disablePlugins(List<String> pluginNames) {

@@ -225,8 +225,8 @@ public class PositionLogger extends Observable implements DenaliContextEnginePlu
         for (final String[] value : values)
         {
             TimedParameter timedParam = paramsByName.get(value[0].trim());
-            // Values are parsed as int, so at most 2147483647 ms can be set here.
-            timedParam.setValue(Integer.valueOf(value[1].trim()).intValue());
+            // Values are parsed as long, so the 30-day window (2592000000 ms) can be set here.
+            timedParam.setValue(Long.parseLong(value[1].trim()));
         }
     }
 

@@ -47,7 +47,9 @@ public abstract class DenaliEngineHarness {
 
 	@After
 	public void stopEngine() {
-		service.onDestroy();
+		if (service != null) {
+			service.onDestroy();
+		}
 	}
 
 	/** Runs work on the Denali thread and waits for it, rethrowing what it throws. */

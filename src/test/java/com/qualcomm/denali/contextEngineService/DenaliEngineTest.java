@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 /**
  * The engine as its service starts it: the shipped configuration, positions becoming places, and
@@ -39,6 +40,16 @@ public class DenaliEngineTest extends DenaliEngineHarness {
 		long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
 		assertTrue(next >= System.currentTimeMillis() + 29 * 60 * 1000L);
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
+	}
+
+	@Test
+	public void destroyingTheServiceStopsThePlugins() {
+		assertTrue(shadowOf(app).getRegisteredReceivers().size() > 0);
+		service.onDestroy();
+		service = null;
+		// Only the manifest's heartbeat receiver stays.
+		assertEquals(Collections.singletonList(AlarmReceiver.class), shadowOf(app).getRegisteredReceivers().stream()
+				.map(wrapper -> wrapper.broadcastReceiver.getClass()).collect(Collectors.toList()));
 	}
 
 	@Test
