@@ -19,11 +19,12 @@ public class BluetoothLogger extends DenaliContextEngineRecurringTask implements
 
     /**
      * Writes Bluetooth scan and connection events to the database; run() starts a new scan.
-     * address and timestamp keep the last connection so a later disconnect can find its row.
+     * connectionStarts keeps each connected device's start so its disconnect can find its row.
      */
     private class BluetoothEventListener implements Runnable, BluetoothListener {
 		
 
+        private final Map<String, Long> connectionStarts = new HashMap<String, Long>();
         private String address;
         private long timestamp;
 
@@ -32,12 +33,12 @@ public class BluetoothLogger extends DenaliContextEngineRecurringTask implements
         	
             final boolean connected = (state == BluetoothListener.ConnectionState.CONNECTED);
             
-            // A disconnect keeps the address and start time stored by the last connect and ignores
-            // the address it is given.
             if (connected) {
-            	this.address = address;
-            	this.timestamp = System.currentTimeMillis() / 1000;
+            	connectionStarts.put(address, System.currentTimeMillis() / 1000);
             }
+            this.address = address;
+            Long start = connected ? connectionStarts.get(address) : connectionStarts.remove(address);
+            this.timestamp = (start != null) ? start : System.currentTimeMillis() / 1000;
             
             Cursor devId = dbAdapter._database.query(true, "BluetoothInfoTable", new String[] { "rowid" }, "address= ?", new String[] { String.valueOf(this.address) }, null, null, null,
                     null);

@@ -195,8 +195,11 @@ public class DenaliLoggersTest extends DenaliEngineHarness {
 		String car = "00:11:22:33:44:55";
 		bluetooth(adapter, BluetoothDevice.ACTION_FOUND, car, "Car");
 		bluetooth(adapter, BluetoothDevice.ACTION_FOUND, car, "Car");
-		bluetooth(adapter, BluetoothDevice.ACTION_FOUND, "66:77:88:99:AA:BB", "Watch");
+		String watch = "66:77:88:99:AA:BB";
+		bluetooth(adapter, BluetoothDevice.ACTION_FOUND, watch, "Watch");
 		bluetooth(adapter, BluetoothDevice.ACTION_ACL_CONNECTED, car, null);
+		bluetooth(adapter, BluetoothDevice.ACTION_ACL_CONNECTED, watch, null);
+		Thread.sleep(1100);
 		bluetooth(adapter, BluetoothDevice.ACTION_ACL_DISCONNECTED, car, null);
 
 		BluetoothDevicesQueryImpl devices = plugin("BluetoothDevicesQueryImpl");
@@ -205,11 +208,19 @@ public class DenaliLoggersTest extends DenaliEngineHarness {
 		assertEquals("Car", scanned.results[0].name);
 		assertEquals(2, scanned.results[0].count);
 		BluetoothDevicesQueryResult connected = devices.GetTopBluetoothDevicesByTimesConnected(ANY, ANYTIME, -1);
-		assertEquals(1, connected.results.length);
-		assertEquals(car, connected.results[0].address);
+		assertEquals(2, connected.results.length);
+		// The car's disconnect ended the car's connection, not the watch's.
+		DenaliDBAdapter db = new DenaliDBAdapter(app, name -> { }).open();
+		Cursor ended = db._database.rawQuery("SELECT address FROM BluetoothConnectionTable c, BluetoothInfoTable i"
+				+ " WHERE c.infoRow = i.rowid AND connectionEnd > connectionStart", null);
+		assertTrue(ended.moveToFirst());
+		assertEquals(car, ended.getString(0));
+		assertEquals(1, ended.getCount());
+		ended.close();
+		db.close();
 		assertNull(devices.GetTopBluetoothDevicesByTimesScanned(NOWHERE, ANYTIME, -1));
 
-		Thread.sleep(1100);
+		Thread.sleep(1000);
 		BluetoothLogger logger = plugin("BluetoothLogger");
 		onDenali(() -> {
 			logger.setConfig(new String[][] { { "logTimeWindow", "0" }, { "LogTruncateRunTimeMS", "-1" } });
