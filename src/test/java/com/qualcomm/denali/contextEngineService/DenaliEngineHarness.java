@@ -34,11 +34,13 @@ public abstract class DenaliEngineHarness {
 	static final double[] HOME = { 35.6800, 139.7600 };
 	static final double[] WORK = { 35.7000, 139.8000 };
 
+	TimeZone zone;
 	Application app;
 	DenaliContextEngineService service;
 
 	@Before
 	public void startEngine() {
+		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
 		app = RuntimeEnvironment.getApplication();
 		service = Robolectric.setupService(DenaliContextEngineService.class);
@@ -50,6 +52,7 @@ public abstract class DenaliEngineHarness {
 		if (service != null) {
 			service.onDestroy();
 		}
+		TimeZone.setDefault(zone);
 	}
 
 	/** Runs work on the Denali thread and waits for it, rethrowing what it throws. */
