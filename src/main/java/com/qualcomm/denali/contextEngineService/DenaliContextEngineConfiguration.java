@@ -346,8 +346,8 @@ public class DenaliContextEngineConfiguration {
 	 */
 	public void createLocationFixFactory() {
 		try {
-			// The class is loaded by reflection so it may be absent at runtime; then no location
-			// fixes reach Denali.
+			// The class is loaded by reflection so it may be absent at runtime; then the location
+			// fixes come from the platform through LocationFactoryAndroidImpl.
 			Class<?> factoryClazz = Class.forName("com.zalsavo.gojira.denali.location.LocationFactoryFaarImpl");
 			Method newFactoryMethod = factoryClazz.getDeclaredMethod("createNewFactory", Context.class);
 			// A null receiver is used because createNewFactory is invoked as a static method.

@@ -83,6 +83,29 @@ public class DenaliEngineTest extends DenaliEngineHarness {
 	}
 
 	@Test
+	public void chargeTimeGoesToThePlaceOfTheVisit() throws InterruptedException {
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		long plugged = System.currentTimeMillis() / 1000L * 1000L;
+		long minute = 60 * 1000L;
+		fix(WORK, plugged - 240 * minute);
+		fix(WORK, plugged - 205 * minute);
+		fix(HOME, plugged - 70 * minute);
+		fix(HOME, plugged - 35 * minute);
+		fix(HOME, plugged + 35 * minute);
+		Thread.sleep(1100);
+		VUInferenceEngine engine = plugin("VUInferenceEngine");
+		onDenali(() -> assertTrue(engine.Run()));
+
+		PointsOfInterestQueryImpl pois = plugin("PointsOfInterestQueryImpl");
+		PointsOfInterestQueryResult onCharger = pois.GetTopPointsOfInterest(DenaliContextEngineServiceConstants.AnyTimeWindow, 0, 1, -1);
+		assertEquals(1, onCharger.results.length);
+		assertEquals(HOME[0], onCharger.results[0].Centroid.dLatitude, 1e-4);
+		PointsOfInterestQueryResult offCharger = pois.GetTopPointsOfInterest(DenaliContextEngineServiceConstants.AnyTimeWindow, 0, 2, -1);
+		assertEquals(1, offCharger.results.length);
+		assertEquals(WORK[0], offCharger.results[0].Centroid.dLatitude, 1e-4);
+	}
+
+	@Test
 	public void reconfigurationFollowsTheStoredEnableFlagsAndDropsTheDatabase() {
 		service.disablePlugins(Collections.singletonList(PKG + "BluetoothLogger"));
 		settle();
