@@ -133,4 +133,15 @@ public class CustomAttributes {
 		return values.size();
 	}
 	
+
+	/**
+	 * The attributes by name; the JSON mapper reads and writes them through this pair.
+	 */
+	public Map<String, Object> getAttributes() {
+		return values;
+	}
+
+	public void setAttributes(Map<String, Object> attributes) {
+		this.values = attributes == null || attributes.isEmpty() ? null : new HashMap<String, Object>(attributes);
+	}
 }

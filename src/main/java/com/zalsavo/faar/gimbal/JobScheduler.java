@@ -101,6 +101,9 @@ public class JobScheduler implements ManagedService, com.zalsavo.faar.service.us
      * Start the job runners
      */
     public final void start() {
+        // stop() closes the alarm receiver and the battery monitor; a later start opens them again.
+        cacheStore.open();
+        batteryMonitor.start();
         // Full mode schedules every job, but only once an application exists. Otherwise only the
         // profile generation job is scheduled.
         if (sensorService.isFullModeEnabled()) {

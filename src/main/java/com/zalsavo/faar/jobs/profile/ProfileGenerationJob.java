@@ -44,7 +44,7 @@ public final class ProfileGenerationJob extends BatteryAwareTask
      * Fixed delay of 60000 ms (one minute) reported to the battery-aware base class.
      */
     @Override
-    protected final long getDelayMillis()
+    protected final long initialDelay()
     {
         return 60000L;
     }

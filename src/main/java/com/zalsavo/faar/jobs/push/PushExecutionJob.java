@@ -42,7 +42,7 @@ public class PushExecutionJob extends FixedIntervalTask
     }
 
     @Override
-    protected final long getNextRunDelay()
+    protected final long nextAttemptTime()
     {
         // The normal interval is kept only if push is enabled and a registration id exists. In
         // addition, either no registration may be pending or the push settings must allow it. If
@@ -50,7 +50,7 @@ public class PushExecutionJob extends FixedIntervalTask
         if (this.pushHandler.isEnabled() && this.registrationState.getRegistrationId() != null
                 && (this.registrationState.getPendingRegistration() == null || this.pushSettings.isAllowed()))
         {
-            return super.getNextRunDelay();
+            return super.nextAttemptTime();
         }
         // Long.MAX_VALUE / 2: effectively never run again
         return 4611686018427387903L;

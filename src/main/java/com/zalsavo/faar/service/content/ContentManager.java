@@ -190,9 +190,9 @@ public class ContentManager extends ListenerSupport<EventContent> implements Con
 
                 String uri = urlBuilder.buildUrl("content", "search" + "?filter=" + encode);
 
-                final TypedBodyRequestClient<OrganizationPlaceEvent> client =
-                        new TypedBodyRequestClient<OrganizationPlaceEvent>(serviceClient);
-                client.execute(uri, event, com.zalsavo.faar.protocol.content.ContentDescriptor[].class,
+                final TypedBodyRequestClient<com.zalsavo.faar.protocol.content.ContentDescriptor[]> client =
+                        new TypedBodyRequestClient<com.zalsavo.faar.protocol.content.ContentDescriptor[]>(serviceClient);
+                client.post(uri, event, com.zalsavo.faar.protocol.content.ContentDescriptor[].class,
                         new RestCallback<com.zalsavo.faar.protocol.content.ContentDescriptor[]>() {
                             @Override
                             public void success(final com.zalsavo.faar.protocol.content.ContentDescriptor[] result) {
@@ -270,7 +270,7 @@ public class ContentManager extends ListenerSupport<EventContent> implements Con
             final TypedRequestClient<com.zalsavo.faar.protocol.content.ContentDescriptor> client =
                     new TypedRequestClient<com.zalsavo.faar.protocol.content.ContentDescriptor>(serviceClient);
             // Time content is fetched by the content UUID carried in the push event.
-            client.execute(urlBuilder.buildUrl("content", event.getContentUUID()),
+            client.get(urlBuilder.buildUrl("content", event.getContentUUID()),
                     com.zalsavo.faar.protocol.content.ContentDescriptor.class,
                     new RestCallback<com.zalsavo.faar.protocol.content.ContentDescriptor>() {
                         @Override

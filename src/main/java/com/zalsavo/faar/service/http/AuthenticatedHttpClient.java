@@ -66,7 +66,7 @@ public final class AuthenticatedHttpClient implements HttpClientProvider {
 		httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
 
 		final UsernamePasswordCredentials usernamePasswordCredentials = new UsernamePasswordCredentials(emailAddress, password);
-		httpClient.getCredentialsProvider().setCredentials(new AuthScope(baseUrl, AuthScope.ANY_PORT, AuthScope.ANY_REALM), usernamePasswordCredentials);
+		httpClient.getCredentialsProvider().setCredentials(new AuthScope(java.net.URI.create(baseUrl).getHost(), AuthScope.ANY_PORT, AuthScope.ANY_REALM), usernamePasswordCredentials);
 
 		// Sends basic credentials preemptively when some are known for the target host
 		httpClient.addRequestInterceptor(new HttpRequestInterceptor() {

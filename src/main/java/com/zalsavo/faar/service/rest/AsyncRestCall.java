@@ -40,9 +40,7 @@ public abstract class AsyncRestCall<T>
             final AsyncRestCall<T> self = this;
             
             new Thread(new Runnable() {
-                
-                private HttpHeaders requestHeaders = null;
-                
+
                 @Override
                 public void run()
                 {

@@ -79,7 +79,7 @@ public class TimeZoneUpdater extends UserBase {
 			LOG2.logError("Requesting for updating client time zone");
 			requestedZones.add(newZone);
 			String url = idProvider.getId("timezone");
-			new VoidBodyRequestClient(apiClient).send(url, null, new RestCallback<Void>() {
+			new VoidBodyRequestClient(apiClient).put(url, null, new RestCallback<Void>() {
 				public final void failure(int errorCode, String errorMessage) {LOG.logEvent("Failed to update time zone: " + errorMessage);}
 				// The zone is marked updated only on success; a failed request is logged and
 				// leaves it unmarked, so a later call with the same zone is not skipped.
@@ -103,7 +103,7 @@ public class TimeZoneUpdater extends UserBase {
 		// Without a cached user no request is sent and the caller gets NOT_REGISTERED.
 		if(user == null) {callback.failure(ContextConnectorError.NOT_REGISTERED_ERROR.getErrorCode(), ContextConnectorError.NOT_REGISTERED_ERROR.getErrorMessage()); return;}
 
-		new VoidRequestClient(apiClient).send(idProvider.getId(), new RestCallback<Void>() {
+		new VoidRequestClient(apiClient).delete(idProvider.getId(), new RestCallback<Void>() {
 			@Override
 			public final void success(Void response) {
 				userStore.clear(); updater.notifyUserDeleted(); callback.success(null);

@@ -23,4 +23,20 @@ public final class PrefixedLogger {
 	
 	public final void logError(String aMessage,  Object...aArgs) {
 	}
+
+	public final void info(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void debug(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void warn(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void error(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
 }

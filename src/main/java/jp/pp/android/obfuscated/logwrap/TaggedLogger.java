@@ -56,6 +56,30 @@ public final class TaggedLogger {
 	
 	public final void logError(String aMessage,  Object...aArgs) {
 	}
+
+	public final void info(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void debug(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void warn(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void error(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void logVerbose(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
+
+	public final void logWtf(String aMessage, Object... aArgs) {
+		logger.log(aMessage, aArgs);
+	}
 	
 	/**
 	 * Always fails the callback with code 20000 and a fixed message.

@@ -24,6 +24,7 @@ public class AlarmScheduler {
 	private static final Logger log = LoggerFactory.getLogger(AlarmScheduler.class);
 	private Context context;
 	private BroadcastReceiver receiver;
+	private boolean registered;
 
     private AlarmManager alarmManager;
 
@@ -58,15 +59,26 @@ public class AlarmScheduler {
                 }
             }
         };
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.gimbal.alarms");
-        // Registered at runtime, so alarms are only delivered while this object is open.
-        context.registerReceiver(receiver, filter);
+        open();
     }
 
-    public final void close() {
-    	if (receiver != null) {
+    /**
+     * Registers the receiver again after close (JobScheduler stops and starts the same scheduler).
+     */
+    public final synchronized void open() {
+        if (!registered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.gimbal.alarms");
+            // Registered at runtime, so alarms are only delivered while this object is open.
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registered = true;
+        }
+    }
+
+    public final synchronized void close() {
+    	if (registered) {
     		context.unregisterReceiver(receiver);
+    		registered = false;
     	}
     }
 
@@ -99,7 +111,7 @@ public class AlarmScheduler {
         i.putExtra("DEST", uri);
         // Restricts the broadcast to this app's own package.
         i.setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

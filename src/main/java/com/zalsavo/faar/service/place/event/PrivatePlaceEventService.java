@@ -136,7 +136,7 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 
 			// With one AT at 2000 and a LEFT at 5000, dwellTime is 3000; with no matching AT it
 			// equals the LEFT event's time.
-			dwellTime = privatePlaceEvent.getTime() - enteredTime;
+			dwellTime = privatePlaceEvent.getTime() - latestEnteredTime;
 			// A negative difference is logged as 0.
 			if (dwellTime < 0) {
 				dwellTime = 0;

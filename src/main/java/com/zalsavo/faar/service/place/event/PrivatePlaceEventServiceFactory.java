@@ -56,7 +56,7 @@ public final class PrivatePlaceEventServiceFactory {
 			PrivatePlaceEventService privatePlaceEventService = new PrivatePlaceEventService(placeStore, store, placeService, analytics, monitorGroup, converterBinding, new ServiceOptions());
 			// Registered so that deleting the user clears its events and place changes reach its
 			// stores.
-			user.addUserListener(privatePlaceEventService);
+			user.registerListener(privatePlaceEventService);
 			placeService.addPlaceChangeListener(privatePlaceEventService);
 
 			return privatePlaceEventService;

@@ -77,6 +77,12 @@ public final class ApplicationManager extends AbstractTypedService<UserApplicati
           public void success(UserApplication[] returnData) {
             List<UserApplication> userList = Arrays
                 .asList(returnData);
+            // The fetched list becomes the current applications, which hasApplication and the
+            // listeners read.
+            applicationStore.setApplications(userList);
+            for (ApplicationListener listener : listeners) {
+              listener.onApplicationsChanged();
+            }
             callback.success(userList);
           }
         });

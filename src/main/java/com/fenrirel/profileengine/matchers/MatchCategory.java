@@ -1,0 +1,7 @@
+package com.fenrirel.profileengine.matchers;
+
+/**
+ * The profile category a matcher assigns.
+ */
+public class MatchCategory {
+}

@@ -1,0 +1,7 @@
+package com.fenrirel.util;
+
+/**
+ * A geofence: a circle or a polygon.
+ */
+public abstract class GeoFence {
+}

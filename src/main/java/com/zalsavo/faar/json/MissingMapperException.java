@@ -1,0 +1,8 @@
+package com.zalsavo.faar.json;
+
+public class MissingMapperException extends Exception {
+
+    public MissingMapperException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalsavo.faar.protocol;
+
+public enum PlaceEventType {
+    AT, LEFT, NEAR, UNKNOWN
+}

@@ -1,0 +1,7 @@
+package com.zalsavo.faar.protocol;
+
+/**
+ * A place the user defined.
+ */
+public class PrivatePlace extends Place {
+}

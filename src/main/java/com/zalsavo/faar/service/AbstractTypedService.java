@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service;
+
+public abstract class AbstractTypedService<T> implements TypedService<T> {
+}

@@ -1,0 +1,6 @@
+package com.zalsavo.faar.service;
+
+public interface Listener<T> {
+
+    void notify(T event);
+}

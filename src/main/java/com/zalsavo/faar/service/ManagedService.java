@@ -1,0 +1,8 @@
+package com.zalsavo.faar.service;
+
+public interface ManagedService {
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,7 @@
+package com.zalsavo.faar.service;
+
+/**
+ * A service of one protocol type.
+ */
+public interface TypedService<T> {
+}

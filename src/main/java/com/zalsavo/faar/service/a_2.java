@@ -1,0 +1,9 @@
+package com.zalsavo.faar.service;
+
+/**
+ * The failure half of an asynchronous result (RestCallback adds the success half).
+ */
+public interface a_2<T> {
+
+    void failure(int code, String message);
+}

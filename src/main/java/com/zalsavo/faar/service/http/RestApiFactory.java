@@ -1,0 +1,6 @@
+package com.zalsavo.faar.service.http;
+
+public interface RestApiFactory {
+
+    RestApi createRestApi();
+}

@@ -1,0 +1,6 @@
+package com.zalsavo.faar.service.location.permission;
+
+public interface LocationPermissionProvider {
+
+    boolean isLocationPermitted();
+}

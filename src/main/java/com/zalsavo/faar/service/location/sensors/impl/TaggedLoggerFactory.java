@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service.location.sensors.impl;
+
+public class TaggedLoggerFactory extends LoggerFactory {
+}

@@ -1,0 +1,8 @@
+package com.zalsavo.faar.service.location.state;
+
+public interface LocationState {
+
+    boolean isLocationPermitted();
+
+    boolean isRunnable();
+}

@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service.place;
+
+public interface PlaceChangeListener extends PrivatePlaceChangeListener {
+}

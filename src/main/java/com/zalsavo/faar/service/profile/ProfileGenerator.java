@@ -1,0 +1,41 @@
+package com.zalsavo.faar.service.profile;
+
+import com.fenrirel.profile.Profile;
+import com.fenrirel.util.mapper.ProfileMapper;
+import com.zalsavo.faar.service.ServiceUrls;
+import com.zalsavo.faar.service.http.RestApi;
+
+/**
+ * Generates the device's profile from its source (the rule runner) and sends it to the context
+ * server in the wire format.
+ */
+public class ProfileGenerator {
+
+    /** Where profiles come from. */
+    public interface Source {
+        Profile generate(boolean duringProfileCreation) throws Exception;
+    }
+
+    private final RestApi restApi;
+    private final ServiceUrls urls;
+    private final ProfileMapper mapper;
+    private volatile Source source;
+
+    public ProfileGenerator(RestApi restApi, ServiceUrls urls, ProfileMapper mapper) {
+        this.restApi = restApi;
+        this.urls = urls;
+        this.mapper = mapper;
+    }
+
+    public void setSource(Source source) {
+        this.source = source;
+    }
+
+    public void generateProfile(boolean duringProfileCreation) throws Exception {
+        Source current = source;
+        Profile profile = current == null ? null : current.generate(duringProfileCreation);
+        if (profile != null) {
+            restApi.put(urls.getId("profile"), mapper.mapToProtocol(profile));
+        }
+    }
+}

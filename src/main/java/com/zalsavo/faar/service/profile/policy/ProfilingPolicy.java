@@ -1,0 +1,6 @@
+package com.zalsavo.faar.service.profile.policy;
+
+public interface ProfilingPolicy {
+
+    boolean isProfilingAllowed();
+}

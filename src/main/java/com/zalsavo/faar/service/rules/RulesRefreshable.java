@@ -1,0 +1,6 @@
+package com.zalsavo.faar.service.rules;
+
+public interface RulesRefreshable {
+
+    void updateRules();
+}

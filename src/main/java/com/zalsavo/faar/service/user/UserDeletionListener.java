@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service.user;
+
+public interface UserDeletionListener extends UserListener {
+}

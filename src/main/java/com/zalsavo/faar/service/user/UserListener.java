@@ -1,0 +1,9 @@
+package com.zalsavo.faar.service.user;
+
+/**
+ * Told when the user's account is deleted.
+ */
+public interface UserListener {
+
+    void userDeleted();
+}

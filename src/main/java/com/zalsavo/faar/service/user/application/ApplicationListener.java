@@ -1,0 +1,9 @@
+package com.zalsavo.faar.service.user.application;
+
+public interface ApplicationListener {
+
+    void onApplicationsChanged();
+
+    default void onUserDeleted() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service.user.organization;
+
+public interface AppValidListener {
+}

@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service.util;
+
+public abstract class WeakListenerSet<T> extends ListenerSet<T> {
+}
