@@ -111,7 +111,9 @@ public class AlarmScheduler {
         i.putExtra("DEST", uri);
         // Restricts the broadcast to this app's own package.
         i.setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Intents that differ only in extras are the same PendingIntent, so each uri gets its own
+        // request code.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, uri.hashCode(), i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
