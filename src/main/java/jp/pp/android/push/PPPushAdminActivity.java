@@ -11,8 +11,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.pp.android.obfuscated.plugin.PluginManager;
-import jp.pp.android.obfuscated.plugin.PluginNames;
+import jp.pp.android.obfuscated.plugin.PluginRegistry;
+import jp.pp.android.obfuscated.plugin.PluginBase;
 import jp.pp.android.obfuscated.settings.PrefsStore;
 import jp.pp.android.tccm.logging.Log;
 
@@ -61,12 +61,12 @@ public class PPPushAdminActivity extends Activity {
         ListView listView = (ListView) findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id", "jp_pp_android_push_admin_listview"));
 
         ArrayList<String> presetIdList = new ArrayList<String>();
-        if (PluginManager.getRegistry(getApplicationContext()).isPluginRegistered(PluginNames.locationName)) {
+        if (PluginRegistry.getRegistry(getApplicationContext()).isPluginRegistered(PluginBase.locationName)) {
             presetIdList.add("gps_config");
         }
-        if (PluginManager.getRegistry(getApplicationContext()).isPluginRegistered(PluginNames.webName)
-                || PluginManager.getRegistry(getApplicationContext()).isPluginRegistered(PluginNames.appName)
-                || PluginManager.getRegistry(getApplicationContext()).isPluginRegistered(PluginNames.profileName)) {
+        if (PluginRegistry.getRegistry(getApplicationContext()).isPluginRegistered(PluginBase.webName)
+                || PluginRegistry.getRegistry(getApplicationContext()).isPluginRegistered(PluginBase.appName)
+                || PluginRegistry.getRegistry(getApplicationContext()).isPluginRegistered(PluginBase.profileName)) {
             presetIdList.add("quality_config");
         }
 

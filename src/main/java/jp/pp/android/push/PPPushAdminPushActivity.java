@@ -85,7 +85,7 @@ public class PPPushAdminPushActivity extends Activity implements RegisterCallbac
                         // The registration task runs only when no notice config is stored yet. The
                         // preset flags and the SDK registration follow in either case.
                         if (NoticeStore.loadConfig(context) == null) {
-                            new PushRegistrationTask(PPPushAdminPushActivity.this, android.R.drawable.ic_dialog_info, authKey, false).execute(new String[]{"PPPushAdminPushActivity"});
+                            new PushRegistrationTask(PPPushAdminPushActivity.this, android.R.drawable.ic_dialog_info, authKey, false).execute();
                         }
                         // Written before registering, so the stored state is "on" even while
                         // registration is still running.
@@ -98,7 +98,7 @@ public class PPPushAdminPushActivity extends Activity implements RegisterCallbac
                         // Turning off stores "0" and stops the service directly, without an SDK
                         // call.
                         PrefsStore.putString(context, "preset", "push_config", String.valueOf(0));
-                        TccmManager.stop(context);
+                        TccmManager.stop2(context);
                         break;
                     case SHOW_NEXT_VIEW: {
                         final Intent i = new Intent(context, PPPushAdminActivity.class);

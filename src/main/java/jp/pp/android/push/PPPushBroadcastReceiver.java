@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import jp.pp.android.obfuscated.dao.ContentStatusDao;
 import jp.pp.android.obfuscated.dao.ContextCatchingStatusDao;
-import jp.pp.android.obfuscated.db.DatabaseHelper;
+import jp.pp.android.obfuscated.database.DatabaseHelper;
 import jp.pp.android.obfuscated.handler.ContentClickTask;
 import jp.pp.android.obfuscated.model.AdContent;
 import jp.pp.android.obfuscated.settings.SendRecordStore;
@@ -85,10 +85,10 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		SQLiteDatabase readableDb = DatabaseHelper.getHelper(ctx).getReadableDatabase();
 		for (String contentId : contentIdList) {
 			ContextCatchingStatusDao catchingStatusDao = new ContextCatchingStatusDao(readableDb);
-			catchingStatusDao.checkStatus(appKey, contentId);
+			catchingStatusDao.findByPcAndContent(appKey, contentId);
 			ContentStatusDao statusDao = new ContentStatusDao(readableDb);
-			AdContent adContent = statusDao.findContent(appKey, contentId);
-			CreativeContent content = new CreativeContent(contentId, adContent.date, adContent.detail,adContent.link);
+			AdContent adContent = statusDao.findByPcAndContent(appKey, contentId);
+			CreativeContent content = new CreativeContent(contentId, adContent.title, adContent.displayText1, adContent.tag);
 			// The title is stored at TITLE_INDEX so that startNotification reads it back through
 			// the same index.
 			content.setText(TITLE_INDEX, adContent.title);
@@ -108,7 +108,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		PinkConfig config = NoticeStore.loadConfig(ctx.getApplicationContext());
 
 		// 初期化処理
-		return config == null || config.setupState == 0;
+		return config == null || config.showFlag == 0;
 	}
 
 	/**
@@ -138,8 +138,8 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 			// triggers a reset.
 			PinkConfig config = NoticeStore.loadConfig(ctx);
 			// 日付変更チェック
-			if (config.lastUpdateDate == null || isDateChange(config.lastUpdateDate)) {
-				Boolean result = (Boolean) new ResetNoticeCountTask(ctx).execute();
+			if (config.countResetTime == null || isDateChange(config.countResetTime)) {
+				Boolean result = (Boolean) new ResetNoticeCountTask(ctx).runWithRetry();
 				if (result != null) {
 					boolean isOk = result.booleanValue();
 				}
@@ -174,7 +174,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 			}
 			if (befor != config.noticeCount) {
 				int count = config.noticeCount;
-				Boolean isOK = (Boolean) new UpdateNoticeCountTask(ctx, count).execute();
+				Boolean isOK = (Boolean) new UpdateNoticeCountTask(ctx, count).runWithRetry();
 				if (isOK != null) {
 					boolean result = isOK.booleanValue();
 				}
@@ -222,19 +222,19 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 					NotificationInfo notification = new NotificationInfo();
 					notification.contentId = contentBC.getContentId();
 					notification.title = contentBC.getText(4);
-					notification.detail = contentBC.getText(1);
+					notification.text = contentBC.getText(1);
 					notification.pushSetting = contentBC.getPushSetting();
-					notification.clickArgument = contentBC.getAfterClickArgument();
+					notification.destination = contentBC.getAfterClickArgument();
 					NotifiedContentsStore.insertNotified(ctx, notification);
 				} else {
 					n.title = contentBC.getText(4);
-					n.detail = contentBC.getText(1);
-					n.clickArgument = contentBC.getAfterClickArgument();
+					n.text = contentBC.getText(1);
+					n.destination = contentBC.getAfterClickArgument();
 					NotifiedContentsStore.updateNotified(ctx, n);
 				}
 				// Broadcast contents are recorded and handled as clicked right after sending.
 				NotifiedContentsStore.recordClick(ctx, contentId, //
-						contentStatusDao.findContent(category, contentId).pcId);
+						contentStatusDao.findByPcAndContent(category, contentId).pcId);
 				ContentClickTask.handleClick(ctx, category, contentId, packageName);
 			}
 		}
@@ -277,7 +277,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		Calendar now = Calendar.getInstance();
 
 		// 前回通知日時を取得
-		Date lastNoticeDate = DateUtil.parseDate(info.date, "yyyy/MM/dd HH:mm");
+		Date lastNoticeDate = DateUtil.parseDate(info.notifiedDate, "yyyy/MM/dd HH:mm");
 
 		if (lastNoticeDate == null) {
 			return true;
@@ -286,7 +286,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		Calendar lastNoticeCal = Calendar.getInstance();
 		lastNoticeCal.setTime(lastNoticeDate);
 
-		lastNoticeCal.add(Calendar.MINUTE, config.contentInterval);
+		lastNoticeCal.add(Calendar.MINUTE, config.pushIntervalTime);
 		return now.after(lastNoticeCal);
 	}
 
@@ -300,7 +300,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 	private boolean isLimit(PinkConfig config, NotificationInfo info) {
 		// A contentLimit of 0 means unlimited; otherwise true once this content's own notice count
 		// reaches the limit.
-		return config.contentLimit != COUNT_UNLIMITED && config.contentLimit <= info.noticeCount;
+		return config.pushLimit != COUNT_UNLIMITED && config.pushLimit <= info.impCount;
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 	 * @return 設定上限数に達していればtrue
 	 */
 	private boolean isOverMax(PinkConfig config) {
-		return config.maxCount != COUNT_UNLIMITED && config.maxCount <= config.noticeCount;
+		return config.noticeMaxCount != COUNT_UNLIMITED && config.noticeMaxCount <= config.noticeCount;
 	}
 
 	/**
@@ -318,15 +318,15 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 	 */
 	private boolean isNgHours(PinkConfig config) {
 		// Times are "HH:mm". An empty value or "NONE" in either field disables the window.
-		if (TextUtils.isEmpty(config.ngStart) || TextUtils.isEmpty(config.ngEnd) || NG_NONE.equals(config.ngStart)
-				|| NG_NONE.equals(config.ngEnd)) {
+		if (TextUtils.isEmpty(config.ngStartTime) || TextUtils.isEmpty(config.ngEndTime) || NG_NONE.equals(config.ngStartTime)
+				|| NG_NONE.equals(config.ngEndTime)) {
 			return false;
 		}
 
 		Calendar now = Calendar.getInstance();
 
 		// 開始時刻
-		String[] start = config.ngStart.split(":");
+		String[] start = config.ngStartTime.split(":");
 		Calendar start_cal = Calendar.getInstance();
 		start_cal.setTimeInMillis(now.getTimeInMillis());
 		start_cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(start[0]));
@@ -334,7 +334,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		start_cal.set(Calendar.SECOND, 0);
 
 		// 終了時刻
-		String[] end = config.ngEnd.split(":");
+		String[] end = config.ngEndTime.split(":");
 		Calendar end_cal = Calendar.getInstance();
 		end_cal.setTimeInMillis(now.getTimeInMillis());
 		end_cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(end[0]));
@@ -369,7 +369,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		Calendar now = Calendar.getInstance();
 
 		// 前回通知日時を取得
-		Date lastNoticeDate = DateUtil.parseDate(config.lastNoticeDate, "yyyy/MM/dd HH:mm");
+		Date lastNoticeDate = DateUtil.parseDate(config.lastPushTime, "yyyy/MM/dd HH:mm");
 
 		if (lastNoticeDate == null) {
 			return true;
@@ -378,7 +378,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		Calendar lastNoticeCal = Calendar.getInstance();
 		lastNoticeCal.setTime(lastNoticeDate);
 
-		lastNoticeCal.add(Calendar.MINUTE, config.userInterval);
+		lastNoticeCal.add(Calendar.MINUTE, config.userPushIntervalTime);
 		return now.after(lastNoticeCal);
 	}
 
@@ -419,15 +419,15 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 			NotificationInfo notification = new NotificationInfo();
 			notification.contentId = content.getContentId();
 			notification.title = title;
-			notification.detail = detail;
-			notification.clickArgument = content.getAfterClickArgument();
+			notification.text = detail;
+			notification.destination = content.getAfterClickArgument();
 			notification.pushSetting = content.getPushSetting();
 			id = NotifiedContentsStore.insertNotified(ctx, notification);
 		} else {
 			// 表示済みの場合はアップデート
 			info.title = title;
-			info.detail = detail;
-			info.clickArgument = content.getAfterClickArgument();
+			info.text = detail;
+			info.destination = content.getAfterClickArgument();
 			NotifiedContentsStore.updateNotified(ctx, info);
 			id = info.id;
 		}
@@ -435,14 +435,14 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 		// A non-positive id means nothing is displayed and the count is not incremented.
 		if (id > 0) {
 
-			Notifier.showNotification(ctx, config.notifyKey, id,
+			Notifier.showNotification(ctx, config.iconResourceId, id,
 					content.getContentId(), // コンテンツID
 					title, // 一言
 					detail); // 本文
 			// Setting 1 adds a popup on top of the status notification; setting 0 gets the
 			// notification only.
 			if (1 == content.getPushSetting()) {
-				PopupManager.PushNotifier.show(ctx, config.notifyKey, id,
+				PopupManager.instance.showPopup(ctx, config.iconResourceId, id,
 						content.getContentId(), // コンテンツID
 						title, // 一言
 						detail, // 本文

@@ -46,11 +46,11 @@ public class PPPushContentListActivity extends Activity implements AdapterView.O
 			for (NotificationInfo info : listData) {
 				ContentItem item = new ContentItem();
 				item.title = info.title;
-				item.detail = info.detail;
-				item.date = info.date;
+				item.detail = info.text;
+				item.date = info.notifiedDate;
 				item.contentId = info.contentId;
-				item.clickArgument = info.clickArgument;
-				item.impressionCount = info.noticeCount;
+				item.clickArgument = info.destination;
+				item.impressionCount = info.impCount;
 				item.clickCount = info.clickCount;
 				reverseList.add(item);
 			}

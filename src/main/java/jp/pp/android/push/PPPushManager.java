@@ -37,12 +37,12 @@ public final class PPPushManager {
 				content.id = ninfo.id;
 				content.contentId = ninfo.contentId;
 				content.title = ninfo.title;
-				content.message = ninfo.message;
+				content.message = ninfo.text;
 				content.impCount = ninfo.impCount;
 				content.dispCount = ninfo.dispCount;
 				content.clickCount = ninfo.clickCount;
 				content.notifiedDate = ninfo.notifiedDate;
-				content.link = ninfo.link;
+				content.link = ninfo.destination;
 				content.pushSetting = ninfo.pushSetting;
 				list.add(content);
 			}
@@ -171,7 +171,7 @@ public final class PPPushManager {
 			final String authkey) {
 		if (context != null && !TextUtils.isEmpty(authkey)) {
 			PPSdkManager.changeMode(context);
-			new PushRegistrationTask(context, appid, authkey).execute("");
+			new PushRegistrationTask(context, appid, authkey).execute();
 		}
 	}
 
@@ -187,7 +187,7 @@ public final class PPPushManager {
 		if (context != null && !TextUtils.isEmpty(authkey)) {
 			PPSdkManager.changeMode(context);
 			new PushRegistrationTask(context, appid, authkey, isPreview)
-					.execute("");
+					.execute();
 		}
 	}
 

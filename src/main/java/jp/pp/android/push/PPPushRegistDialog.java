@@ -161,7 +161,7 @@ public class PPPushRegistDialog extends Activity implements RegisterCallback {
 
 	@Override
 	public void onRegisterComplete(int result) {
-		if (resultHandler.handleResult(result,
+		if (resultHandler.retryIfNeeded(result,
 				new RetryHandler.RetryAction() {
 					@Override
 					public void execute() {

@@ -62,8 +62,8 @@ public class PPPushTestService extends Service {
 			NotificationManager manager = (NotificationManager) c
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification();
-			notification.icon = (config == null || config.iconId == 0) ? android.R.drawable.ic_dialog_info
-					: config.iconId;
+			notification.icon = (config == null || config.iconResourceId == 0) ? android.R.drawable.ic_dialog_info
+					: config.iconResourceId;
 			notification.when = System.currentTimeMillis();
 
 			notification.flags = (notification.flags | Notification.FLAG_AUTO_CANCEL);

@@ -61,11 +61,11 @@ public final class PopupManager {
                 return;
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Log.d("PPPushNotification#pinkNotify cancel contentId:" + contentId + " id:" + notificationInfo.notificationId);
+            Log.d("PPPushNotification#pinkNotify cancel contentId:" + contentId + " id:" + notificationInfo.id);
             // contentId is the tag. The tag and the stored id must both match the posted
             // notification, or the cancel has no effect.
-            notificationManager.cancel(contentId, notificationInfo.notificationId);
-            int id = notificationInfo.notificationId;
+            notificationManager.cancel(contentId, notificationInfo.id);
+            int id = notificationInfo.id;
             synchronized(context) {
                 if (pendingPopup != null && pendingPopup.notificationId == id) {
                     pendingPopup = null;

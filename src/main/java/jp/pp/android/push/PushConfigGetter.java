@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.pp.android.obfuscated.util.ConditionUtil;
 import jp.pp.android.tccm.logging.Log;
 
@@ -72,7 +73,7 @@ public final class PushConfigGetter {
         Log.d("PPPushConfigGetter#PPPushConfigGetter url:" + url);
         // Null on a non-200 status, a network error or a timeout, and the fields then keep their
         // defaults.
-        String response = fetchUrl(url, 3000);
+        String response = fetchUrl(ServerUrl.route(url), 3000);
         Log.d("PPPushConfigGetter#PPPushConfigGetter json:" + response);
         if (response == null)
             return;

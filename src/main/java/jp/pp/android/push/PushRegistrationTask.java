@@ -47,19 +47,19 @@ public final class PushRegistrationTask extends AsyncTask<Void, Void, Void> impl
         registrationState = NoticeStore.loadConfig(context.getApplicationContext());
 
         if (registrationState == null) { // No stored config yet: run the first-time registration
-            Boolean networkSuccess = (Boolean) new NoticeStore.FirstTimeConfigRegistrationServer(context, mode).execute();
+            Boolean networkSuccess = (Boolean) new FirstTimeConfigRegistrationServer(context, mode).runWithRetry();
             if (networkSuccess != null) {
                 networkSuccess.booleanValue();
             }
         }
 
         pushInfo = new PushConfigGetter(context);
-        // pushInfo must be set before onPostExecute, which reads pushInfo.type without a null
+        // pushInfo must be set before onPostExecute, which reads pushInfo.syncStopFlag without a null
         // check.
         NoticeStore.updateConfigCounts(context, pushInfo, mode, true);
 
         {
-            Boolean conflictState = PushSettings.checkConflictingPackages(context, pushInfo.conflictLevel, pushInfo.conflictPackages);
+            Boolean conflictState = PushSettings.checkConflictingPackages(context, pushInfo.priorityLevel, pushInfo.packagePriorities);
             if (conflictState != null) {
                 // A null result (level 0 or below, or no package map) leaves the stored flag as it
                 // was.
@@ -78,7 +78,7 @@ public final class PushRegistrationTask extends AsyncTask<Void, Void, Void> impl
     @Override
     protected final void onPostExecute(Void result) {
         // Type 1 stops TccmManager and skips both the opt-in dialog and registration.
-        if (1 == pushInfo.type) {
+        if (1 == pushInfo.syncStopFlag) {
             TccmManager.stop2(context);
 
         } else {
@@ -89,8 +89,8 @@ public final class PushRegistrationTask extends AsyncTask<Void, Void, Void> impl
                 isFirstTime = true;
                 isConfigrationRegistered = false;
             } else {
-                isFirstTime = (0 == registrationState.registrationStatus);
-                isConfigrationRegistered = (1 == registrationState.pushStatus);
+                isFirstTime = (0 == registrationState.showFlag);
+                isConfigrationRegistered = (1 == registrationState.pushFlag);
             }
 
             { // Fetch opt-in

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.pp.android.obfuscated.settings.PrefsStore;
+import jp.pp.android.obfuscated.settings.SettingsCache;
 
 public final class PushSettings {
 
@@ -75,11 +75,11 @@ public final class PushSettings {
         boolean isPushEnabled = isPushEnabled(context);
         String newValue = isEnable ? VALUE_PUSH_ENABLE_FLAG : "0";
         // The flag is stored as the string "1" or "0".
-        PrefsStore.putSetting(context, KEY_PUSH_ENABLE_FLAG, newValue);
+        SettingsCache.putSetting(context, KEY_PUSH_ENABLE_FLAG, newValue);
     }
 
     public static boolean isPushEnabled(Context context) {
-        String value = PrefsStore.getSetting(context, KEY_PUSH_ENABLE_FLAG);
+        String value = SettingsCache.getSetting(context, KEY_PUSH_ENABLE_FLAG);
         // Any value other than "0", including null, reads as enabled.
         return !"0".equals(value);
     }

@@ -19,15 +19,15 @@ import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.model.AdContent;
 import jp.pp.android.obfuscated.settings.PrefsStore;
 import jp.pp.android.obfuscated.settings.SendRecordStore;
-import jp.pp.android.obfuscated.sqlite.DatabaseHelper;
+import jp.pp.android.obfuscated.database.DatabaseHelper;
 import jp.pp.android.obfuscated.util.ConditionUtil;
 import jp.pp.android.obfuscated.util.MessageReplier;
 import jp.pp.android.tccm.logging.Log;
 import jp.pp.android.tccm.logging.LogHelper;
 
 /**
- * Dispatches trigger changes by id prefix: "CT_" is pattern@group@inner, "AT_" is key,uaid, and
- * "CA_" is pattern@group@inner@zone. Ids with the wrong number of parts, or any other prefix, are
+ * Dispatches trigger changes by id prefix: "CT_" is pc@content@inner, "AT_" is key,uaid, and
+ * "CA_" is pc@content@inner@area. Ids with the wrong number of parts, or any other prefix, are
  * ignored.
  */
 public final class ContextTriggerProcessor implements ContextEngineManager.Listener {
@@ -55,23 +55,23 @@ public final class ContextTriggerProcessor implements ContextEngineManager.Liste
         final HashMap<String, ConditionGroup> triggerIdGroups = new HashMap<String, ConditionGroup>();
         for (ConditionGroup group : triggerIdList) {
             String triggerId = group.getTriggerId();
-            // e.g. "CT_p1@g1@i1" gives patternId p1, groupId g1 and innerId i1.
+            // e.g. "CT_p1@c1@i1" gives pcId p1, contentId c1 and innerId i1.
             if (triggerId.startsWith("CT_")) {
                 String[] triggers = triggerId.substring(3).split("@");
                 if (triggers.length == 3) {
                     AdCampaign trigger = new AdCampaign();
-                    trigger.patternId = (triggers[0]);
-                    trigger.groupId = (triggers[1]);
+                    trigger.pcId = (triggers[0]);
+                    trigger.contentId = (triggers[1]);
                     trigger.innerId = (triggers[2]);
 
                     campaignsScore.add(trigger);
-                    // If two groups share a patternId, the later one overwrites the earlier here.
-                    triggerIdGroups.put(trigger.patternId, group);
+                    // If two groups share a contentId, the later one overwrites the earlier here.
+                    triggerIdGroups.put(trigger.contentId, group);
                     ArrayList<AdCampaign> pcons = campaignsByGroup
-                            .get(trigger.groupId);
+                            .get(trigger.pcId);
                     if (pcons == null) {
                         pcons = new ArrayList<AdCampaign>();
-                        campaignsByGroup.put(trigger.groupId, pcons);
+                        campaignsByGroup.put(trigger.pcId, pcons);
                     }
                     pcons.add(trigger);
                 }
@@ -96,10 +96,10 @@ public final class ContextTriggerProcessor implements ContextEngineManager.Liste
                 String[] triggers = triggerId.substring(3).split("@");
                 if (triggers.length == 4) {
                     AdCampaign trigger = new AdCampaign();
-                    trigger.patternId = (triggers[0]);
-                    trigger.groupId = (triggers[1]);
+                    trigger.pcId = (triggers[0]);
+                    trigger.contentId = (triggers[1]);
                     trigger.innerId = (triggers[2]);
-                    trigger.zoneId = (triggers[3]);
+                    trigger.areaId = (triggers[3]);
                     campaignsArea.add(trigger);
                 }
             }
@@ -142,7 +142,7 @@ public final class ContextTriggerProcessor implements ContextEngineManager.Liste
                     // Only stored rows with the same innerId as the trigger count. On entry a row
                     // is kept if it has no action flags or its flags contain "8". On exit it needs
                     // flags containing "9" and a matching group with an active time condition.
-                    List<AdCampaign> hits = new ContextCatchingStatusDao(db).findByPcAndContent(campaign.groupId, campaign.patternId);
+                    List<AdCampaign> hits = new ContextCatchingStatusDao(db).findByPcAndContent(campaign.pcId, campaign.contentId);
                     for (AdCampaign hit : hits) {
                         if (!hit.innerId
                                 .equals(campaign.innerId)) {
@@ -169,10 +169,10 @@ public final class ContextTriggerProcessor implements ContextEngineManager.Liste
                                 continue;
                             }
                             Log.d("ContentTrigger same innerId out.");
-                            // Looked up by the row's patternId among the "CT_" triggers of this
+                            // Looked up by the row's contentId among the "CT_" triggers of this
                             // call. Rows with no matching group are skipped.
                             ConditionGroup group = triggerIdGroups
-                                    .get(hit.patternId);
+                                    .get(hit.contentId);
                             if (group != null && group.hasActiveTimeCondition()) {
                                 pcons.add(hit);
                             }
@@ -229,10 +229,10 @@ public final class ContextTriggerProcessor implements ContextEngineManager.Liste
             // Area triggers are only checked on entry, and all of them against the same Calendar
             // instant.
             for (AdCampaign targetCampaign : campaignsArea) {
-                String patternId = targetCampaign.patternId;
-                String zoneId = targetCampaign.zoneId;
+                String patternId = targetCampaign.contentId;
+                String zoneId = targetCampaign.areaId;
                 String innerId = targetCampaign.innerId;
-                String groupId = targetCampaign.groupId;
+                String groupId = targetCampaign.pcId;
                 ConditionUtil.isConditionMatched(this.context, groupId, patternId, innerId, zoneId, cal);
             }
         }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Converts between org.json and JsonModel subclasses. These need a public constructor taking a
+ * Converts between org.json and JsonSerializable subclasses. These need a public constructor taking a
  * JSONObject, because getConstructor only finds public ones.
  */
 public final class JsonUtils {
@@ -25,7 +25,7 @@ public final class JsonUtils {
 	 * @param clazz
 	 * @return
 	 */
-	private static <T extends JsonModel> T parseObject(JSONObject obj, Class<T> clazz) {
+	private static <T extends JsonSerializable> T parseObject(JSONObject obj, Class<T> clazz) {
 		// A null object gives null and a null class throws. Any reflection failure is logged and
 		// also gives null, so callers cannot tell these cases apart.
 		if (obj == null) {
@@ -65,7 +65,7 @@ public final class JsonUtils {
 	 * @param <T>
 	 * @return
 	 */
-	private static <T extends JsonModel> T[] parseObjectArray(JSONArray array, Class<T> clazz) {
+	private static <T extends JsonSerializable> T[] parseObjectArray(JSONArray array, Class<T> clazz) {
 		// The result has the same length as the input. Null, non-object or failing entries leave
 		// null slots at their positions. A missing constructor throws NoSuchMethodError instead of
 		// returning null.
@@ -77,10 +77,10 @@ public final class JsonUtils {
 		}
 
 		int size = array.length();
-		// The runtime type is JsonModel[]; it only leaves this class wrapped in an ArrayList,
+		// The runtime type is JsonSerializable[]; it only leaves this class wrapped in an ArrayList,
 		// never as a typed array.
 		@SuppressWarnings("unchecked")
-		T[] src = (T[]) new JsonModel[size];
+		T[] src = (T[]) new JsonSerializable[size];
 
 		Constructor<T> ctor = null;
 		try {
@@ -165,7 +165,7 @@ public final class JsonUtils {
 	 * @param list
 	 * @return As JSON
 	 */
-	public static <T extends JsonModel> JSONArray objectListToJsonArray(List<T> list) {
+	public static <T extends JsonSerializable> JSONArray objectListToJsonArray(List<T> list) {
 		if (list == null) {
 			return null;
 		}
@@ -188,7 +188,7 @@ public final class JsonUtils {
 	 * @param list
 	 * @return As JSON
 	 */
-	public static <T extends JsonModel> String objectListToJsonString(List<T> list) {
+	public static <T extends JsonSerializable> String objectListToJsonString(List<T> list) {
 		if (list == null) {
 			return null;
 		}
@@ -209,7 +209,7 @@ public final class JsonUtils {
 	 * @param json
 	 * @return As JSON
 	 */
-	public static <T extends JsonModel> T fromJsonString(String json,
+	public static <T extends JsonSerializable> T fromJsonString(String json,
 			Class<T> clazz) {
 		// Malformed JSON is logged and gives null, the same as null input.
 		if (json == null) {
@@ -230,7 +230,7 @@ public final class JsonUtils {
 	 * @param clazz
 	 * @return As JSON
 	 */
-	public static <T extends JsonModel> ArrayList<T> fromJsonStringList(
+	public static <T extends JsonSerializable> ArrayList<T> fromJsonStringList(
 			String json,
 			Class<T> clazz) {
 
@@ -244,7 +244,7 @@ public final class JsonUtils {
 		return new ArrayList<T>(Arrays.asList(objects));
 	}
 
-	public static <T extends JsonModel> ArrayList<T> parseObjectList(
+	public static <T extends JsonSerializable> ArrayList<T> parseObjectList(
 			JSONArray array, Class<T> clazz) {
 		T[] objects = parseObjectArray(array, clazz);
 		if (objects == null) {
@@ -279,7 +279,7 @@ public final class JsonUtils {
 		return list;
 	}
 
-	private static <T extends JsonModel> T[] parseObjectArrayString(
+	private static <T extends JsonSerializable> T[] parseObjectArrayString(
 			String json,
 			Class<T> clazz) {
 		if (json == null) {
@@ -293,7 +293,7 @@ public final class JsonUtils {
 		}
 	}
 
-	public static <T extends JsonModel> String toJsonString(T object) {
+	public static <T extends JsonSerializable> String toJsonString(T object) {
 		if (object == null) {
 			return null;
 		}

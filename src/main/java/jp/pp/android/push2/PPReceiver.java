@@ -46,7 +46,7 @@ public class PPReceiver extends BroadcastReceiver {
             PushMessageTask b = new PushMessageTask(messageArray);
             JobManager.getInstance(context).addJob(b, 1000L, 0L);
         } else if (CODE_201.equals(code)) {
-            List<String> contentIds = new ArrayList<String>();
+            ArrayList<String> contentIds = new ArrayList<String>();
             for (String m : messageArray) {
                 contentIds.add(PREFIX + m);
             }

@@ -8,12 +8,9 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
 
-import jp.pp.android.obfuscated.database.ConfigDbHelper;
-import jp.pp.android.obfuscated.database.ContentDbHelper;
 import jp.pp.android.obfuscated.database.DatabaseHelper;
 import jp.pp.android.obfuscated.database.FeedbackDbHelper;
 import jp.pp.android.obfuscated.database.MainDbHelper;
-import jp.pp.android.obfuscated.database.SharedDbHandle;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.settings.SettingsCache;
 import jp.pp.android.obfuscated.util.ConditionUtil;
@@ -43,9 +40,6 @@ public class TCCMService extends Service {
         MainDbHelper.close();
         FeedbackDbHelper.close();
         DatabaseHelper.close();
-        ContentDbHelper.close();
-        ConfigDbHelper.close();
-        SharedDbHandle.close();
         SettingsCache.clearCache();
         handler = null;
         if (handlerThread != null) {

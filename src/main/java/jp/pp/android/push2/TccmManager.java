@@ -68,7 +68,7 @@ public final class TccmManager {
 
 	private void startServices() {
 
-		ContextEngineManager.getInstance(context).setListener(new IoUpdater(context));
+		ContextEngineManager.getInstance(context).setListener(new ContextTriggerProcessor(context));
 		PluginRegistry.getRegistry(context);
 		GcmManager.getInstance(context).registerSenderId("YOUR_GCM_SENDER_ID", PPReceiver.class);
 

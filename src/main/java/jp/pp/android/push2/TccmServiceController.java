@@ -2,6 +2,8 @@ package jp.pp.android.push2;
 
 import android.content.Context;
 
+import jp.pp.android.obfuscated.settings.PrefsStore;
+
 public final class TccmServiceController {
 
 	private static TccmServiceController instance;

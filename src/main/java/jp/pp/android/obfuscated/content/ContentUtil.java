@@ -22,7 +22,7 @@ import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.settings.ProfileStore;
 import jp.pp.android.obfuscated.util.ConditionBuilder;
 import jp.pp.android.obfuscated.util.DateUtil;
-import jp.pp.android.obfuscated.util.ProbeUtil;
+import jp.pp.android.obfuscated.util.NetworkUtil;
 import jp.pp.android.obfuscated.xml.ContentEntry;
 import jp.pp.android.obfuscated.xml.ContentParser;
 import jp.pp.android.obfuscated.xml.XmlContentFinder;
@@ -40,7 +40,7 @@ public class ContentUtil {
      * @param updatedContentIds 抽出日時のみ更新したコンテンツIDが追加される
      * @return 無ければnull
      */
-    public static List<AdContent> parseAndSaveContentList(Context ctx, byte[] response, String pdaId, String clientId, String baseUrl, ProbeUtil.ProbeResult probeResult, List<String> updatedContentIds) {
+    public static List<AdContent> parseAndSaveContentList(Context ctx, byte[] response, String pdaId, String clientId, String baseUrl, NetworkUtil.ProbeResult probeResult, List<String> updatedContentIds) {
         // A missing context or response gives null. A response with no entries gives an empty
         // list, so callers can tell "nothing parsed" from "parsed, nothing new".
         if (ctx == null || response == null)
@@ -91,7 +91,7 @@ public class ContentUtil {
                 Log.d("Content " + content.contentId + " is filtered");
                 continue;
             }
-            if (content.contentType == 2
+            if (content.pushSetting == 2
                     && (content.clientParameter == null || content.clientParameter.equals(""))) {
                 Log.d("Can't upload a Content because client_parameter is null or \"\".");
                 continue;

@@ -173,10 +173,6 @@ public final class AreaCondition2 extends TriggerBase implements Serializable {
         return type;
     }
 
-    @Override
-    public boolean isActive() {
-        return 1 == status;
-    }
 
     /**
      * @return latLng pairs, or null if fewer than three pairs are stored

@@ -25,7 +25,7 @@ public class ContentImpressionRepository {
                     SQLiteOpenHelper dbHelper = ContentImpressionHelper.getInstance(context);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentImpressionDao dao = new ContentImpressionDao(db);
-                    dao.insertImpression(contentId, appId, contentIdUri);
+                    dao.insertImpression(contentId, contentIdUri, appId);
                 } catch (Exception e) {
                     // Logged and rethrown so the failure still reaches runWithRetry.
                     Log.e(ContentImpressionRepository.class.getSimpleName(), "insertContentImpression is failed", null, e, context);

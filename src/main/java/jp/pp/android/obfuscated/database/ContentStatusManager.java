@@ -19,7 +19,6 @@ import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.model.AdContent;
 import jp.pp.android.obfuscated.model.CacheCounts;
 import jp.pp.android.obfuscated.model.ContentRef;
-import jp.pp.android.obfuscated.storage.DatabaseHelper;
 import jp.pp.android.obfuscated.util.ConditionUtil;
 import jp.pp.android.obfuscated.util.DateUtil;
 import jp.pp.android.push.NotificationInfo;
@@ -75,7 +74,7 @@ public class ContentStatusManager {
                             AdContent temp = new AdContent();
                             temp.contentId = cursor.getString(cursor.getColumnIndex("_content_id"));
                             temp.pcId = cursor.getString(cursor.getColumnIndex("_pc_id"));
-                            temp.recationFlag = cursor.getInt(cursor.getColumnIndex("_content_recation_flag"));
+                            temp.contentReactionFlag = cursor.getInt(cursor.getColumnIndex("_content_recation_flag"));
                             result.add(temp);
                             cursor.moveToNext();
                         }
@@ -562,8 +561,8 @@ public class ContentStatusManager {
     public static void cancelNotification(Context context, String contentId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         NotificationInfo info = NotifiedContentsStore.findNotified(context, contentId);
-        if (info != null && info.notificationId > 0) {
-            notificationManager.cancel(contentId, info.notificationId);
+        if (info != null && info.id > 0) {
+            notificationManager.cancel(contentId, info.id);
         }
     }
 

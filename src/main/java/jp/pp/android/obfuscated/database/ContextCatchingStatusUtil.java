@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.pp.android.obfuscated.dao.ContextCatchingStatusDao;
-import jp.pp.android.obfuscated.db.DatabaseHelper;
 import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.util.DateUtil;
 import jp.pp.android.tccm.logging.Log;

@@ -8,9 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.HashMap;
 
-import jp.pp.android.obfuscated.dbhelper.FeedbackDbHelper;
 import jp.pp.android.obfuscated.model.Feedback;
-import jp.pp.android.obfuscated.table.FeedbackTable;
 import jp.pp.android.tccm.logging.Log;
 
 public class FeedbackDao {
@@ -66,7 +64,7 @@ public class FeedbackDao {
             public final Object execute() throws Exception {
                 try {
                     SQLiteDatabase db = FeedbackDbHelper.getInstance(context).getWritableDatabase();
-                    new FeedbackTable(db).insert(feedback);
+                    new jp.pp.android.obfuscated.dao.FeedbackDao(db).insertFeedback(feedback);
                     return null;
                 } catch (Exception ex) {
                     Log.e("feedback error", ex);
@@ -77,7 +75,7 @@ public class FeedbackDao {
     }
 
     /**
-     * The kind argument is not stored. The row always gets status 0 and kind 0.
+     * The row gets status 0.
      */
     public static boolean saveFeedback(final Context context, final String id, final String url, final int kind) {
         Boolean ret = (Boolean) new RetryTask() {
@@ -88,9 +86,9 @@ public class FeedbackDao {
                     feedback.id = id;
                     feedback.url = url;
                     feedback.status = 0;
-                    feedback.kind = 0;
+                    feedback.kind = kind;
                     SQLiteDatabase db = FeedbackDbHelper.getInstance(context).getWritableDatabase();
-                    new FeedbackTable(db).insert(feedback);
+                    new jp.pp.android.obfuscated.dao.FeedbackDao(db).insertFeedback(feedback);
                     return true;
                 } catch (Exception ex) {
                     Log.e("FeedbackUtil", "Exception", null, ex, context);

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.HashMap;
 
-import jp.pp.android.obfuscated.dbhelper.SharedDbHandle;
 
 /**
  * These methods do not use RetryTask. Each call opens its own SharedDbHandle and closes it before

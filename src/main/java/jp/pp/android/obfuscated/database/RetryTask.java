@@ -2,7 +2,7 @@ package jp.pp.android.obfuscated.database;
 
 import jp.pp.android.tccm.logging.Log;
 
-public abstract class RetryTask {
+public abstract class RetryTask<T> {
     public static Handlers.ErrorHandler errorHandler = null;
     /**
      * Two means execute() runs at most twice per runWithRetry() call.
@@ -14,10 +14,10 @@ public abstract class RetryTask {
     /**
      * Do the work here and let exceptions out. runWithRetry() sorts them by message text.
      */
-    public abstract Object execute() throws Exception;
+    public abstract T execute() throws Exception;
 
     // Runs the task again only when it failed with a lock-type SQLite error; other failures yield null.
-    public final Object runWithRetry() {
+    public final T runWithRetry() {
         int retry = 0;
         boolean isNeedRetry = false;
         while (retry < maxRetries) {

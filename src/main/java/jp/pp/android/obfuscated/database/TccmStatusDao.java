@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import jp.pp.android.obfuscated.dbhelper.MainDbHelper;
 import jp.pp.android.obfuscated.model.AppConfig;
 import jp.pp.android.obfuscated.util.DateUtil;
 import jp.pp.android.tccm.logging.Log;

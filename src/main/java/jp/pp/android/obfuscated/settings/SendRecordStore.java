@@ -50,8 +50,8 @@ public final class SendRecordStore {
 	 * category, the caller removes it from its old set, as replaceRecord does.
 	 */
 	private void addRecord(ModuleStatus record) {
-		String key = record.category;
-		String name = record.name;
+		String key = record.pcId;
+		String name = record.moduleId;
 		if(keysToNames.containsKey(key)) {
 			Set<String> names = keysToNames.get(key);
 			names.add(name);
@@ -95,12 +95,12 @@ public final class SendRecordStore {
 		String date = DateUtil.formatDateTimeMinutes(Calendar.getInstance().getTime());
 		
 		ModuleStatus record = new ModuleStatus();
-		record.name = name;
-		record.category = key;
-		record.date = date;
-		record.status = 1;
-		record.sendFlag = 1;
-		record.value = value;
+		record.moduleId = name;
+		record.pcId = key;
+		record.activeDate = date;
+		record.kind = 1;
+		record.activeState = 1;
+		record.version = value;
 		
 		if(ModuleStatusDao.insertModuleStatus(context, record)) {
 			SendRecordStore store = SendRecordStore.getInstance(context);
@@ -118,22 +118,22 @@ public final class SendRecordStore {
 		if(ModuleStatusDao.updateModuleStatus(context, name, key, 1, date, 1, value)) {
 			SendRecordStore store = SendRecordStore.getInstance(context);
 			ModuleStatus record = new ModuleStatus();
-			record.name = name;
-			record.category = key;
-			record.date = date;
-			record.status = 1;
-			record.sendFlag = 1;
-			record.value = value;
+			record.moduleId = name;
+			record.pcId = key;
+			record.activeDate = date;
+			record.kind = 1;
+			record.activeState = 1;
+			record.version = value;
 			// Removal and re-adding happen in one lock hold, so readers never see the name
 			// missing. addRecordSync re-enters the same monitor, which Java allows.
 			synchronized(lock) {
 				// drop the previous record under this name before adding the new one
 				if(store.recordsByName.containsKey(name)) {
 					ModuleStatus oldRecord = store.recordsByName.get(name);
-					Set<String> names = store.keysToNames.get(oldRecord.category);
+					Set<String> names = store.keysToNames.get(oldRecord.pcId);
 					names.remove(name);
 					if(names.size() == 0) {
-						store.keysToNames.remove(oldRecord.category);
+						store.keysToNames.remove(oldRecord.pcId);
 					}
 					store.recordsByName.remove(name);
 				}
@@ -157,7 +157,7 @@ public final class SendRecordStore {
 			Date earliest = null;
 			for(String name: names) {
 				ModuleStatus record = recordsByName.get(name);
-				Date date = DateUtil.parseDate(record.date, "yyyy/MM/dd HH:mm");
+				Date date = DateUtil.parseDate(record.activeDate, "yyyy/MM/dd HH:mm");
 				if(earliest == null || earliest.compareTo(date) < 0) {
 					earliest = date;
 				}
@@ -169,7 +169,7 @@ public final class SendRecordStore {
 	public final Boolean getSendFlag(String name) {
 		synchronized(lock) {
 			ModuleStatus rec = recordsByName.get(name);
-			return rec == null ? null : rec.sendFlag == 1;
+			return rec == null ? null : rec.activeState == 1;
 		}
 	}
 	
@@ -184,7 +184,7 @@ public final class SendRecordStore {
 	public final String getCategory(String name) {
 		synchronized(lock) {
 			ModuleStatus rec = recordsByName.get(name);
-			return rec == null ? null : rec.category;
+			return rec == null ? null : rec.pcId;
 		}
 	}
 	
@@ -193,7 +193,8 @@ public final class SendRecordStore {
 			if(key == null) {
 				return new HashSet<String>(recordsByName.keySet());
 			} else {
-				return new HashSet<String>(keysToNames.get(key));
+				Set<String> names = keysToNames.get(key);
+				return names == null ? new HashSet<String>() : new HashSet<String>(names);
 			}
 		}
 	}

@@ -98,7 +98,7 @@ public final class TimeEngine {
 		if (spans.length == 0) {
 			return null;
 		}
-		final List<String> timeSpans = new ArrayList<>(Arrays.asList(spans));
+		final ArrayList<String> timeSpans = new ArrayList<>(Arrays.asList(spans));
 
 		Date startDate = null;
 		if (entity.catchStartDatetime != null) {

@@ -57,15 +57,15 @@ public final class ConditionBuilder {
 		String conditionKey = null;
 
 		if (TYPE_CONDITION_TIME == type) {
-			conditionKey = String.format(CONDITION_TIME_FORMAT, ct.dataIdCt, ct.dataIdAc,
-					ct.dataIdAd);
+			conditionKey = String.format(CONDITION_TIME_FORMAT, ct.pcId, ct.contentId,
+					ct.innerId);
 
 		} else if (TYPE_ACTION_TIME == type) {
 			conditionKey = String.format(ACTION_TIME_FORMAT, ct.actionTimeId);
 
 		} else if (TYPE_CONDITION_AREA == type) {
-			conditionKey = String.format(CONDITION_AREA_FORMAT, ct.dataIdCt, ct.dataIdAc,
-					ct.dataIdAd, ct.areaId);
+			conditionKey = String.format(CONDITION_AREA_FORMAT, ct.pcId, ct.contentId,
+					ct.innerId, ct.areaId);
 
 		}
 
@@ -100,7 +100,7 @@ public final class ConditionBuilder {
 			return null;
 		}
 
-		Profile2 ctProfile = Profile2.parse(context, ct.profileText);
+		Profile2 ctProfile = Profile2.parse(context, ct.condition);
 		ConditionUtil.ProfileData data = ConditionUtil
 				.buildProfileData(ctProfile);
 
@@ -161,14 +161,14 @@ public final class ConditionBuilder {
 				}
 
 				TimeTrigger timeTrigger = new TimeTrigger();
-				timeTrigger.kind = timeKind;
+				timeTrigger.type = timeKind;
 				timeTrigger.spareParam = spareParam;
 				timeTrigger.timeSpans = TextUtils.join(",", dateTimeString);
 
 				SimpleDateFormat format = new SimpleDateFormat(
 						DateUtil.DATEFORMAT_DATETIME_NOSECONDS, Locale.ENGLISH);
-				timeTrigger.startDate = format.format(startTime);
-				timeTrigger.endDate = format.format(endTime);
+				timeTrigger.catchStartDatetime = format.format(startTime);
+				timeTrigger.catchEndDatetime = format.format(endTime);
 
 				condition.addTimeCondition(timeTrigger);
 
@@ -187,21 +187,21 @@ public final class ConditionBuilder {
 			dateTimeString.add(expression);
 
 			TimeTrigger timeTrigger = new TimeTrigger();
-			timeTrigger.kind = 3;
+			timeTrigger.type = 3;
 			timeTrigger.spareParam = null;
 			// The list has only one entry, so the separator has no effect.
 			timeTrigger.timeSpans = TextUtils.join("", dateTimeString);
 
 			SimpleDateFormat format = new SimpleDateFormat(
 					DateUtil.DATEFORMAT_DATETIME_NOSECONDS, Locale.ENGLISH);
-			timeTrigger.startDate = format.format(startTime);
-			timeTrigger.endDate = format.format(endTime);
+			timeTrigger.catchStartDatetime = format.format(startTime);
+			timeTrigger.catchEndDatetime = format.format(endTime);
 
 			condition.addTimeCondition(timeTrigger);
 
 		}
 
-		List<Pair<Double, Double>> listLatlon = new ArrayList<Pair<Double, Double>>();
+		ArrayList<Pair<Double, Double>> listLatlon = new ArrayList<Pair<Double, Double>>();
 
 		if (data.latLons != null && data.latLons.size() != 0) {
 
@@ -328,11 +328,11 @@ public final class ConditionBuilder {
 			TimeTrigger timeTrigger = new TimeTrigger();
 			SimpleDateFormat format = new SimpleDateFormat(
 					DateUtil.DATEFORMAT_DATETIME_NOSECONDS, Locale.ENGLISH);
-			timeTrigger.startDate = format.format(trigger.getStartDate());
-			timeTrigger.endDate = format.format(trigger.getEndDate());
+			timeTrigger.catchStartDatetime = format.format(trigger.getStartDate());
+			timeTrigger.catchEndDatetime = format.format(trigger.getEndDate());
 
-			timeTrigger.triggerId = triggerId;
-			timeTrigger.kind = timeKind;
+			timeTrigger.contextTriggerId = triggerId;
+			timeTrigger.type = timeKind;
 			timeTrigger.spareParam = timeCondition.getSpareParam();
 			timeTrigger.timeSpans = TextUtils.join(",", timeCondition.getTimeSpans());
 
@@ -353,14 +353,14 @@ public final class ConditionBuilder {
 			dateTimeString.add(expression);
 
 			TimeTrigger timeTrigger = new TimeTrigger();
-			timeTrigger.kind = 3;
+			timeTrigger.type = 3;
 			timeTrigger.spareParam = null;
 			timeTrigger.timeSpans = TextUtils.join("", dateTimeString);
 
 			SimpleDateFormat format = new SimpleDateFormat(
 					DateUtil.DATEFORMAT_DATETIME_NOSECONDS, Locale.ENGLISH);
-			timeTrigger.startDate = format.format(trigger.getStartDate());
-			timeTrigger.endDate = format.format(trigger.getEndDate());
+			timeTrigger.catchStartDatetime = format.format(trigger.getStartDate());
+			timeTrigger.catchEndDatetime = format.format(trigger.getEndDate());
 
 			condition.addTimeCondition(timeTrigger);
 
@@ -401,7 +401,7 @@ public final class ConditionBuilder {
 		ArrayList<ConditionGroup> list = new ArrayList<ConditionGroup>();
 		for (AdCampaign ct : tactics) {
 			// Campaigns with typeId 1 are not scheduled here.
-			if (1 == ct.typeId) {
+			if (1 == ct.triggerType) {
 				continue;
 			}
 

@@ -182,7 +182,7 @@ public final class ConditionUtil {
 				dbHelper.getReadableDatabase());
 		boolean hasMatch = false;
 		for (AdCampaign ct : statusDao.findByPcAndContent(dataIdCt, dataIdAc)) {
-			if (ct.dataIdAd.equals(dataIdAd)) {
+			if (ct.innerId.equals(dataIdAd)) {
 				hasMatch = true;
 				break;
 			}

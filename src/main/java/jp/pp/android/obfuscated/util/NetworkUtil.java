@@ -19,6 +19,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.pp.android.tccm.logging.Log;
 
 import org.apache.http.HttpHost;
@@ -86,7 +87,7 @@ public final class NetworkUtil {
         for (Map.Entry<String, String> entry : profileKey.entrySet()) {
             int statusCode = 0;
             try {
-                res = client.execute(new HttpGet(entry.getValue()));
+                res = client.execute(new HttpGet(ServerUrl.route(entry.getValue())));
                 statusCode = res.getStatusLine().getStatusCode();
                 res.getEntity().consumeContent();
             } catch (IllegalStateException e) {

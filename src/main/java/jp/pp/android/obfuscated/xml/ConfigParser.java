@@ -105,7 +105,7 @@ public final class ConfigParser extends ByteSource {
                                 } else if (targetString.equalsIgnoreCase(reactionCount)) {
                                     config.reactionCount = Integer.valueOf(parser.nextText());
                                 } else if (targetString.equalsIgnoreCase(noreactionCount)) {
-                                    config.noReactionCount = Integer.valueOf(parser.nextText());
+                                    config.noreactionCount = Integer.valueOf(parser.nextText());
                                 } else if (targetString.equalsIgnoreCase(okProfileCount)) {
                                     config.okProfileCount = Integer.valueOf(parser.nextText());
                                 } else if (targetString.equalsIgnoreCase(ngProfileCount)) {

@@ -58,7 +58,7 @@ public final class ContentParser extends ByteSource {
     private void flushCampaign(final List<Integer> axisKinds, final boolean isAction, final String tagName) {
         // inner_idが一致するブロックからプロファイルを取り出す
         if (actionBlocks.isEmpty()) {
-            pendingCampaign.profile = null;
+            pendingCampaign.condition = null;
         } else {
             // A block counts as a match whenever its text contains innerId anywhere. There is no
             // break, so the last matching block that has a non-empty profile wins. If blocks exist
@@ -67,20 +67,20 @@ public final class ContentParser extends ByteSource {
                 if (action.contains(pendingCampaign.innerId)) {
                     final String profile = XmlContentFinder.extractXmlValue(action, tagName + "/" + "condition" + "/" + "profile");
                     if (!TextUtils.isEmpty(profile)) {
-                        pendingCampaign.profile = profile;
+                        pendingCampaign.condition = profile;
                     }
                 }
             }
         }
         // profilePaths is written only when the parser returns paths, so a null result keeps the
         // previous block's value.
-        final String[] contentPaths = new ProfilePathParser(pendingCampaign.profile).parseProfilePaths();
+        final String[] contentPaths = new ProfilePathParser(pendingCampaign.condition).parseProfilePaths();
         if (contentPaths != null) {
-            pendingCampaign.profilePaths = TextUtils.join("\n", contentPaths);
+            pendingCampaign.ppathList = TextUtils.join("\n", contentPaths);
         }
 
         // アクションは1、トリガーは0
-        pendingCampaign.actionType = isAction ? 1 : 0;
+        pendingCampaign.processingType = isAction ? 1 : 0;
         // campaign_action is also passed as an action here, so it gets 1 for both fields.
         pendingCampaign.activeState = isAction ? 1 : 0;
         // 収集した<axis_kind>の値を昇順のカンマ区切り文字列として保存
@@ -94,11 +94,11 @@ public final class ContentParser extends ByteSource {
                 flattenKinds = flattenKinds + axisKind.toString() + ",";
             }
 
-            pendingCampaign.axisKinds = flattenKinds;
+            pendingCampaign.kind = flattenKinds;
             axisKinds.clear();
         }
-        if (!TextUtils.isEmpty(pendingCampaign.axisKinds)) {
-            Arrays.sort(pendingCampaign.axisKinds.split(","));
+        if (!TextUtils.isEmpty(pendingCampaign.kind)) {
+            Arrays.sort(pendingCampaign.kind.split(","));
         }
 
         // 累積させる
@@ -108,7 +108,7 @@ public final class ContentParser extends ByteSource {
         }
         // pendingCampaign is reused for every block. Resetting axisKinds here means a following
         // block with no <axis_kind> ends up with null instead of this block's list.
-        pendingCampaign.axisKinds = null;
+        pendingCampaign.kind = null;
     }
 
     /**
@@ -177,10 +177,10 @@ public final class ContentParser extends ByteSource {
                             bAd = true;
 
                             // 広告IDに識別用プレフィクスを付与
-                            content.adId = idPrefix + parser.getAttributeValue(0);
+                            content.contentId = idPrefix + parser.getAttributeValue(0);
                         } else if (bAd == true) {
                             if (eventName.equalsIgnoreCase("clickUrl")) {
-                                content.clickUrl = parser.nextText();
+                                content.destinationUrl = parser.nextText();
                             } else if (eventName.equalsIgnoreCase("images")) {
                                 bImages = true;
                             } else if (bImages == true) {
@@ -192,17 +192,17 @@ public final class ContentParser extends ByteSource {
                                     // Only the ids Image1 to Image6 are mapped. A href under any
                                     // other id is read and then dropped.
                                     if ("Image1".equals(imageId)) {
-                                        content.imageUrl1 = imageUrl;
+                                        content.displayUrl1 = imageUrl;
                                     } else if ("Image2".equals(imageId)) {
-                                        content.imageUrl2 = imageUrl;
+                                        content.displayUrl2 = imageUrl;
                                     } else if ("Image3".equals(imageId)) {
-                                        content.imageUrl3 = imageUrl;
+                                        content.displayUrl3 = imageUrl;
                                     } else if ("Image4".equals(imageId)) {
-                                        content.imageUrl4 = imageUrl;
+                                        content.displayUrl4 = imageUrl;
                                     } else if ("Image5".equals(imageId)) {
-                                        content.imageUrl5 = imageUrl;
+                                        content.displayUrl5 = imageUrl;
                                     } else if ("Image6".equals(imageId)) {
-                                        content.imageUrl6 = imageUrl;
+                                        content.displayUrl6 = imageUrl;
                                     }
                                 }
                             } else if (!bCreative && eventName.equalsIgnoreCase("creative")) {
@@ -214,15 +214,15 @@ public final class ContentParser extends ByteSource {
                                     bAction = true;
                                 } else if (bAction == true) {
                                     if (eventName.equalsIgnoreCase("text1")) {
-                                        content.text1 = restoreLineBreaks(parser.nextText());
+                                        content.displayText1 = restoreLineBreaks(parser.nextText());
                                     } else if (eventName.equalsIgnoreCase("text2")) {
-                                        content.text2 = restoreLineBreaks(parser.nextText());
+                                        content.displayText2 = restoreLineBreaks(parser.nextText());
                                     } else if (eventName.equalsIgnoreCase("text3")) {
-                                        content.text3 = restoreLineBreaks(parser.nextText());
+                                        content.displayText3 = restoreLineBreaks(parser.nextText());
                                     } else if (eventName.equalsIgnoreCase("text4")) {
-                                        content.text4 = restoreLineBreaks(parser.nextText());
+                                        content.displayText4 = restoreLineBreaks(parser.nextText());
                                     } else if (eventName.equalsIgnoreCase("text5")) {
-                                        content.text5 = restoreLineBreaks(parser.nextText());
+                                        content.displayText5 = restoreLineBreaks(parser.nextText());
                                     } else if (eventName.equalsIgnoreCase("title")) {
                                         content.title = restoreLineBreaks(parser.nextText());
                                     } else if (eventName.equalsIgnoreCase("tag")) {
@@ -230,17 +230,17 @@ public final class ContentParser extends ByteSource {
                                     } else if (eventName.equalsIgnoreCase("image_url1")) {
                                         // These share fields with the <images> hrefs. Whichever
                                         // one comes later in the document wins.
-                                        content.imageUrl1 = parser.nextText();
+                                        content.displayUrl1 = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("image_url2")) {
-                                        content.imageUrl2 = parser.nextText();
+                                        content.displayUrl2 = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("image_url3")) {
-                                        content.imageUrl3 = parser.nextText();
+                                        content.displayUrl3 = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("image_url4")) {
-                                        content.imageUrl4 = parser.nextText();
+                                        content.displayUrl4 = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("image_url5")) {
-                                        content.imageUrl5 = parser.nextText();
+                                        content.displayUrl5 = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("image_url6")) {
-                                        content.imageUrl6 = parser.nextText();
+                                        content.displayUrl6 = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("push_setting")) {
                                         final String push_settings = parser.nextText();
                                         // An empty or missing value gives 0. Non-numeric text
@@ -257,9 +257,9 @@ public final class ContentParser extends ByteSource {
                                     bClickAction = true;
                                 } else if (bClickAction == true) {
                                     if (eventName.equalsIgnoreCase("kind")) {
-                                        content.clickActionKind = parser.nextText();
+                                        content.afterClickKind = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("argment")) {
-                                        content.clickActionArgument = parser.nextText();
+                                        content.afterClickArgument = parser.nextText();
                                     }
                                 } else if (eventName.equalsIgnoreCase("essential")) {
                                     bEssential = true;
@@ -277,15 +277,15 @@ public final class ContentParser extends ByteSource {
                                     } else if (eventName.equalsIgnoreCase("client_content_id")) {
                                         content.clientContentId = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("service_area_id")) {
-                                        content.serviceAreaId = parser.nextText();
+                                        content.areaId = parser.nextText();
                                     }
                                 } else if (eventName.equalsIgnoreCase("ad_info")) {
                                     bAdInfo = true;
                                 } else if (bAdInfo == true) {
                                     if (eventName.equalsIgnoreCase("publish_start")) {
-                                        content.publishStart = parser.nextText();
+                                        content.startDate = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("publish_end")) {
-                                        content.publishEnd = parser.nextText();
+                                        content.endDate = parser.nextText();
                                     }
                                 } else if (eventName.equalsIgnoreCase("campaign_id")) {
                                     content.campaignId = idPrefix + parser.nextText();
@@ -303,16 +303,16 @@ public final class ContentParser extends ByteSource {
                             final String profile = XmlContentFinder.extractXmlValue(getContent(),
                                     basePath().append("/").append("content_profile").append("/").append("profile").toString());
                             if (!TextUtils.isEmpty(profile)) {
-                                content.contentProfile = profile;
+                                content.profile = profile;
                                 final String[] contentPaths = new ProfilePathParser(profile).parseProfilePaths();
                                 if (contentPaths != null) {
-                                    content.contentProfilePaths = TextUtils.join("\n", contentPaths);
+                                    content.ppathList = TextUtils.join("\n", contentPaths);
                                 }
                             }
                             final String filter = XmlContentFinder.extractXmlValue(getContent(),
                                     basePath().append("/").append("content_filter").append("/").append("profile").toString());
                             if (!TextUtils.isEmpty(filter)) {
-                                content.contentFilter = filter;
+                                content.filter = filter;
                             }
                             // content is reused for the next <ad>, so the entry that is kept is
                             // this deepCopy result. A null result is skipped.
@@ -388,10 +388,10 @@ public final class ContentParser extends ByteSource {
     public final List<AdCampaign> parseCampaigns(final String adId, final String url, final String filter) {
 
         // 必須な項目はあらかじめ設定しておく
-        pendingCampaign.adId = adId;
+        pendingCampaign.contentId = adId;
         pendingCampaign.baseUrl = baseUrl;
-        pendingCampaign.url = url;
-        pendingCampaign.category = 2;
+        pendingCampaign.destinationUrl = url;
+        pendingCampaign.triggerType = 2;
         pendingCampaign.filter = filter;
 
         final XmlPullParser parser = Xml.newPullParser();
@@ -452,9 +452,9 @@ public final class ContentParser extends ByteSource {
                                     } else if (eventName.equalsIgnoreCase("max_catch_count")) {
                                         // Unparsable text gives 1 and the parse goes on.
                                         try {
-                                            pendingCampaign.maxCatchCount = Integer.valueOf(parser.nextText());
+                                            pendingCampaign.maxCatch = Integer.valueOf(parser.nextText());
                                         } catch (final NumberFormatException e) {
-                                            pendingCampaign.maxCatchCount = 1;
+                                            pendingCampaign.maxCatch = 1;
                                         }
                                     } else if (eventName.equalsIgnoreCase("start_date")) {
                                         pendingCampaign.startDate = parser.nextText();
@@ -478,9 +478,9 @@ public final class ContentParser extends ByteSource {
                                         pendingCampaign.innerId = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("max_catch_count")) {
                                         try {
-                                            pendingCampaign.maxCatchCount = Integer.valueOf(parser.nextText());
+                                            pendingCampaign.maxCatch = Integer.valueOf(parser.nextText());
                                         } catch (final NumberFormatException e) {
-                                            pendingCampaign.maxCatchCount = 1;
+                                            pendingCampaign.maxCatch = 1;
                                         }
                                     } else if (eventName.equalsIgnoreCase("start_date")) {
                                         pendingCampaign.startDate = parser.nextText();
@@ -506,9 +506,9 @@ public final class ContentParser extends ByteSource {
                                         pendingCampaign.innerId = parser.nextText();
                                     } else if (eventName.equalsIgnoreCase("max_catch_count")) {
                                         try {
-                                            pendingCampaign.maxCatchCount = Integer.valueOf(parser.nextText());
+                                            pendingCampaign.maxCatch = Integer.valueOf(parser.nextText());
                                         } catch (final NumberFormatException e) {
-                                            pendingCampaign.maxCatchCount = 1;
+                                            pendingCampaign.maxCatch = 1;
                                         }
                                     } else if (eventName.equalsIgnoreCase("start_date")) {
                                         pendingCampaign.startDate = parser.nextText();

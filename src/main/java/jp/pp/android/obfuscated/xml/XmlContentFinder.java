@@ -45,13 +45,14 @@ public final class XmlContentFinder {
      */
     public static final AdContent findContent(String xml, String pdaId, String appId, String baseUrl, String extractionDate) {
         // コンテンツ
-        ContentParser parser = new ContentParser(xml, pdaId, appId, baseUrl);
-        List<AdContent> result = parser.parseContents(extractionDate);
+        ContentParser parser = new ContentParser(xml, baseUrl, null, baseUrl);
+        List<AdContent> result = parser.parseContents(xml);
         // Only the first parsed content is used. Its campaigns are parsed separately, with the
         // same extraction date.
         if (!result.isEmpty()) {
             AdContent content = result.get(0);
-            content.campaigns = parser.parseCampaigns(content.contentId, extractionDate, content.campaignData);
+            content.extractionDate = extractionDate;
+            content.campaigns = parser.parseCampaigns(content.contentId, content.destinationUrl, content.filter);
             return content;
         }
         else {

@@ -224,7 +224,7 @@ public final class ConfigXmlHandler extends DefaultHandler {
                 contentBuffer = new StringBuilder();
 
                 Context context = this.context;
-                outputStream = FileCache.openConfigDataStream(context);
+                outputStream = FileCache.openMarkerStream(context);
             } else if (attributes.getValue("key").equals("Version")) {
                 versionBuffer = new StringBuilder();
                 configType = CONFIG_TYPE_VERSION;

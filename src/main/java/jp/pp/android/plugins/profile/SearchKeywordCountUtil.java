@@ -540,8 +540,8 @@ public final class SearchKeywordCountUtil {
                 String targetPpath = replaceRateQpsRate(loadKey);
                 // Read the stored rate under the opposite prefix and add it to the count rate. If
                 // it is missing or not an integer, the count rate is kept as is.
-                String qpsScoreS = ProfileStore.getProfile(context).getProfileData()
-                        .getValue(targetPpath);
+                String qpsScoreS = ProfileStore.getProfile(context).getRoot()
+                        .getFirstValue(targetPpath);
                 if (qpsScoreS != null) {
                     try {
                         qpsScore = Integer.valueOf(qpsScoreS);

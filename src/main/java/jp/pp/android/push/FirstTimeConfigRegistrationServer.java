@@ -9,12 +9,12 @@ import jp.pp.android.obfuscated.database.RetryTask;
  * Retry task that inserts the default configuration row with the given count. Returns false on a
  * negative insert result or any exception, otherwise true.
  */
-final class NoticeStore$1 extends RetryTask
+final class FirstTimeConfigRegistrationServer extends RetryTask
 {
    final Context context;
    final int     count;
    
-    NoticeStore$1(Context context, int count)
+    FirstTimeConfigRegistrationServer(Context context, int count)
     {
         this.context = context;
         this.count = count;

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import jp.pp.android.obfuscated.database.RetryTask;
 
-final class NoticeStore$4 extends RetryTask
+final class ResetNoticeCountTask extends RetryTask
 {
    final Context context;
    
-    NoticeStore$4(Context context)
+    ResetNoticeCountTask(Context context)
     {
         this.context = context;
     }

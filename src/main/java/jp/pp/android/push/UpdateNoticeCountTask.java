@@ -9,11 +9,11 @@ import jp.pp.android.obfuscated.database.RetryTask;
  * Retry task that writes a new notice count. A negative result or an exception gives false; zero
  * rows updated still returns true.
  */
-final class NoticeStore$3 extends RetryTask {
+final class UpdateNoticeCountTask extends RetryTask {
     final Context context;
     final int     count;
 
-    NoticeStore$3(Context context, int count) {
+    UpdateNoticeCountTask(Context context, int count) {
         this.context = context;
         this.count = count;
     }

@@ -1,0 +1,5 @@
+package jp.pp.android.sdk.entity;
+
+public enum AreaConditionKind {
+    POLYGON, CIRCLE
+}
