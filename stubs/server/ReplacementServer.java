@@ -21,11 +21,13 @@ public class ReplacementServer {
 	public static final String SETTING = "eq.server";
 
 	public final Accounts accounts = new Accounts();
+	public final PushEndpoints push;
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		push = new PushEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

@@ -27,7 +27,7 @@ public final class TimeTriggerStore {
 	 */
 	private static String insertTimeSql = " insert or replace into time_trigger_times(time_trigger_id,start_flag,time) values (?,?,?)";
 	/** ioと一致しないトリガーをチェンジリストとして取得する */
-	private static String selectChangedSql = " select context_trigger_id,start_flag from time_triggers left join (select distinct time_trigger_id,time,start_flag from  (select * from time_trigger_times order by time asc, time_trigger_id asc) where time <= ? group by time_trigger_id) using (time_trigger_id )  where io <> start_flag";
+	private static String selectChangedSql = " select context_trigger_id,start_flag from time_triggers left join (select time_trigger_id,max(time) as time,start_flag from  (select * from time_trigger_times order by time asc, time_trigger_id asc) where time <= ? group by time_trigger_id) using (time_trigger_id )  where io <> start_flag";
 	/**
 	 * The io value is the first bound parameter, followed by the ids that fill %s.
 	 */

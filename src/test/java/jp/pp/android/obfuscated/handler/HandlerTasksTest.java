@@ -1,0 +1,123 @@
+package jp.pp.android.obfuscated.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.pp.android.SdkReset;
+import jp.pp.android.obfuscated.time.TimeEngine;
+import jp.pp.android.push2.JsonUtils;
+import jp.pp.android.push2.TCCMService;
+import jp.pp.android.push2.TccmManager;
+import jp.pp.android.sdk.entity.TimeCondition;
+import jp.pp.android.sdk.entity.TimeConditionKind;
+import jp.pp.android.sdk.entity.Trigger;
+import jp.pp.android.sdk.entity.TriggerType;
+
+/** The request handlers, run the way RequestHandler runs them once a request passed its check. */
+@RunWith(RobolectricTestRunner.class)
+public class HandlerTasksTest {
+
+    private static final long MIN = 60000L;
+
+    private Application app;
+    private final List<Message> replies = new ArrayList<Message>();
+    private Messenger replyTo;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkReset.all();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(TCCMService.class).create();
+        replyTo = SdkReset.replies(replies);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SdkReset.all();
+    }
+
+    private Bundle request(int what, jp.pp.android.obfuscated.task2.BaseTask task) throws Exception {
+        Bundle data = SdkReset.run(app, task, replies);
+        assertNotNull("no reply", data);
+        assertEquals(what, replies.get(replies.size() - 1).what);
+        return data;
+    }
+
+    private Bundle param(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.putString(kv[i], kv[i + 1]);
+        }
+        return b;
+    }
+
+    private int register() throws Exception {
+        return request(1, new BootTask(app, param("pc_id", "pink", "sdk_version", "1.00.000"),
+                Message.obtain(null, 1), app.getPackageName(), replyTo)).getInt("result");
+    }
+
+    private static String span(Date from, Date to) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
+        return f.format(from) + "-" + f.format(to);
+    }
+
+    private List<Intent> sdkBroadcasts(String kind) {
+        List<Intent> found = new ArrayList<Intent>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("jp.pp.android.PPSDK_ACTION".equals(i.getAction()) && kind.equals(i.getStringExtra("intent_kind"))) {
+                found.add(i);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void registerStartsTheEngineAndAnAppTriggerFiresAtItsTime() throws Exception {
+        assertEquals(1, register());
+        assertTrue(TccmManager.getInstance(app).isStarted());
+
+        long now = System.currentTimeMillis();
+        Trigger trigger = new Trigger(TriggerType.TIME);
+        trigger.setTriggerId("t1");
+        trigger.setDateArea(new Date(now - 60 * MIN), new Date(now + 24 * 60 * MIN));
+        TimeCondition time = new TimeCondition(TimeConditionKind.NONE);
+        time.addTimeSpan(span(new Date(now + 5 * MIN), new Date(now + 20 * MIN)));
+        trigger.addTimeCondition(time);
+        Bundle set = request(9, new SetAppTriggerTask(app, param("trigger", JsonUtils.toJsonString(trigger)),
+                Message.obtain(null, 9), app.getPackageName(), replyTo));
+        assertEquals(1, set.getInt("result"));
+
+        TimeEngine.getInstance(app).updateCurrentDate(new Date(now + 6 * MIN));
+        List<Intent> in = sdkBroadcasts("SATISFY_APP_TRIGGER_CONDITION");
+        assertEquals(1, in.size());
+        assertEquals(app.getPackageName(), in.get(0).getPackage());
+        assertEquals("[t1]", String.valueOf(in.get(0).getStringArrayListExtra("trigger_id_list")));
+
+        TimeEngine.getInstance(app).updateCurrentDate(new Date(now + 21 * MIN));
+        assertEquals(1, sdkBroadcasts("UNSATISFY_APP_TRIGGER_CONDITION").size());
+    }
+}
