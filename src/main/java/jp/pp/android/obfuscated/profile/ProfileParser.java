@@ -58,6 +58,7 @@ extends DefaultHandler {
 
 	public ProfileParser(String str) throws Exception {
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		parserFactory.setNamespaceAware(true);
 		SAXParser parser = parserFactory.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 		// 外部エンティティは読み込まない

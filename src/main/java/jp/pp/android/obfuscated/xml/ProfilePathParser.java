@@ -34,6 +34,7 @@ public final class ProfilePathParser{
      */
     public final String[] parseProfilePaths() {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try {
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();

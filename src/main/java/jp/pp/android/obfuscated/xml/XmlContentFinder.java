@@ -21,6 +21,7 @@ public final class XmlContentFinder {
      */
     public static final String extractXmlValue(String xml, String rule) {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try {
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();            

@@ -35,7 +35,9 @@ final class ConfigDownloader {
                 return;
             }
             InputStream in = connection.getInputStream();
-            XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
             reader.setContentHandler(new ConfigXmlHandler(configList, context));
             reader.parse(new InputSource(in));
             in.close();

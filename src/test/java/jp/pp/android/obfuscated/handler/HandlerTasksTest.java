@@ -14,7 +14,10 @@ import android.os.Messenger;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import android.util.Pair;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -27,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.pp.android.SdkReset;
+import jp.pp.android.obfuscated.profile.ProfileNode;
+import jp.pp.android.obfuscated.settings.ProfileStore;
 import jp.pp.android.obfuscated.time.TimeEngine;
 import jp.pp.android.push2.JsonUtils;
 import jp.pp.android.push2.TCCMService;
 import jp.pp.android.push2.TccmManager;
+import jp.pp.android.sdk.entity.Preset;
 import jp.pp.android.sdk.entity.TimeCondition;
 import jp.pp.android.sdk.entity.TimeConditionKind;
 import jp.pp.android.sdk.entity.Trigger;
@@ -49,7 +55,6 @@ public class HandlerTasksTest {
     @Before
     public void setUp() throws Exception {
         SdkReset.all();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(TCCMService.class).create();
         replyTo = SdkReset.replies(replies);
@@ -119,5 +124,64 @@ public class HandlerTasksTest {
 
         TimeEngine.getInstance(app).updateCurrentDate(new Date(now + 21 * MIN));
         assertEquals(1, sdkBroadcasts("UNSATISFY_APP_TRIGGER_CONDITION").size());
+    }
+
+    @Test
+    public void presetsAreStoredAndReadBack() throws Exception {
+        Preset preset = new Preset("gps_config", "gps_config", "1", null);
+        assertEquals(1, request(14, new SetPresetTask(app, param("preset", JsonUtils.toJsonString(preset)),
+                Message.obtain(null, 14), app.getPackageName(), replyTo)).getInt("result"));
+
+        Bundle ask = new Bundle();
+        ask.putStringArray("preset_id_ary", new String[] {"gps_config", "web_config"});
+        Bundle got = request(15, new GetPresetTask(app, ask, Message.obtain(null, 15), app.getPackageName(), replyTo));
+        assertEquals(1, got.getInt("result"));
+        List<Preset> presets = JsonUtils.fromJsonStringList(got.getString("preset_list"), Preset.class);
+        assertEquals(1, presets.size());
+        assertEquals("1", presets.get(0).getPresetValue());
+        assertEquals("1", app.getSharedPreferences("preset", 0).getString("gps_config", null));
+    }
+
+    @Test
+    public void theUserProfileIsAnsweredWithItsStoredValues() throws Exception {
+        List<Pair<String, String>> values = new ArrayList<Pair<String, String>>();
+        values.add(new Pair<String, String>("/Profile/Gender", "F"));
+        ProfileStore.updateValues(app, values);
+
+        Bundle got = request(25, new GetUserProfileTask(app, Message.obtain(null, 25), replyTo));
+        assertEquals(1, got.getInt("result"));
+        ProfileNode node = ProfileNode.fromMap((HashMap<String, Object>) got.getSerializable("user_profile_data"));
+        assertEquals("F", node.getFirstValue("/Profile/Gender"));
+    }
+
+    @Test
+    public void appTriggersAreListedAndDeleted() throws Exception {
+        register();
+        long now = System.currentTimeMillis();
+        Trigger trigger = new Trigger(TriggerType.TIME);
+        trigger.setTriggerId("t2");
+        trigger.setDateArea(new Date(now), new Date(now + 60 * MIN));
+        request(9, new SetAppTriggerTask(app, param("trigger", JsonUtils.toJsonString(trigger)),
+                Message.obtain(null, 9), app.getPackageName(), replyTo));
+
+        Bundle list = request(12, new GetAppTriggerListTask(app, Message.obtain(null, 12), app.getPackageName(), replyTo));
+        List<Trigger> triggers = JsonUtils.fromJsonStringList(list.getString("trigger_list"), Trigger.class);
+        assertEquals(1, triggers.size());
+        assertEquals("t2", triggers.get(0).getTriggerId());
+
+        assertEquals(1, request(10, new DeleteAppTriggerTask(app, param("trigger_id", "t2"),
+                Message.obtain(null, 10), app.getPackageName(), replyTo)).getInt("result"));
+        list = request(12, new GetAppTriggerListTask(app, Message.obtain(null, 12), app.getPackageName(), replyTo));
+        assertEquals(0, JsonUtils.fromJsonStringList(list.getString("trigger_list"), Trigger.class).size());
+    }
+
+    @Test
+    public void requestsWithoutTheirDataAnswer12() throws Exception {
+        assertEquals(12, request(9, new SetAppTriggerTask(app, param(), Message.obtain(null, 9),
+                app.getPackageName(), replyTo)).getInt("result"));
+        assertEquals(12, request(14, new SetPresetTask(app, param("preset", "not json"), Message.obtain(null, 14),
+                app.getPackageName(), replyTo)).getInt("result"));
+        assertEquals(12, request(1, new BootTask(app, param(), Message.obtain(null, 1),
+                app.getPackageName(), replyTo)).getInt("result"));
     }
 }
