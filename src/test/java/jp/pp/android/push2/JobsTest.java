@@ -1,0 +1,175 @@
+package jp.pp.android.push2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.pp.android.SdkReset;
+import jp.pp.android.obfuscated.database.FeedbackDao;
+import jp.pp.android.obfuscated.database.FeedbackRepository;
+import jp.pp.android.obfuscated.database.TccmStatusDao;
+import jp.pp.android.obfuscated.handler.BootTask;
+import jp.pp.android.obfuscated.handler.SetAppTriggerTask;
+import jp.pp.android.obfuscated.model.AppConfig;
+import jp.pp.android.obfuscated.settings.DeviceIdentity;
+import jp.pp.android.obfuscated.task.AreaMonitorTask;
+import jp.pp.android.obfuscated.task.FeedbackBatchTask;
+import jp.pp.android.sdk.entity.AreaCondition;
+import jp.pp.android.sdk.entity.AreaConditionKind;
+import jp.pp.android.sdk.entity.Trigger;
+import jp.pp.android.sdk.entity.TriggerType;
+import server.PushEndpoints;
+import server.ReplacementServer;
+
+/** The background jobs: the persistent queue and its alarm, the batches, retries and area checks. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+    private Application app;
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkReset.all();
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(TCCMService.class).create();
+        server = new ReplacementServer();
+        server.start(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        SdkReset.all();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void configureBackEnd() {
+        AppConfig config = TccmStatusDao.getTccmStatus(app);
+        if (config == null) {
+            config = new AppConfig();
+        }
+        config.configUrl = "https://" + PushEndpoints.API_HOST + "/sdk";
+        config.uuid = DeviceIdentity.getInstance(app).getUuid();
+        TccmStatusDao.saveTccmStatus(app, config);
+    }
+
+    @Test
+    public void theQueueAlarmRunsTheHourlyConfigBatchWhichStopsTheSdkOnTheServersWord() throws Exception {
+        server.push.setConfig(app.getPackageName(), "sdk_stop_flag", 1);
+        TccmManager.start3(app);
+        assertTrue(TccmManager.getInstance(app).isStarted());
+
+        new PPReceiver().onReceive(app, new Intent("jp.pp.android.schedulemanager.update.time"));
+        waitFor(() -> !TccmManager.getInstance(app).isStarted());
+        assertFalse(TccmManager.getInstance(app).isStarted());
+        assertTrue(app.getSharedPreferences("batch.pref", 0).contains("batch.get.config"));
+    }
+
+    @Test
+    public void theFeedbackBatchSendsStoredBeaconsAndDropsThem() throws Exception {
+        FeedbackDao.saveFeedback(app, null, "https://" + PushEndpoints.BEACON_HOST + "/click/c1", 1);
+        assertEquals(1, FeedbackRepository.loadFeedbackUrls(app).size());
+
+        assertEquals(0, new FeedbackBatchTask().execute(app));
+        assertEquals(Integer.valueOf(1), server.push.beacons.get("/click/c1"));
+        assertEquals(0, FeedbackRepository.loadFeedbackUrls(app).size());
+    }
+
+    @Test
+    public void aFailedUserUpdateIsRetriedOnTheNextRegistration() throws Exception {
+        Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "g1");
+        new PPReceiver().onReceive(app, registration);
+        List<jp.pp.android.obfuscated.task.Task> due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 20000));
+        assertEquals(1, due.size());
+        // no back end is configured yet: the job fails and leaves the retry flag
+        assertEquals(-1, due.get(0).execute(app));
+        assertEquals("1", app.getSharedPreferences("service_preferences", 0).getString("user_update_retry_flag", null));
+
+        configureBackEnd();
+        new PPReceiver().onReceive(app, registration);
+        assertEquals("0", app.getSharedPreferences("service_preferences", 0).getString("user_update_retry_flag", null));
+        due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 20000));
+        assertEquals(1, due.size());
+        assertEquals(0, due.get(0).execute(app));
+        String uuid = DeviceIdentity.getInstance(app).getUuid();
+        assertEquals("g1", server.push.received.get("user:" + uuid).get("gcm_id"));
+    }
+
+    @Test
+    public void anAreaTriggerIsEnteredAndLeft() throws Exception {
+        List<Message> replies = new ArrayList<Message>();
+        Bundle boot = new Bundle();
+        boot.putString("pc_id", "pink");
+        SdkReset.run(app, new BootTask(app, boot, Message.obtain(null, 1), app.getPackageName(), SdkReset.replies(replies)), replies);
+
+        long now = System.currentTimeMillis();
+        Trigger trigger = new Trigger(TriggerType.AREA);
+        trigger.setTriggerId("a1");
+        trigger.setDateArea(new Date(now - 3600000L), new Date(now + 3600000L));
+        AreaCondition circle = new AreaCondition(AreaConditionKind.CIRCLE);
+        circle.setCircleData(35.681, 139.767, 500);
+        trigger.addAreaCondition(circle);
+        Bundle set = new Bundle();
+        set.putString("trigger", JsonUtils.toJsonString(trigger));
+        SdkReset.run(app, new SetAppTriggerTask(app, set, Message.obtain(null, 9), app.getPackageName(),
+                SdkReset.replies(replies)), replies);
+        jp.pp.android.obfuscated.time.TimeEngine.getInstance(app).updateCurrentDate(new Date(now + 60000));
+
+        moveTo(35.6812, 139.7671);
+        new AreaMonitorTask().execute(app);
+        assertEquals(1, broadcasts("SATISFY_APP_TRIGGER_CONDITION"));
+        moveTo(35.70, 139.70);
+        new AreaMonitorTask().execute(app);
+        assertEquals(1, broadcasts("UNSATISFY_APP_TRIGGER_CONDITION"));
+    }
+
+    private void moveTo(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    private int broadcasts(String kind) {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (kind.equals(i.getStringExtra("intent_kind"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
