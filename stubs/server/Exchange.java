@@ -20,6 +20,8 @@ public class Exchange {
 	public final String host;
 	public final String path;
 	public final Map<String, String> params = new LinkedHashMap<>();
+	/** the raw query, for clients that repeat a parameter name */
+	public final String query;
 	public final byte[] body;
 	private final HttpExchange ex;
 	private int status = 200;
@@ -33,7 +35,8 @@ public class Exchange {
 		int slash = raw.indexOf('/', 1);
 		host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
 		path = slash < 0 ? "/" : raw.substring(slash);
-		parse(ex.getRequestURI().getRawQuery());
+		query = ex.getRequestURI().getRawQuery();
+		parse(query);
 		try (InputStream in = ex.getRequestBody()) {
 			body = in.readAllBytes();
 		}

@@ -23,9 +23,11 @@ public class ReplacementServer {
 	public final Accounts accounts = new Accounts();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
+	public final SdkEndpoints sdk;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		sdk = new SdkEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */
