@@ -38,9 +38,9 @@ public class CloudReceiverTest extends SdkTestBase {
 	static final String POPUP = "{mesID:6, act:1, POP_UP:{frm:[{typ:1,ttl:'News'},{typ:2,mes:'A new CM'},"
 			+ "{typ:8,lab:'Visit',evt:2,url:'https://shop.example/cm'},{typ:8,lab:'App',evt:3,pack:'com.shop',clas:'com.shop.Main'},"
 			+ "{typ:8,lab:'Intent',intent:'intent:#Intent;action=com.shop.OPEN;end'},{typ:8,lab:'Close',evt:1}]}}";
-	static final String START = "{mesID:7, act:3, pack:'com.shop', clas:'com.shop.Main'}";
+	public static final String START = "{mesID:7, act:3, pack:'com.shop', clas:'com.shop.Main'}";
 
-	static Intent push(String message) throws Exception {
+	public static Intent push(String message) throws Exception {
 		return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message",
 				URLEncoder.encode(message, "UTF-8"));
 	}
