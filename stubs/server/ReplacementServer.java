@@ -24,11 +24,13 @@ public class ReplacementServer {
 	public final PushEndpoints push;
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
+	public final SdkEndpoints sdk;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
 		ContextEndpoints.attach(this);
 		push = new PushEndpoints(this);
+		sdk = new SdkEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */
