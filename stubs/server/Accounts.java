@@ -4,7 +4,11 @@
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -18,11 +22,38 @@ public class Accounts {
 		public String name;
 		public String icon;
 		public long points;
+		/** the device's Google account, for a user known before any login */
+		public String google;
+		public long coins;
+		/** CMs the user has watched, newest last: movie id, CM name, client, day */
+		public final List<String[]> looked = Collections.synchronizedList(new ArrayList<>());
+		/** coin movements, newest last: amount, day, memo */
+		public final List<String[]> coinLog = Collections.synchronizedList(new ArrayList<>());
+		/** ids of the hosts this user is a fan of */
+		public final Set<Long> fanOf = ConcurrentHashMap.newKeySet();
+		public boolean invited;
 
 		User(long id) {
 			this.id = id;
 		}
 	}
+
+	/** A live broadcast of a host (a user). */
+	public static class Live {
+		public final long key;
+		public final long host;
+		public String title;
+		public String thumb;
+		public boolean on;
+
+		public Live(long key, long host) {
+			this.key = key;
+			this.host = host;
+		}
+	}
+
+	/** live key → live, the newest last */
+	public final Map<Long, Live> lives = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
 
 	private final AtomicLong ids = new AtomicLong(1000);
 	public final Map<Long, User> users = new ConcurrentHashMap<>();
@@ -48,6 +79,26 @@ public class Accounts {
 		String ses = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(ses, u.id);
 		return ses;
+	}
+
+	/**
+	 * The user a request comes from: the one of its session, else the one of the device's Google
+	 * account (g), made on its first request; null when it has neither.
+	 */
+	public synchronized User of(Exchange e) {
+		User u = bySession(e.param("ses"));
+		String g = e.param("g");
+		if (u != null || g == null || g.isEmpty()) {
+			return u;
+		}
+		for (User each : users.values()) {
+			if (g.equals(each.google)) {
+				return each;
+			}
+		}
+		u = create();
+		u.google = g;
+		return u;
 	}
 
 	/** The user of a session, or null. */

@@ -23,9 +23,11 @@ public class ReplacementServer {
 	public final Accounts accounts = new Accounts();
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
+	public final MainEndpoints main;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		main = new MainEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

@@ -48,7 +48,7 @@ public class MyAlarmManager {
 	            int notifCode, Calendar c, boolean cancel, boolean isRepeating) {
 	        PendingIntent pendingIntent = PendingIntent.getBroadcast(
 	                context, notifCode, new Intent(context, receiverClass),
-	                PendingIntent.FLAG_CANCEL_CURRENT);
+	                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        AlarmManager alarmManager = (AlarmManager) context
 	                .getSystemService(Context.ALARM_SERVICE);
 	        if(cancel){
