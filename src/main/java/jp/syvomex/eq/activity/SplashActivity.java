@@ -159,6 +159,8 @@ public class SplashActivity extends Activity{
 				Log.d("EQneo","CMActivity start");
 				Intent intent = new Intent(getApplication(), CMActivity.class);
 				startActivity(intent);
+				// Back from the main screen leaves the app instead of returning to this splash.
+				finish();
 			}
 		}
 	}
