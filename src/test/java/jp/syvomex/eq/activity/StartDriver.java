@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import jp.syvomex.eq.R;
 import server.ReplacementServer;
 
 /**
@@ -117,12 +120,15 @@ public class StartDriver {
 	public static Activity throughSplash(Activity splash, boolean yes, boolean grant) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing()
+				&& splash.getString(R.string.check_user_data).equals(shadowOf(dialog).getMessage().toString())) {
 			dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (!yes) {
 				return null;
 			}
+			// the system's permission dialog
+			shadowOf(splash).getNextStartedActivityForResult();
 			String[] perms = {Manifest.permission.GET_ACCOUNTS};
 			if (grant) {
 				shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
@@ -133,6 +139,7 @@ public class StartDriver {
 			if (!grant) {
 				return null;
 			}
+			// the account chooser: the user picks the device's Google account
 			Intent chooser = shadowOf(splash).getNextStartedActivityForResult().intent;
 			Account[] accounts = AccountManager.get(splash).getAccountsByType("com.google");
 			Intent picked = new Intent();
@@ -149,11 +156,14 @@ public class StartDriver {
 		return launch(next);
 	}
 
-	/** Runs the main looper until the screen's background loads have answered (about 3 s at most). */
+	/** Runs the main looper until the screen's background loads have all answered (10 s at most). */
 	public static void settle(Activity screen) throws InterruptedException {
-		for (int i = 0; i < 15; i++) {
-			Thread.sleep(100);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		for (int i = 0; i < 200 && quiet < 3; i++) {
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
 	}
 
