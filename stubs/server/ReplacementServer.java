@@ -28,6 +28,7 @@ public class ReplacementServer {
 	public ReplacementServer() {
 		// each area registers its endpoints here
 		main = new MainEndpoints(this);
+		ContextEndpoints.attach(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

@@ -1,9 +1,9 @@
 package com.zalsavo.faar.service;
 
 /**
- * Callback of a service request that can fail with a code and a message.
+ * The failure half of an asynchronous result (RestCallback adds the success half).
  */
 public interface a_2<T> {
 
-	void failure(int code, String message);
+    void failure(int code, String message);
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 /**
  * The engine as its service starts it: the shipped configuration, positions becoming places, and
@@ -39,6 +40,16 @@ public class DenaliEngineTest extends DenaliEngineHarness {
 		long next = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
 		assertTrue(next >= System.currentTimeMillis() + 29 * 60 * 1000L);
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
+	}
+
+	@Test
+	public void destroyingTheServiceStopsThePlugins() {
+		assertTrue(shadowOf(app).getRegisteredReceivers().size() > 0);
+		service.onDestroy();
+		service = null;
+		// Only the manifest's heartbeat receiver stays.
+		assertEquals(Collections.singletonList(AlarmReceiver.class), shadowOf(app).getRegisteredReceivers().stream()
+				.map(wrapper -> wrapper.broadcastReceiver.getClass()).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -69,6 +80,29 @@ public class DenaliEngineTest extends DenaliEngineHarness {
 		PointOfInterestVisit[] workVisits = pois.getPointOfInterestVisits(top.results[1].id);
 		assertEquals(1, workVisits.length);
 		assertEquals((t0 + 6 * step) / 1000L, workVisits[0].endTime);
+	}
+
+	@Test
+	public void chargeTimeGoesToThePlaceOfTheVisit() throws InterruptedException {
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		long plugged = System.currentTimeMillis() / 1000L * 1000L;
+		long minute = 60 * 1000L;
+		fix(WORK, plugged - 240 * minute);
+		fix(WORK, plugged - 205 * minute);
+		fix(HOME, plugged - 70 * minute);
+		fix(HOME, plugged - 35 * minute);
+		fix(HOME, plugged + 35 * minute);
+		Thread.sleep(1100);
+		VUInferenceEngine engine = plugin("VUInferenceEngine");
+		onDenali(() -> assertTrue(engine.Run()));
+
+		PointsOfInterestQueryImpl pois = plugin("PointsOfInterestQueryImpl");
+		PointsOfInterestQueryResult onCharger = pois.GetTopPointsOfInterest(DenaliContextEngineServiceConstants.AnyTimeWindow, 0, 1, -1);
+		assertEquals(1, onCharger.results.length);
+		assertEquals(HOME[0], onCharger.results[0].Centroid.dLatitude, 1e-4);
+		PointsOfInterestQueryResult offCharger = pois.GetTopPointsOfInterest(DenaliContextEngineServiceConstants.AnyTimeWindow, 0, 2, -1);
+		assertEquals(1, offCharger.results.length);
+		assertEquals(WORK[0], offCharger.results[0].Centroid.dLatitude, 1e-4);
 	}
 
 	@Test

@@ -1,15 +1,15 @@
 package jp.pp.android.obfuscated.logging;
 
-/**
- * Creates the loggers, named by a tag or by a class's simple name.
- */
-public class LoggerFactory {
+public final class LoggerFactory {
 
-	public static Logger getLogger(String tag) {
-		return new Logger(tag);
+	private LoggerFactory() {
 	}
 
 	public static Logger getLogger(Class<?> type) {
-		return new Logger(type.getSimpleName());
+		return new Logger(type.getName());
+	}
+
+	public static Logger getLogger(String name) {
+		return new Logger(name);
 	}
 }
