@@ -25,9 +25,11 @@ public class ReplacementServer {
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
 	public final SdkEndpoints sdk;
+	public final MainEndpoints main;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		main = new MainEndpoints(this);
 		ContextEndpoints.attach(this);
 		push = new PushEndpoints(this);
 		sdk = new SdkEndpoints(this);
