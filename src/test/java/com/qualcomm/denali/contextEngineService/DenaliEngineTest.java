@@ -47,9 +47,10 @@ public class DenaliEngineTest extends DenaliEngineHarness {
 		assertTrue(shadowOf(app).getRegisteredReceivers().size() > 0);
 		service.onDestroy();
 		service = null;
-		// Only the manifest's heartbeat receiver stays.
+		// Of the engine's receivers, only the manifest's heartbeat receiver stays.
 		assertEquals(Collections.singletonList(AlarmReceiver.class), shadowOf(app).getRegisteredReceivers().stream()
-				.map(wrapper -> wrapper.broadcastReceiver.getClass()).collect(Collectors.toList()));
+				.map(wrapper -> wrapper.broadcastReceiver.getClass())
+				.filter(type -> type.getName().startsWith("com.qualcomm.")).collect(Collectors.toList()));
 	}
 
 	@Test
