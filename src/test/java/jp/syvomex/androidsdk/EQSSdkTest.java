@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 
 import java.io.FileOutputStream;
@@ -129,13 +126,7 @@ public class EQSSdkTest extends SdkTestBase {
 
 	@Test
 	public void bootHandsOffToTheBrowserOnceThenShowsProgress() throws Exception {
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "com.android.browser";
-		browser.activityInfo.name = "com.android.browser.BrowserActivity";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.co.jp")), browser);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = withBrowser("com.android.browser", "com.android.browser.BrowserActivity");
 
 		new EQSSdk(activity, "app").boot("first");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,12 @@ package jp.syvomex.androidsdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +19,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
@@ -56,6 +62,17 @@ public abstract class SdkTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Installs a browser (a handler of http VIEW intents) and returns a host activity. */
+	protected Activity withBrowser(String pack, String clas) {
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = pack;
+		browser.activityInfo.name = clas;
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.co.jp")), browser);
+		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	public static byte[] png(int width, int height) throws Exception {

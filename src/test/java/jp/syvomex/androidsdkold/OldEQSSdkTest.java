@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -59,13 +57,7 @@ public class OldEQSSdkTest extends SdkTestBase {
 
 	@Test
 	public void bootHandsOffToTheBrowserAndTheProgressScreenFinishes() {
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "org.mozilla.firefox";
-		browser.activityInfo.name = "org.mozilla.firefox.App";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.co.jp")), browser);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = withBrowser("org.mozilla.firefox", "org.mozilla.firefox.App");
 
 		new EQSSdk(activity, "app").boot("first");
 		shadowOf(Looper.getMainLooper()).idle();
