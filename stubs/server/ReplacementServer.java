@@ -21,12 +21,15 @@ public class ReplacementServer {
 	public static final String SETTING = "eq.server";
 
 	public final Accounts accounts = new Accounts();
+	public final PushEndpoints push;
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
 	public final SdkEndpoints sdk;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		ContextEndpoints.attach(this);
+		push = new PushEndpoints(this);
 		sdk = new SdkEndpoints(this);
 	}
 
