@@ -31,9 +31,10 @@ public class OldEQSSdkTest extends SdkTestBase {
 
 	@Test
 	public void appSessionIdIsIssuedOnceAndSentWithEvents() throws Exception {
-		// as the app's UserData asks for it
-		String id = new EQSSdk(context, context.getPackageName()).getSessionId(context);
+		// the app asks for its session id through its UserData
+		String id = new jp.syvomex.eq.util.UserData().getUserIdIfNotFromServer(context);
 		assertFalse(id.isEmpty());
+		assertEquals(id, new jp.syvomex.eq.util.UserData().getUserIdIfNotFromServer(context));
 		assertEquals(id, new EQSSdk(context, context.getPackageName()).getSessionId(context));
 		assertEquals(1, sdk.events("issueID").size());
 		assertEquals("tracking.example", sdk.events("issueID").get(0).host);
