@@ -41,7 +41,7 @@ public class CloudActivityD extends Activity {
 						LinearLayout line = new LinearLayout(this);
 						line.setBackgroundColor(Color.GRAY);
 						line.setMinimumHeight(1);
-						setContentView(line);
+						list.addView(line, fullWidthParams);
 						break;
 					case 2:
 						TextView text = new TextView(this);
