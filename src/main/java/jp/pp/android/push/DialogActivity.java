@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import jp.pp.android.tccm.logging.Log;
 
 /**
@@ -223,7 +225,7 @@ public class DialogActivity extends Activity {
 		}
 		// Registered before the close broadcast below is sent, so this instance also receives it.
 		// It stays open because the ids match.
-		registerReceiver(br, iFilter);
+		ContextCompat.registerReceiver(this, br, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
 		Log.d("DialogActivity onCreate");

@@ -1,11 +1,15 @@
 package jp.pp.android.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Vibrator;
+
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import jp.pp.android.obfuscated.settings.VibratePermission;
@@ -13,6 +17,7 @@ import jp.pp.android.tccm.logging.Log;
 
 public final class Notifier
 {
+    private static final String CHANNEL_ID = "jp_pp_android_push";
     private static NotificationManager notificationManager;
 
     private static final long[] VIBRATION_PATTERN = new long[]
@@ -32,19 +37,13 @@ public final class Notifier
         }
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = new Notification();
-        notification.icon = iconId;
-        notification.when = System.currentTimeMillis();
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
-        notification.tickerText = title;
-
         Intent intent = new Intent(context.getApplicationContext(), PPPushService.class);
         intent.putExtra("content_id", contentId);
 
         // The request code is offset by notifyId so each notification gets its own PendingIntent;
         // for example, notifyId 5 gives 888893. FLAG_ONE_SHOT lets it be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 888888 + notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
-        notification.setLatestEventInfo(context.getApplicationContext(), title, text, pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 888888 + notifyId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = build(context, iconId, title, text, pendingIntent);
 
         if (VibratePermission.hasVibratePermission(context.getApplicationContext())) {
             Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -59,5 +58,24 @@ public final class Notifier
         notificationManager.notify(contentId, notifyId, notification);
 
         return true;
+    }
+
+    /** An auto-cancelling notification on the SDK's channel (created on first use). */
+    static Notification build(Context context, int iconId, String title, String text, PendingIntent intent)
+    {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(iconId)
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setTicker(title)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(intent)
+                .build();
     }
 }

@@ -61,26 +61,21 @@ public class PPPushTestService extends Service {
 
 			NotificationManager manager = (NotificationManager) c
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = new Notification();
-			notification.icon = (config == null || config.iconResourceId == 0) ? android.R.drawable.ic_dialog_info
+			int icon = (config == null || config.iconResourceId == 0) ? android.R.drawable.ic_dialog_info
 					: config.iconResourceId;
-			notification.when = System.currentTimeMillis();
-
-			notification.flags = (notification.flags | Notification.FLAG_AUTO_CANCEL);
 
 			String ticker = showTitle;
 
 			if (!TextUtils.isEmpty(ticker)) {
-				notification.tickerText = ticker;
 				String link = showClickUrl;
 				Intent urlIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(link));
 				urlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				PendingIntent contentIntent = PendingIntent.getActivity(c, 0,
-						urlIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						urlIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-				notification.setLatestEventInfo(getApplicationContext(), ticker,
+				Notification notification = Notifier.build(getApplicationContext(), icon, ticker,
 						showMessage, contentIntent);
 
 				// バイブレーションの発行

@@ -94,7 +94,7 @@ public final class JobManager {
 		Intent intent = new Intent(context, PPReceiver.class);
 		intent.setAction("jp.pp.android.schedulemanager.update.time");
 		intent.setPackage(context.getPackageName());
-		alarmManager.set(AlarmManager.RTC, date, PendingIntent.getBroadcast(context, -334, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		alarmManager.set(AlarmManager.RTC, date, PendingIntent.getBroadcast(context, -334, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	/** Persists job list state to filesystem */

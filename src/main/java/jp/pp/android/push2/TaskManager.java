@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,7 +49,7 @@ public final class TaskManager {
 
 		Intent intent = new Intent(taskAction);
 		intent.setPackage(context.getPackageName());
-		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+		int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		alarmIntent = PendingIntent.getBroadcast(context, -102, intent, flag);
 		taskList = new LinkedList<TaskInfo>();
 		taskMap = new HashMap<String, TaskInfo>();
@@ -57,7 +59,7 @@ public final class TaskManager {
 		} catch (IllegalArgumentException e) {
 			// pass
 		}
-		context.registerReceiver(alarmReceiver, filter);
+		ContextCompat.registerReceiver(context, alarmReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	public synchronized void shutdown() {
