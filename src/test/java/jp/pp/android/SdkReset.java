@@ -88,7 +88,14 @@ public final class SdkReset {
         return replies.size() == before ? null : replies.get(replies.size() - 1).getData();
     }
 
-    public static List<Message> list() {
-        return new ArrayList<Message>();
+    /** Points the SDK configuration's config URL (the back end) at the replacement server's host. */
+    public static void configureBackEnd(Context context) {
+        jp.pp.android.obfuscated.model.AppConfig config =
+                jp.pp.android.obfuscated.database.TccmStatusDao.getTccmStatus(context);
+        if (config == null) {
+            config = new jp.pp.android.obfuscated.model.AppConfig();
+        }
+        config.configUrl = "https://" + server.PushEndpoints.API_HOST + "/sdk";
+        jp.pp.android.obfuscated.database.TccmStatusDao.saveTccmStatus(context, config);
     }
 }

@@ -3,6 +3,7 @@ package jp.pp.android.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -32,7 +34,11 @@ import jp.pp.android.SdkReset;
 import jp.pp.android.obfuscated.database.ContentStatusManager;
 import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.model.AdContent;
+import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.settings.SendRecordStore;
+import jp.pp.android.obfuscated.settings.SettingsCache;
+import jp.pp.android.obfuscated.task.Task;
+import jp.pp.android.push2.JobManager;
 import jp.pp.android.push2.JsonUtils;
 import jp.pp.android.push2.TCCMService;
 import jp.pp.android.sdk.entity.CreativeContent;
@@ -227,5 +233,26 @@ public class PushLayerTest {
         click("c9", "https://shop.example/list");
         assertEquals("https://shop.example/list", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(0, NotifiedContentsStore.findNotified(app, "c9").clickCount);
+    }
+
+    @Test
+    public void presetsAndTheAppValueAreKeptAndSyncedToTheBackEnd() throws Exception {
+        SdkReset.configureBackEnd(app);
+        PPPushManager.setUserPresetValue(app, "color", "red");
+        PPPushManager.setAppValue(app, "v1");
+        SettingsCache.clearCache();
+        assertEquals("red", PPPushManager.getUserPresetValue(app, "color"));
+
+        for (Task job : JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 20000))) {
+            assertEquals(Task.RESULT_OK, job.execute(app));
+        }
+        String uuid = DeviceIdentity.getInstance(app).getUuid();
+        assertEquals("red", server.push.received.get("preset:" + uuid).get("color"));
+        assertEquals("v1", server.push.received.get("app_value:" + uuid).get("app_value"));
+        try {
+            PPPushManager.setUserPresetValue(app, "much-too-long", "x");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
     }
 }

@@ -30,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import jp.pp.android.SdkReset;
 import jp.pp.android.obfuscated.database.FeedbackDao;
 import jp.pp.android.obfuscated.database.FeedbackRepository;
-import jp.pp.android.obfuscated.database.TccmStatusDao;
 import jp.pp.android.obfuscated.handler.BootTask;
 import jp.pp.android.obfuscated.handler.SetAppTriggerTask;
-import jp.pp.android.obfuscated.model.AppConfig;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.task.AreaMonitorTask;
 import jp.pp.android.obfuscated.task.FeedbackBatchTask;
@@ -73,16 +71,6 @@ public class JobsTest {
         }
     }
 
-    private void configureBackEnd() {
-        AppConfig config = TccmStatusDao.getTccmStatus(app);
-        if (config == null) {
-            config = new AppConfig();
-        }
-        config.configUrl = "https://" + PushEndpoints.API_HOST + "/sdk";
-        config.uuid = DeviceIdentity.getInstance(app).getUuid();
-        TccmStatusDao.saveTccmStatus(app, config);
-    }
-
     @Test
     public void theQueueAlarmRunsTheHourlyConfigBatchWhichStopsTheSdkOnTheServersWord() throws Exception {
         server.push.setConfig(app.getPackageName(), "sdk_stop_flag", 1);
@@ -115,7 +103,7 @@ public class JobsTest {
         assertEquals(-1, due.get(0).execute(app));
         assertEquals("1", app.getSharedPreferences("service_preferences", 0).getString("user_update_retry_flag", null));
 
-        configureBackEnd();
+        SdkReset.configureBackEnd(app);
         new PPReceiver().onReceive(app, registration);
         assertEquals("0", app.getSharedPreferences("service_preferences", 0).getString("user_update_retry_flag", null));
         due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 20000));
