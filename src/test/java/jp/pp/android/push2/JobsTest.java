@@ -28,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.pp.android.SdkReset;
+import jp.pp.android.obfuscated.database.ContentStatusManager;
 import jp.pp.android.obfuscated.database.FeedbackDao;
 import jp.pp.android.obfuscated.database.FeedbackRepository;
 import jp.pp.android.obfuscated.handler.BootTask;
 import jp.pp.android.obfuscated.handler.SetAppTriggerTask;
+import jp.pp.android.obfuscated.model.AdContent;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.task.AreaMonitorTask;
 import jp.pp.android.obfuscated.task.FeedbackBatchTask;
@@ -159,5 +161,28 @@ public class JobsTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void aPushedContentIsFetchedStoredAndDroppedWhenItsTriggerMessageComes() throws Exception {
+        SdkReset.configureBackEnd(app);
+        server.push.ads.put("c5", "<ad id=\"c5\"><creative><creative><title>Sale</title><text1>Today only</text1>"
+                + "<push_setting>0</push_setting></creative><click_action><kind>1</kind><argment>https://shop.example/c5</argment>"
+                + "</click_action><ad_info><publish_start>2020/01/01 00:00</publish_start>"
+                + "<publish_end>2099/01/01 00:00</publish_end></ad_info></creative><campaign><campaign_id>k1</campaign_id>"
+                + "</campaign><content_model><trigger><inner_id>i1</inner_id><max_catch_count>1</max_catch_count>"
+                + "<start_date>2020/01/01 00:00</start_date><end_date>2099/01/01 00:00</end_date>"
+                + "<axis_kind>1</axis_kind></trigger></content_model></ad>");
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("code", "200").putExtra("message", "c5");
+        new PPReceiver().onReceive(app, push);
+        List<jp.pp.android.obfuscated.task.Task> due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 5000));
+        assertEquals(1, due.size());
+        assertEquals(0, due.get(0).execute(app));
+        AdContent stored = ContentStatusManager.getContent("cx_c5", app);
+        assertEquals("Sale", stored.title);
+        assertEquals("https://shop.example/c5", stored.afterClickArgument);
+
+        new PPReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("code", "201").putExtra("message", "c5"));
+        assertNull(ContentStatusManager.getContent("cx_c5", app));
     }
 }

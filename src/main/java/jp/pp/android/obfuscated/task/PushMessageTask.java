@@ -46,8 +46,9 @@ public class PushMessageTask extends Task {
             return RESULT_ERROR;
         }
         NetworkUtil.ProbeResult probe = new NetworkUtil.ProbeResult();
+        // Content ids are stored with the "cx_" prefix that trigger messages (GCM code 201) use.
         List<AdContent> contents = ContentUtil.parseAndSaveContentList(context, xml, "pink",
-                context.getPackageName(), null, probe, new ArrayList<String>());
+                context.getPackageName(), "cx_", probe, new ArrayList<String>());
         if (contents == null) {
             return RESULT_ERROR;
         }

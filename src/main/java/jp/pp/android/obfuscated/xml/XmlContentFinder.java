@@ -6,6 +6,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.model.AdContent;
 
 import org.xml.sax.InputSource;
@@ -54,6 +55,10 @@ public final class XmlContentFinder {
             AdContent content = result.get(0);
             content.extractionDate = extractionDate;
             content.campaigns = parser.parseCampaigns(content.contentId, content.destinationUrl, content.filter);
+            content.pcId = pdaId;
+            for (AdCampaign campaign : content.campaigns) {
+                campaign.pcId = pdaId;
+            }
             return content;
         }
         else {
