@@ -383,7 +383,7 @@ public class MovieData {
 			// ここがサーバからの値の処理
 			objMap = saveNextMovies(obj, nowMovId == null ? false : true);
 
-			if( obj.has( "a" ) ) {
+			if( obj != null && obj.has( "a" ) ) {
 				objMap.put("alert", obj);
 			}
 

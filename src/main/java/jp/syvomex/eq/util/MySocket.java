@@ -10,6 +10,8 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.syvomex.eq.tool.ServerUrl;
+
 /**
  *
  * ソケットユーティリティ
@@ -24,6 +26,8 @@ public class MySocket {
 	private int responseCode;
 	private String hostName;
 	private int port;
+	// path prefix of the server the host is routed to (ServerUrl.route), "" when not routed
+	private String pathPrefix = "";
 
 
 
@@ -43,7 +47,10 @@ public class MySocket {
 			this.port=port;
 	        // The socket is opened only here; setHostName later changes just the Host header built
 	        // by getRequestStr.
-	        Socket socket = new Socket(hostName, port);
+	        java.net.URI routed = java.net.URI.create(ServerUrl.route("http://" + hostName + ":" + port + "/"));
+	        String path = routed.getPath();
+	        pathPrefix = path.substring(0, path.length() - 1);
+	        Socket socket = new Socket(routed.getHost(), routed.getPort() == -1 ? 80 : routed.getPort());
 	        sockin = socket.getInputStream();
 	        sockout = socket.getOutputStream();
 	      } catch (IOException ie) {
@@ -67,7 +74,7 @@ public class MySocket {
 		}
 		bld.append(method)
 		.append(" ")
-		.append(path)
+		.append(pathPrefix + path)
 		.append(" ")
 		.append("HTTP/1.1")
 		.append("\r\n");
@@ -161,7 +168,7 @@ public class MySocket {
 			try {
 				baos=new ByteArrayOutputStream();
 				responseCode=-1;
-				responseHeaderMap=new HashMap<String, String>();
+				responseHeaderMap=new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER); // header names are case-insensitive
 				{
 					StringBuilder bld=new StringBuilder();
 					byte[] b=new byte[1024];

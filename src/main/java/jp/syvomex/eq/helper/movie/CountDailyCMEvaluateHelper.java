@@ -159,14 +159,14 @@ public class CountDailyCMEvaluateHelper {
 		Cursor cur = null;
 		try {
 			sdb = helper.getWritableDatabase();
-			String sql = "SELECT evaluate_time FROM cnt_daily_cm_evaluate WHERE movie_id=?";
+			String sql = "SELECT evaluate_time, dt FROM cnt_daily_cm_evaluate WHERE movie_id=?";
 
 			cur = sdb.rawQuery(sql, new String[] { movieId });
 			if (cur.moveToFirst()) {
-				// An argument of zero or less adds one, and a positive value replaces the count.
-				// With 2 stored, 0 gives 3 and 5 gives 5.
+				// An argument of zero or less adds one to today's count (a row of an earlier day
+				// counts from 0), and a positive value replaces the count.
 				if (newEvalTime <= 0) {
-					newEvalTime = cur.getInt(cur.getColumnIndex("evaluate_time")) + 1;
+					newEvalTime = (cur.getInt(cur.getColumnIndex("dt")) == today ? cur.getInt(cur.getColumnIndex("evaluate_time")) : 0) + 1;
 				}
 				values.put("evaluate_time", newEvalTime);
 				// Every call stamps the row with the helper's date, so it counts toward that day's

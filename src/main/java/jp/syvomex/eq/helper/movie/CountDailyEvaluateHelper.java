@@ -83,19 +83,19 @@ public class CountDailyEvaluateHelper {
         Cursor c = null;
         try {
             this.sdb = this.helper.getWritableDatabase();
-            String sql = "SELECT evaluate_time FROM cnt_daily_evaluate";
+            String sql = "SELECT evaluate_time, dt FROM cnt_daily_evaluate";
 
             c = this.sdb.rawQuery(sql, null);
 
             if (c.moveToFirst()) {
-                count = c.getInt(c.getColumnIndex("evaluate_time"));
+                // a count of an earlier day starts again from 0
+                count = c.getInt(c.getColumnIndex("dt")) == this.today ? c.getInt(c.getColumnIndex("evaluate_time")) : 0;
                 count ++;
 
                 cv.put("evaluate_time", count);
                 cv.put("dt", this.today);
 
-                // A null where-clause updates every row. The count carries on from the stored
-                // value while dt is set to today.
+                // A null where-clause updates every row.
                 this.sdb.update(
                         "cnt_daily_evaluate",
                         cv,

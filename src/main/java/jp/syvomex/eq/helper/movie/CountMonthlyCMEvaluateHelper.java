@@ -157,17 +157,17 @@ public class CountMonthlyCMEvaluateHelper {
 
         try {
             this.sdb = this.helper.getWritableDatabase();
-            String sql = "SELECT evaluate_time FROM cnt_monthly_cm_evaluate WHERE movie_id=?";
+            String sql = "SELECT evaluate_time, month FROM cnt_monthly_cm_evaluate WHERE movie_id=?";
 
             c = this.sdb.rawQuery(sql, new String[]{movieId});
 
             if (c.moveToFirst()) {
-                // A positive evaluateTime replaces the stored count instead of adding to it. The
-                // row's month is restamped, so a count from an earlier month carries over.
+                // A positive evaluateTime replaces the stored count instead of adding to it; a
+                // count of an earlier month starts again from 0.
                 if (evaluateTime > 0) {
                     count = evaluateTime;
                 } else {
-                    count = c.getInt(c.getColumnIndex("evaluate_time"));
+                    count = c.getInt(c.getColumnIndex("month")) == this.month ? c.getInt(c.getColumnIndex("evaluate_time")) : 0;
                     count++;
                 }
                 cv.put("evaluate_time", count);

@@ -1,5 +1,6 @@
 package jp.syvomex.eq.helper.movie;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,8 +27,8 @@ public class NumMovieHelper {
 		Cursor cs = null;
 		try {
 			sdb = helper.getReadableDatabase();
-			String sql = "SELECT * FROM num_movie";
-			cs = sdb.rawQuery(sql, null);
+			String sql = "SELECT * FROM num_movie WHERE start_mnt <= ? AND (end_mnt <= 0 OR end_mnt > ?)";
+			cs = sdb.rawQuery(sql, new String[] { String.valueOf(current_time), String.valueOf(current_time) });
 			// An empty result is closed and returned as null, so a returned cursor always sits on
 			// its first row. The caller must close it.
 			if(cs.moveToFirst() == false) {
@@ -120,6 +121,32 @@ public class NumMovieHelper {
 	}
 	
 	//全削除
+	public long insert(String movieId, String capture, String title, String explain,
+			long getMnt, long startMnt, long endMnt, String client, long size) {
+		long result = -1;
+		ContentValues cv = new ContentValues();
+		cv.put("movie_id", movieId);
+		cv.put("movie_capture", capture);
+		cv.put("title", title);
+		cv.put("explain", explain);
+		cv.put("get_mnt", getMnt);
+		cv.put("start_mnt", startMnt);
+		cv.put("end_mnt", endMnt);
+		cv.put("client", client);
+		cv.put("size", size);
+		try {
+			sdb = helper.getWritableDatabase();
+			result = sdb.insertWithOnConflict("num_movie", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+		} catch(SQLiteException e) {
+			Log.e("EQneo", e.toString());
+		} finally {
+			if(sdb != null) {
+				sdb.close();
+			}
+		}
+		return result;
+	}
+
 	public void deleteAll() {
 		String sql = "DELETE FROM num_movie";
 		execSQL(sql);
