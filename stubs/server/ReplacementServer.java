@@ -26,6 +26,7 @@ public class ReplacementServer {
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		new MovieEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

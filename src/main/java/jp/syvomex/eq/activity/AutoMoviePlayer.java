@@ -82,6 +82,10 @@ public class AutoMoviePlayer extends Activity {
 									}else{
 										mute=false;
 
+										// Here this is the activity, not the Runnable. The player exists before
+										// the watcher below starts, so the watcher finds it.
+										myMediaPlayer=new MyMediaPlayer(this,true, mute, false, false);
+
 										//画面オフで終了、キーロック解除で再生開始
 										new Thread(new Runnable () {
 											@Override
@@ -99,17 +103,12 @@ public class AutoMoviePlayer extends Activity {
 										    		}
 											    	isKeyRock=myKM.inKeyguardRestrictedInputMode();
 											    	if(!isKeyRock){//ロック解除で再生開始
-											    		// The thread can reach this before the player below
-											    		// is assigned. Playback is then not started by this
-											    		// thread.
 											    		if(myMediaPlayer!=null)myMediaPlayer.startMedia();
 											    	}
 												}
 											}
 										}).start();
 
-										// Here this is the activity, not the Runnable.
-										myMediaPlayer=new MyMediaPlayer(this,true, mute, false, false);
 
 
 

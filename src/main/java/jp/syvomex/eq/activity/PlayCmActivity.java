@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import jp.syvomex.eq.R;
+import jp.syvomex.eq.helper.movie.NumMovieHelper;
+import jp.syvomex.eq.movie.GetMovie;
 import jp.syvomex.eq.tool.MyFile;
 
 public class PlayCmActivity extends Activity {
@@ -66,6 +68,22 @@ public class PlayCmActivity extends Activity {
         } else {
             title  = intent.getStringExtra("title");
             client = intent.getStringExtra("client");
+        }
+
+        // 持っていないCMは取得してから再生する
+        if (new NumMovieHelper(context).getFileSize(playCm) > 0) {
+            play();
+        } else {
+            new Thread(new Runnable() {
+                public void run() {
+                    new GetMovie(context).regainMovie(playCm, false);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            play();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

@@ -110,7 +110,7 @@ public class BootService {
 		// Same action, target and request code each time, so this reuses one PendingIntent and
 		// set() replaces any pending fetch alarm; FLAG_UPDATE_CURRENT loads the new extras.
 		PendingIntent sender = PendingIntent.getBroadcast(context, -1, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 		);
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -137,7 +137,7 @@ public class BootService {
 		intent.putExtra("delete", codecPosibleCount);
 
 		//PendingIntentを作成
-		PendingIntent sender = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT
+		PendingIntent sender = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 		);
 
 		//AlarmManagerにPendingIntentを登録（アラーム起動）
@@ -182,7 +182,7 @@ public class BootService {
 				context,
 				-1,
 				intent,
-				0
+				PendingIntent.FLAG_IMMUTABLE
 				);
 
 		//AlarmManagerにPendingIntentを登録（アラーム起動）
