@@ -77,6 +77,7 @@ public class MovieEndpoints {
 		s.on("www.video-service.example", "/movie/movieList", this::movieList);
 		s.on("www.video-service.example", "/movie/checkMovie", this::checkMovie);
 		s.on("movie.cdn.example", "/*", this::cdn);
+		s.on("media-cdn.example", "/*", this::cdn);
 		s.on("www.movie-service.example", "/movie/movieSelect", this::movieSelect);
 		s.on("www.video-service.example", "/movie/actionPoint", this::actionPoint);
 		s.on("www.pointsite.example", "/movie/nowPoints", e -> e.text(String.valueOf(user(e) == null ? -1 : user(e).points)));
@@ -170,6 +171,7 @@ public class MovieEndpoints {
 			e.status(206).header("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
 			data = java.util.Arrays.copyOfRange(data, Math.min(from, data.length), data.length);
 		}
+		e.header("x-amz-meta-dec-filesize", String.valueOf(m.plain.length));
 		if ("HEAD".equals(e.method)) {
 			e.header("Content-Length", String.valueOf(data.length));
 		}

@@ -105,6 +105,8 @@ public class AutoMoviePlayer extends Activity {
 											    	if(!isKeyRock){//ロック解除で再生開始
 											    		if(myMediaPlayer!=null)myMediaPlayer.startMedia();
 											    	}
+											    	// poll the keyguard ten times a second instead of spinning
+											    	try{ Thread.sleep(100); }catch(InterruptedException e){ break; }
 												}
 											}
 										}).start();

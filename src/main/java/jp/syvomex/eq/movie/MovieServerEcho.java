@@ -22,6 +22,8 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import jp.syvomex.eq.tool.ServerUrl;
+
 
 public class MovieServerEcho implements Runnable {
     private static String TAG = "Echo";
@@ -159,28 +161,33 @@ public class MovieServerEcho implements Runnable {
                     }
                     if (file.exists() == false || file.canRead() == false) {
                         st = 1;
+                        // the download host's data is under the stream key
+                        ciphc.init(Cipher.DECRYPT_MODE, new SecretKeySpec(stdcKey, "AES"));
                     }
                 }
                 if (st > 0) {
                     cacheStreamOut = new ByteArrayOutputStream();
-                    sockData = new Socket(DOWNLOAD_HOST, 80);
+                    // the download host as routed by the setting (ServerUrl.route)
+                    java.net.URI routed = java.net.URI.create(ServerUrl.route("http://" + DOWNLOAD_HOST + ":80/"));
+                    String pathPrefix = routed.getPath().substring(0, routed.getPath().length() - 1);
+                    sockData = new Socket(routed.getHost(), routed.getPort() == -1 ? 80 : routed.getPort());
                     dataIn = sockData.getInputStream();
                     dataStreamOut = sockData.getOutputStream();
 
-                    dataStreamOut.write(("GET /" + filename + " HTTP/1.1\n").getBytes());
-                    dataStreamOut.write(("Host: " + DOWNLOAD_HOST + "\n").getBytes());
+                    dataStreamOut.write(("GET " + pathPrefix + "/" + filename + " HTTP/1.1\r\n").getBytes());
+                    dataStreamOut.write(("Host: " + DOWNLOAD_HOST + "\r\n").getBytes());
 
                     if (start != null && end != null) {
                         // request from the start of the cipher block containing the requested offset
                         int s = Integer.parseInt(start);
                         int csize = 16;
                         int s_pre = s - (s % csize);
-                        dataStreamOut.write(("Range: bytes=" + s_pre + "-" + 1000000000000L + "\n").getBytes());
+                        dataStreamOut.write(("Range: bytes=" + s_pre + "-" + 1000000000000L + "\r\n").getBytes());
                     }
-                    dataStreamOut.write("Connection: Close\n".getBytes());
-                    dataStreamOut.write("\n".getBytes());
+                    dataStreamOut.write("Connection: Close\r\n".getBytes());
+                    dataStreamOut.write("\r\n".getBytes());
                     dataStreamOut.flush();
-                    headers = new HashMap<>();
+                    headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER); // header names are case-insensitive
                     int len = 0;
                     int statusCode = 0;
 

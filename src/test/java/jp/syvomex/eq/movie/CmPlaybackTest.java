@@ -156,6 +156,13 @@ public class CmPlaybackTest {
 		return out.toByteArray();
 	}
 
+	private static byte[] get(String url) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+		http.setConnectTimeout(5000);
+		http.setReadTimeout(5000);
+		return read(http.getInputStream());
+	}
+
 	private VideoView videoOf(android.app.Activity a) throws Exception {
 		await(() -> shadowOf(find(a, VideoView.class).get(0)).getVideoURIString() != null);
 		return find(a, VideoView.class).get(0);
@@ -193,8 +200,10 @@ public class CmPlaybackTest {
 		assertEquals(1, new jp.syvomex.eq.tool.MyFile().getOneByte("mmp", app));
 
 		// the local proxy serves the stored movie decrypted
-		HttpURLConnection http = (HttpURLConnection) new URL(sv.getVideoURIString()).openConnection();
-		assertArrayEquals(cm.plain, read(http.getInputStream()));
+		assertArrayEquals(cm.plain, get(sv.getVideoURIString()));
+		// and streams it from the movie CDN when the stored file is gone
+		assertTrue(movieFile(id).delete());
+		assertArrayEquals(cm.plain, get(sv.getVideoURIString()));
 
 		sv.getOnCompletionListener().onCompletion(null);
 		assertNotNull(text(a), button(a, cm.choices[cm.answer]));
@@ -280,6 +289,23 @@ public class CmPlaybackTest {
 		app.sendBroadcast(new Intent(app, RegainReceiver.class).setAction(RegainReceiver.ACTION_DELETE).putExtra("deleteMovieStr", "cm1a"));
 		await(() -> !movieFile("cm1a").exists());
 		assertEquals(0, new NumMovieHelper(app).getFileSize("cm1a"));
+	}
+
+	@Test
+	public void unlockFallbackStartsTheAutoPlayerOnlyWhenScreenOnNeverCame() throws Exception {
+		new SetMovieConfigHelper(app).insert(1, 1, 0, 10);
+		Intent present = new Intent(app, jp.syvomex.eq.receiver.UnlockReceiver.class).setAction(Intent.ACTION_USER_PRESENT);
+		app.sendBroadcast(present);
+		app.sendBroadcast(present);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		app.sendBroadcast(present);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AutoMoviePlayer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		app.sendBroadcast(new Intent(app, jp.syvomex.eq.receiver.UnlockReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MovieActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
