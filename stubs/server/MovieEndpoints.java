@@ -80,7 +80,6 @@ public class MovieEndpoints {
 		s.on("media-cdn.example", "/*", this::cdn);
 		s.on("www.movie-service.example", "/movie/movieSelect", this::movieSelect);
 		s.on("www.video-service.example", "/movie/actionPoint", this::actionPoint);
-		s.on("www.pointsite.example", "/movie/nowPoints", e -> e.text(String.valueOf(user(e) == null ? -1 : user(e).points)));
 	}
 
 	public Movie add(Movie m) {
@@ -112,7 +111,7 @@ public class MovieEndpoints {
 	}
 
 	Accounts.User user(Exchange e) {
-		return accounts.bySession(e.param("ses"));
+		return accounts.of(e);
 	}
 
 	Record record(Accounts.User u) {
@@ -197,6 +196,9 @@ public class MovieEndpoints {
 			}
 			if (best != null) {
 				r.plays.merge(best, Integer.parseInt(p.substring(best.length())), Integer::sum);
+				Movie m = movies.get(best);
+				u.looked.add(new String[] { m.id, m.title, m.client,
+						LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")) });
 			}
 		}
 		Movie next = null;

@@ -82,7 +82,7 @@ public class CmPlaybackTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new ReplacementServer();
-		movies = new MovieEndpoints(server); // the live endpoints, held to look at their state
+		movies = server.movies;
 		server.start(0);
 		user = server.accounts.create();
 		new SessionHelper(app).insert(server.accounts.openSession(user), 86400);
@@ -219,6 +219,7 @@ public class CmPlaybackTest {
 		button(a, app.getString(jp.syvomex.eq.R.string.next)).performClick();
 		await(() -> !sv.getVideoURIString().contains(id));
 		assertEquals(Integer.valueOf(1), movies.records.get(user.id).plays.get(id));
+		assertEquals(id, user.looked.get(0)[0]);
 	}
 
 	@Test
