@@ -4,9 +4,11 @@
  */
 package server;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Accounts {
@@ -28,6 +30,8 @@ public class Accounts {
 	public final Map<Long, User> users = new ConcurrentHashMap<>();
 	/** session id → user id */
 	public final Map<String, Long> sessions = new ConcurrentHashMap<>();
+	/** The mails the servers have sent: {to, text}, oldest first (there is no mail service here). */
+	public final List<String[]> mails = new CopyOnWriteArrayList<>();
 
 	public User create() {
 		User u = new User(ids.incrementAndGet());
@@ -54,5 +58,11 @@ public class Accounts {
 	public User bySession(String ses) {
 		Long id = ses == null ? null : sessions.get(ses);
 		return id == null ? null : users.get(id);
+	}
+
+	/** Sends a mail: keeps it in mails and prints it, which is all a mail does here. */
+	public void mail(String to, String text) {
+		mails.add(new String[] {to, text});
+		System.out.println("mail to " + to + ": " + text);
 	}
 }

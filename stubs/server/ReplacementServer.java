@@ -26,6 +26,8 @@ public class ReplacementServer {
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		new LoginEndpoints(this);
+		new RewardEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Play services' GoogleApiClient (Google Sign-In is a sign-in service, and
+ * play-services-auth is not served): a client that holds the sign-in options it was built with.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+public class GoogleApiClient {
+	private boolean connected;
+
+	public void connect() {
+		connected = true;
+	}
+
+	public void disconnect() {
+		connected = false;
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	public static class Builder {
+		public Builder(Context context) {
+		}
+
+		public Builder addApi(Object api, Object options) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient();
+		}
+	}
+}
