@@ -41,6 +41,7 @@ import jp.syvomex.eq.R;
 import jp.syvomex.eq.tool.BootWidget;
 import jp.syvomex.eq.tool.MyFile;
 import jp.syvomex.eq.tool.MyGoogleAnalyticsTracker;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.tool.WindowSize;
 import jp.syvomex.eq.util.MyPreferenceManager;
 import jp.syvomex.eq.util.MyStrictMode;
@@ -124,11 +125,14 @@ public class DemograficActivity extends Activity {
 		String message = intent.getStringExtra("message");
 		if(title == null) title = "";
 		String wld = intent.getStringExtra("wld");
-		if(wld == null) finish();
+		if(wld == null) {
+			finish();
+			return;
+		}
 
 		String uParam = new UserData().getAccountParam(context);
 		String sParam = "scw="+dispWidth+"&sch="+dispHeight;
-		String url = "https://eqseq.s3.amazonaws.com/android/profile/profile.html?";
+		String url = ServerUrl.DEMOGRAFIC + "?";
 		url += uParam+"&"+sParam+"&from="+from+"&wld="+wld;
 		url = new SendSocket(context).appendUrlParam(url);
 		pageHost = Uri.parse(url).getHost();
@@ -141,7 +145,7 @@ public class DemograficActivity extends Activity {
 		webView.addJavascriptInterface(dt, "eqapp");
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setVerticalScrollbarOverlay(true);
-		webView.loadUrl(url);
+		webView.loadUrl(ServerUrl.route(url));
 		mainLayout.addView(webView, new RelativeLayout.LayoutParams(displayMinSize,displayMaxSize));
 
 		loadingView = new LoadingView(context, displayMinSize);
@@ -355,7 +359,7 @@ public class DemograficActivity extends Activity {
 
 				JSONObject jsonObj = new JSONObject(json);
 
-				String param = "https://www.evdavio.com/movie/demografic/regist";
+				String param = ServerUrl.DEMOGRAFIC_REGIST;
 
 				Iterator<String> itr = jsonObj.keys();
 		        boolean flg = true;
@@ -367,7 +371,7 @@ public class DemograficActivity extends Activity {
 	    		}
 
 				final JSONObject resJson = sendSocket.getJSON(param);
-				if(res!=null){
+				if(resJson!=null){
 					try{
 						mHandler.post(new Runnable(){
 							public void run(){

@@ -216,6 +216,7 @@ public class EQTweetActivity extends Activity {
 
 		if (verifier == null) {
 			end();
+			return;
 		}
 
 		loadingView.setVisibility(View.VISIBLE);

@@ -105,9 +105,9 @@ public class LoginActivity extends Activity {
 	String token;
 	String tokenSecret;
 	/**
-	 * A value of 0 means no user id; authorize sends "u" only when it is above 0.
+	 * The service's user id (Google's do not fit a long); authorize sends "u" only when it is set.
 	 */
-	Long userId = 0L;
+	String userId;
 	String userName;
 	String email;
 	String photoUrl;
@@ -846,7 +846,7 @@ public class LoginActivity extends Activity {
 		case 4004://google+login
 			token = data.getStringExtra("token");
 			tokenSecret = data.getStringExtra("tokenSecret");
-			userId = data.getLongExtra("userId", 0L);
+			userId = data.getStringExtra("userId");
 			userName = data.getStringExtra("userName");
 			email = data.getStringExtra("email");
 			photoUrl = data.getStringExtra("photo");//これだけはurl
@@ -859,7 +859,7 @@ public class LoginActivity extends Activity {
 			} else {
 				token = accessToken.getToken();
 				tokenSecret = accessToken.getTokenSecret();
-				userId = accessToken.getUserId();
+				userId = String.valueOf(accessToken.getUserId());
 				userName = accessToken.getScreenName();
 			}
 			break;
@@ -887,8 +887,8 @@ public class LoginActivity extends Activity {
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("tkn", token));
 				param.add(new BasicNameValuePair("s", String.valueOf(serviceType)));
-				if(userId>0){
-					param.add(new BasicNameValuePair("u", String.valueOf(userId)));
+				if(userId != null && userId.length() > 0){
+					param.add(new BasicNameValuePair("u", userId));
 				}
 				if (userName!=null && userName.length()>0) {
 					param.add(new BasicNameValuePair("nm", userName));

@@ -80,6 +80,7 @@ public class NewsActivity extends Activity {
             }
 
             if (thisNewsId == null) {
+                finish();
                 return;
             } else {
                 String saicPrm = "c=YOUR_KIJI_CHANNEL_ID";
@@ -186,19 +187,20 @@ public class NewsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        newsWebView.resumeTimers();
+        // No page was given when onCreate finished early.
+        if (newsWebView != null) newsWebView.resumeTimers();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        newsWebView.pauseTimers();
+        if (newsWebView != null) newsWebView.pauseTimers();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        newsWebView.clearCache(true);
+        if (newsWebView != null) newsWebView.clearCache(true);
     }
 
     @Override

@@ -175,6 +175,7 @@ public class TwitterOAuthActivity extends Activity{
 		{
 			Log.e(TAG, "verifier NULL");
 			end();
+			return;
 		}
 		//Twitterにアクセストークン要求を投げる
 		final String verifier = oauthVerifier;

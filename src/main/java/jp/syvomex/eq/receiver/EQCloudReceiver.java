@@ -92,7 +92,7 @@ public class EQCloudReceiver extends CloudReceiver {
 					i.putExtra("k", live.getLong("k"));
 					i.putExtra("hn", live.getString("hn"));
 					i.putExtra("hp", live.getString("hp"));
-					PendingIntent pi = PendingIntent.getActivity(ctx, msgId, i, 0);
+					PendingIntent pi = PendingIntent.getActivity(ctx, msgId, i, PendingIntent.FLAG_IMMUTABLE);
 					builder.setContentIntent(pi);
 				}
 				NotificationManagerCompat.from(ctx).notify(msgId, builder.build());

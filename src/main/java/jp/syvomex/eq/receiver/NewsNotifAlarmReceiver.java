@@ -76,7 +76,7 @@ public class NewsNotifAlarmReceiver extends BroadcastReceiver {
 	    	intentItem.putExtra("page", 1);
 	    	intentItem.putExtra("newsUrl", newsUrl);
 	    	
-	    	builder.setContentIntent(PendingIntent.getActivity(context, 0, intentItem, Intent.FLAG_ACTIVITY_NEW_TASK));
+	    	builder.setContentIntent(PendingIntent.getActivity(context, 0, intentItem, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	    	
 	    	builder.setAutoCancel(true);
 	    	

@@ -70,7 +70,7 @@ public class PromoteAlarmReceiver extends BroadcastReceiver {
 								
 								Intent intent = new Intent(PromoteAlarmReceiver.this.context, CMActivity.class);
 								
-								builder.setContentIntent(PendingIntent.getActivity(PromoteAlarmReceiver.this.context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
+								builder.setContentIntent(PendingIntent.getActivity(PromoteAlarmReceiver.this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 								builder.setAutoCancel(true);
 								
 								builder.setTicker(title);

@@ -52,7 +52,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 			if(newsTime > 0){
 				Intent intent = new Intent(c,NewsNotifIntentService.class);
 				intent.putExtra("notif_num",n);
-				PendingIntent pi = PendingIntent.getService(c, n, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent pi = PendingIntent.getService(c, n, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				// Hour is NEWS_MIN[n] + newsTime - 1. For example, if NEWS_MIN[n] were 7 and the
 				// stored value 2, the alarm is at 8:00.
 				cal.set(Calendar.HOUR_OF_DAY,CMActivity.NEWS_MIN[n]+newsTime-1);

@@ -20,6 +20,7 @@ import java.net.URL;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.CMActivity;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.SendSocket;
 
 import org.json.JSONException;
@@ -87,7 +88,7 @@ public class NewsNotifIntentService extends IntentService {
 		launchIntent.putExtra("page", 1);
 		launchIntent.putExtra("newsUrl", url);
 	    // Request code 0 with CANCEL_CURRENT makes each new news intent replace the previous one.
-	    builder.setContentIntent(PendingIntent.getActivity(c, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+	    builder.setContentIntent(PendingIntent.getActivity(c, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	    builder.setAutoCancel(true);
     	builder.setTicker(ticker);
     	builder.setContentTitle(ticker);
@@ -101,7 +102,7 @@ public class NewsNotifIntentService extends IntentService {
 		// An image failure only drops the large icon. A malformed or empty URL is an IOException
 		// too. decodeStream returns null for undecodable data.
 		try {
-			image_url = new URL(img_url);
+			image_url = new URL(ServerUrl.route(img_url));
 			con = (HttpURLConnection) image_url.openConnection();
 			con.setDoInput(true);
 			con.connect();

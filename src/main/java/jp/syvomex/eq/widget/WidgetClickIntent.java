@@ -91,11 +91,11 @@ public class WidgetClickIntent {
         if (isActivity) {
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the
             // same action and component. Views still holding the old one stop responding.
-            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            // Flags 0 reuse a matching existing PendingIntent unchanged, so the extras from the
+            // With no update flag, this reuses a matching existing PendingIntent unchanged, so the extras from the
             // first creation are the ones delivered.
-            return PendingIntent.getBroadcast(context, 0, intent, 0);
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 }
