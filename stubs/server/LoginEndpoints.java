@@ -138,7 +138,7 @@ public class LoginEndpoints {
 	private void profile(Exchange e) throws Exception {
 		Accounts.User u = accounts.bySession(e.param("ses"));
 		if (u == null || !profiled.add(u.id)) {
-			e.json(err(u == null ? "Please log in." : "You answered already."));
+			e.status(403).text(u == null ? "Please log in." : "You answered already.");
 			return;
 		}
 		synchronized (u) {
