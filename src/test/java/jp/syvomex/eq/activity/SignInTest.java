@@ -61,7 +61,7 @@ public class SignInTest {
 	}
 
 	/** A user with a session that the app keeps, as after a login. */
-	static Accounts.User login(ReplacementServer server, Application app, long points) {
+	public static Accounts.User login(ReplacementServer server, Application app, long points) {
 		Accounts.User u = server.accounts.create();
 		u.mail = "user" + u.id + "@mail.example";
 		u.password = "secret1";
@@ -70,7 +70,7 @@ public class SignInTest {
 		return u;
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
@@ -82,7 +82,7 @@ public class SignInTest {
 	}
 
 	/** The clickable view around the first text that reads text. */
-	static View clickable(View v, String text) {
+	public static View clickable(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
 			View p = v;
 			while (p != null && !p.hasOnClickListeners()) {
@@ -232,7 +232,7 @@ public class SignInTest {
 		assertEquals(-1, (int) (Integer) pref.get("demogra", app, 3));
 	}
 
-	static Object field(Object o, String name) throws Exception {
+	public static Object field(Object o, String name) throws Exception {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
