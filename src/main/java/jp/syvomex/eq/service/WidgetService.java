@@ -117,7 +117,9 @@ public class WidgetService extends Service {
 
 	            // The widget is pushed before first-time tracking, so a tracking error cannot
 	            // block the display.
-	            wm.updateAppWidget(wcF, viewsF);
+	            // By the ids of this provider's widgets: the same as by its ComponentName, and what
+	            // Robolectric's AppWidgetManager applies.
+	            wm.updateAppWidget(wm.getAppWidgetIds(wcF), viewsF);
 
 
 	            //----はじめての起動か調べる、
