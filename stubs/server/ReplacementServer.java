@@ -35,6 +35,8 @@ public class ReplacementServer {
 		push = new PushEndpoints(this);
 		sdk = new SdkEndpoints(this);
 		movies = new MovieEndpoints(this);
+		new LoginEndpoints(this);
+		new RewardEndpoints(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */
