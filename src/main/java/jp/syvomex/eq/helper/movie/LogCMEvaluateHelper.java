@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import jp.syvomex.eq.data.movie.LogCMEvaluate;
+import jp.syvomex.eq.util.MyDateUtil;
 
 /**
  * Each method opens its database handle through sdb and closes it in its own finally block. A null
@@ -111,11 +112,10 @@ public class LogCMEvaluateHelper {
 			
 			//古い評価履歴は削除する
 			try {
-				java.util.Calendar today = java.util.Calendar.getInstance(); //今日
-				today.set(java.util.Calendar.HOUR_OF_DAY, 0);
-				today.set(java.util.Calendar.MINUTE, 0);
-				today.set(java.util.Calendar.SECOND, 0);
-				sdb.delete("log_cm_evaluate", "second < ?", new String[] { String.valueOf(today.getTimeInMillis() / 1000) });
+				MyDateUtil mdu = new MyDateUtil();
+				int todays_date = mdu.getTodaysDate()*10000; //今日
+				String sql = "DELETE FROM log_cm_evaluate WHERE second < " + todays_date;
+				sdb.execSQL(sql);
 			} catch(Exception e) { }
 			
 		} catch(SQLiteException e) {

@@ -120,7 +120,6 @@ public class NumMovieHelper {
 		return fileSize;
 	}
 	
-	//全削除
 	public long insert(String movieId, String capture, String title, String explain,
 			long getMnt, long startMnt, long endMnt, String client, long size) {
 		long result = -1;
@@ -146,7 +145,8 @@ public class NumMovieHelper {
 		}
 		return result;
 	}
-
+	
+	//全削除
 	public void deleteAll() {
 		String sql = "DELETE FROM num_movie";
 		execSQL(sql);
