@@ -92,7 +92,7 @@ public class LocationPowerManager implements ActivityListener, LocationPowerCont
 
 	@Override
 	public boolean isLocationPermitted() {
-		return false;
+		return !sensorState.isBlocked();
 	}
 	
 

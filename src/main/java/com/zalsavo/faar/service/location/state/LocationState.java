@@ -1,8 +1,11 @@
 package com.zalsavo.faar.service.location.state;
 
-public interface LocationState {
+import com.zalsavo.faar.service.location.permission.LocationPermissionProvider;
 
-    boolean isLocationPermitted();
+/**
+ * Whether location may be used and whether monitoring is on.
+ */
+public interface LocationState extends LocationPermissionProvider {
 
     boolean isRunnable();
 }

@@ -1,0 +1,8 @@
+package com.zalsavo.faar.service.activity;
+
+import android.app.Activity;
+
+public interface ActivityListener {
+
+    void onActivity(Activity activity);
+}

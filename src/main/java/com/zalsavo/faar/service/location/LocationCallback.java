@@ -1,0 +1,8 @@
+package com.zalsavo.faar.service.location;
+
+public interface LocationCallback {
+
+    void setIntervalScale(double scale);
+
+    void requestRefresh();
+}

@@ -1,0 +1,6 @@
+package com.zalsavo.faar.service.state;
+
+public interface Refresher {
+
+    void refresh();
+}
