@@ -53,11 +53,12 @@ public class PlaceUpdateNotifier
     }
 
 	/**
-	 * Replaces the processor with no once-only check and no registration, so listening starts only
-	 * through start(). PlaceWatcherImpl uses this setter.
+	 * Replaces the processor with no once-only check; registers right away if listeners already
+	 * exist. PlaceWatcherImpl uses this setter.
 	 */
 	public synchronized void setPrivatePlaceProcessor(PlaceProcessor processor) {
     	placeProcessor = processor;
+        if (null != placeProcessor && getListenerCount() > 0) placeProcessor.addListener(this);
     }
     
     @Override

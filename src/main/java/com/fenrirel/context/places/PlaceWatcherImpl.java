@@ -5,7 +5,7 @@ import com.zalsavo.faar.protocol.PrivatePlace;
 import com.zalsavo.faar.protocol.PrivatePlaceEvent;
 import com.zalsavo.faar.service.RestCallback;
 import com.zalsavo.faar.service.location.control.GeofenceProcessor;
-import com.zalsavo.faar.service.location.control.PowerMode;
+import com.zalsavo.faar.service.location.power.BatteryMode;
 import com.zalsavo.faar.service.location.params.LocationParams;
 import com.zalsavo.faar.service.location.schedule.ErrorLoggerFactory;
 import com.zalsavo.faar.service.place.PlaceProcessor;
@@ -183,7 +183,13 @@ public class PlaceWatcherImpl
     	try {
     		try {
     			long privatePlaceId = Long.valueOf(placeId);
-	    		PrivatePlaceEvent event = waitForPlaceEventProcessor().getEvent(privatePlaceId);
+	    		// The place's state is its active arrival, if any (events are keyed by their own id).
+	    		PrivatePlaceEvent event = null;
+	    		for (PrivatePlaceEvent active : waitForPlaceEventProcessor().getActiveEvents()) {
+	    			if (active.getPlaceId() != null && active.getPlaceId() == privatePlaceId) {
+	    				event = active;
+	    			}
+	    		}
 	    		// With no recorded event, a default PlaceState(2, 0L) is returned instead of null.
 	    		return 	event != null
 	    					? TypeConverter.convertContextPlaceEventToMyspherePlaceState(event) 
@@ -245,7 +251,7 @@ public class PlaceWatcherImpl
     public void setExtremeLowPowerMode() {
     	// Requires setLocationParams to have run. Unlike the processors, nothing waits for it.
     	// setNormalPowerMode has the same requirement.
-    	locationParams.setPowerMode(PowerMode.ULTRA_LOW_BATTERY_CONSUMPTION);
+    	locationParams.setPowerMode(BatteryMode.ULTRA_LOW_BATTERY_CONSUMPTION);
     }
     
     /**
@@ -264,7 +270,7 @@ public class PlaceWatcherImpl
     
     @Override
     public void setNormalPowerMode() {
-    	locationParams.setPowerMode(PowerMode.LOW_BATTERY_CONSUMPTION);
+    	locationParams.setPowerMode(BatteryMode.LOW_BATTERY_CONSUMPTION);
     }
 
     /**

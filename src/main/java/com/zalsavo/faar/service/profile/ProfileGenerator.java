@@ -20,6 +20,7 @@ public class ProfileGenerator {
     private final ServiceUrls urls;
     private final ProfileMapper mapper;
     private volatile Source source;
+    private volatile boolean enabled = true;
 
     public ProfileGenerator(RestApi restApi, ServiceUrls urls, ProfileMapper mapper) {
         this.restApi = restApi;
@@ -31,8 +32,13 @@ public class ProfileGenerator {
         this.source = source;
     }
 
+    /** While disabled, no profile is generated or sent. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void generateProfile(boolean duringProfileCreation) throws Exception {
-        Source current = source;
+        Source current = enabled ? source : null;
         Profile profile = current == null ? null : current.generate(duringProfileCreation);
         if (profile != null) {
             restApi.put(urls.getId("profile"), mapper.mapToProtocol(profile));

@@ -1,0 +1,6 @@
+package com.fenrirel.context.fixes;
+
+public interface FixListener {
+
+    void fixAquired(Fix fix);
+}

@@ -1,0 +1,6 @@
+package com.fenrirel.context.places;
+
+public interface PlaceUpdateListener {
+
+    void placesChanged();
+}
