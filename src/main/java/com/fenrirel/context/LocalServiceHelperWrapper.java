@@ -11,8 +11,9 @@ import com.fenrirel.util.StartupListener;
 import com.zalsavo.faar.service.location.control.GeofenceProcessor;
 import com.zalsavo.faar.service.profile.policy.ProfilingPolicy;
 import com.zalsavo.faar.service.util.DeviceInfo;
+import com.zalsavo.faar.service.util.ServiceSettings;
 import com.dorrizo.usercontext.core.EventLogProcessor;
-import com.dorrizo.usercontext.core.LocalServiceBinder;
+import com.dorrizo.usercontext.api.ContextBinder;
 import com.dorrizo.usercontext.core.permission.CorePermissionProcessor;
 import com.dorrizo.usercontext.service.LocalServiceConnector;
 import com.dorrizo.usercontext.service.LocalServiceListener;
@@ -87,7 +88,7 @@ public class LocalServiceHelperWrapper
      */
     public synchronized void bindToLocalService(StartupListener<? super LocalServiceHelperWrapper> listener) {
     	if (serviceBinder == null) {
-    		serviceBinder = new LocalServiceConnector(context, this, deviceId);
+    		serviceBinder = new LocalServiceConnector(context, this, new ServiceSettings(context).getContextServiceIntentAction());
     		serviceBinder.bind();
     		addStartupListener(listener);
     	}
@@ -147,7 +148,7 @@ public class LocalServiceHelperWrapper
      * listeners told, so a startup listener can rely on every getter.
      */
     @Override
-	public void onServiceConnected(LocalServiceBinder binder) {
+	public void onServiceConnected(ContextBinder binder) {
     	corePermissionProcessor = binder.getCorePermissionProcessor();
     	eventLogProcessor = binder.getEventLogProcessor();
         profileService = binder.getProfileService();

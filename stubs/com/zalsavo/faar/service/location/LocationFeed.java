@@ -8,7 +8,7 @@ import com.zalsavo.faar.service.location.cycle.LocationSource;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LocationFeed implements FixProcessor, LocationService {
+public class LocationFeed implements FixProcessor, LocationService, LocationClient {
 
     private final LocationFixDispatcher dispatcher;
     private final List<FixListener> fixListeners = new CopyOnWriteArrayList<FixListener>();

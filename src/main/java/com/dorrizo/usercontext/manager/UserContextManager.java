@@ -8,7 +8,7 @@ import com.zalsavo.faar.service.user.application.ApplicationApi;
 /**
  * The user side of the context SDK: the user's applications and the client log.
  */
-public class UserContextManager {
+public class UserContextManager implements com.dorrizo.usercontext.api.UserContextAgent {
 
   private final SensorService services;
 

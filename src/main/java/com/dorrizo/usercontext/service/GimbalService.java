@@ -211,5 +211,50 @@ public class GimbalService extends Service {
         public final SensorManager getSensorManager() {
             return gimbalService.contextManager.getSensorManager();
         }
+
+        @Override
+        public final com.dorrizo.usercontext.core.permission.CorePermissionProcessor getCorePermissionProcessor() {
+            return gimbalService.contextManager.getCorePermissionProcessor();
+        }
+
+        @Override
+        public final com.dorrizo.usercontext.core.EventLogProcessor getEventLogProcessor() {
+            return gimbalService.contextManager.getEventLogProcessor();
+        }
+
+        @Override
+        public final com.zalsavo.faar.service.location.control.GeofenceProcessor getGeofenceProcessor() {
+            return gimbalService.contextManager.getGeofenceProcessor();
+        }
+
+        @Override
+        public final ProfilingPolicy getInterestsProcessor() {
+            return gimbalService.contextManager.getProfilingPolicy();
+        }
+
+        @Override
+        public final com.zalsavo.faar.service.place.PlaceProcessor getPlaceProcessor() {
+            return gimbalService.contextManager.getPlaceProcessor();
+        }
+
+        @Override
+        public final PrivatePlaceEventApi getPlaceEventProcessor() {
+            return gimbalService.contextManager.getPrivatePlaceEventApi();
+        }
+
+        @Override
+        public final com.zalsavo.faar.service.location.params.LocationParams getLocationParams() {
+            return gimbalService.contextManager.getLocationParams();
+        }
+
+        @Override
+        public final com.zalsavo.faar.service.location.FixProcessor getFixProcessor() {
+            return gimbalService.contextManager.getFixProcessor();
+        }
+
+        @Override
+        public final com.zalsavo.faar.service.location.policy.LocationPolicy getLocationControl() {
+            return gimbalService.contextManager.getLocationControl();
+        }
     }
 }

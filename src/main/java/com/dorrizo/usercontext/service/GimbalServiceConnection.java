@@ -57,6 +57,15 @@ public final class GimbalServiceConnection implements ServiceConnection, Context
     private EventSource eventSource;
     private ServiceManager serviceManager;
     private SensorManager sensorManager;
+    private com.dorrizo.usercontext.core.permission.CorePermissionProcessor corePermissionProcessor;
+    private com.dorrizo.usercontext.core.EventLogProcessor eventLogProcessor;
+    private com.zalsavo.faar.service.location.control.GeofenceProcessor geofenceProcessor;
+    private ProfilingPolicy interestsProcessor;
+    private com.zalsavo.faar.service.place.PlaceProcessor placeProcessor;
+    private PrivatePlaceEventApi placeEventProcessor;
+    private com.zalsavo.faar.service.location.params.LocationParams locationParams;
+    private com.zalsavo.faar.service.location.FixProcessor fixProcessor;
+    private com.zalsavo.faar.service.location.policy.LocationPolicy locationControl;
     private final LocalServiceListener listener;
     private boolean bound;
 
@@ -89,6 +98,15 @@ public final class GimbalServiceConnection implements ServiceConnection, Context
     @Override public final EventSource getEventSource() { return eventSource;}
     @Override public final ServiceManager getServiceManager() { return serviceManager;}
     @Override public final SensorManager getSensorManager() { return sensorManager;}
+    @Override public final com.dorrizo.usercontext.core.permission.CorePermissionProcessor getCorePermissionProcessor() { return corePermissionProcessor;}
+    @Override public final com.dorrizo.usercontext.core.EventLogProcessor getEventLogProcessor() { return eventLogProcessor;}
+    @Override public final com.zalsavo.faar.service.location.control.GeofenceProcessor getGeofenceProcessor() { return geofenceProcessor;}
+    @Override public final ProfilingPolicy getInterestsProcessor() { return interestsProcessor;}
+    @Override public final com.zalsavo.faar.service.place.PlaceProcessor getPlaceProcessor() { return placeProcessor;}
+    @Override public final PrivatePlaceEventApi getPlaceEventProcessor() { return placeEventProcessor;}
+    @Override public final com.zalsavo.faar.service.location.params.LocationParams getLocationParams() { return locationParams;}
+    @Override public final com.zalsavo.faar.service.location.FixProcessor getFixProcessor() { return fixProcessor;}
+    @Override public final com.zalsavo.faar.service.location.policy.LocationPolicy getLocationControl() { return locationControl;}
     public final boolean isBound() { return bound;}
 
     @Override
@@ -120,6 +138,15 @@ public final class GimbalServiceConnection implements ServiceConnection, Context
         storageService = binder.getStorageService();
         serviceManager = binder.getServiceManager();
         sensorManager = binder.getSensorManager();
+        corePermissionProcessor = binder.getCorePermissionProcessor();
+        eventLogProcessor = binder.getEventLogProcessor();
+        geofenceProcessor = binder.getGeofenceProcessor();
+        interestsProcessor = binder.getInterestsProcessor();
+        placeProcessor = binder.getPlaceProcessor();
+        placeEventProcessor = binder.getPlaceEventProcessor();
+        locationParams = binder.getLocationParams();
+        fixProcessor = binder.getFixProcessor();
+        locationControl = binder.getLocationControl();
         bound = true;
 
         listener.onServiceConnected(this);

@@ -9,7 +9,7 @@ import com.zalsavo.faar.service.location.LocationMonitorState;
  * Location policy whose runnable flag follows the stored monitoring setting. Permission queries
  * here always report granted.
  */
-public class GojiraLocationEnabler implements LocationPolicy {
+public class GojiraLocationEnabler implements com.fenrirel.services.LocationService, LocationPolicy {
 	
 	private final ServiceSettings locationMonitor;
 	private final LocationService locationService;

@@ -12,7 +12,7 @@ import jp.pp.android.obfuscated.logwrap.PrefixedLogger;
  * Profiling policy backed by a stored setting. It also turns profiling off when the user is
  * deleted.
  */
-public class GojiraProfileEnabler implements ProfilingPolicy, UserDeletedListener {
+public class GojiraProfileEnabler implements com.fenrirel.services.ProfileService, ProfilingPolicy, UserDeletedListener {
 
     private static final PrefixedLogger logger = ErrorLoggerFactory.getLogger(GojiraProfileEnabler.class.getName());
 

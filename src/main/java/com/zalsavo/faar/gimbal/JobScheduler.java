@@ -30,7 +30,7 @@ import jp.pp.android.obfuscated.scheduling.TaskStore;
  * 
  * 
  */
-public class JobScheduler implements ManagedService, com.zalsavo.faar.service.user.UserObserver, UserDeletionListener {
+public class JobScheduler implements com.dorrizo.usercontext.core.agent.ContextAgent, ManagedService, com.zalsavo.faar.service.user.UserObserver, UserDeletionListener {
 
     private final static TaggedLogger log = LoggerFactory.getLogger(JobScheduler.class.getName());
 

@@ -6,7 +6,7 @@ package com.zalsavo.faar.service.location.sensors;
 import com.zalsavo.faar.service.location.FixListener;
 import com.zalsavo.faar.service.location.LocationFix;
 
-public interface CurrentLocationProvider {
+public interface CurrentLocationProvider extends com.zalsavo.faar.service.location.LocationSensors {
 
     void addListener(FixListener listener);
 

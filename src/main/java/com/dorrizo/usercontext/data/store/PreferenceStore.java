@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * The SDK's own settings file.
  */
-public class PreferenceStore {
+public class PreferenceStore implements com.zalsavo.faar.service.tracking.persistence.storage.StorageService {
 
   private final SharedPreferences prefs;
 

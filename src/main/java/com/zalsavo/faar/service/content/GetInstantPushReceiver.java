@@ -47,7 +47,7 @@ public class GetInstantPushReceiver extends BroadcastReceiver {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.google.android.c2dm.intent.RECEIVE");
             // Requiring this sender permission limits delivery to broadcasters that hold it.
-            context.registerReceiver(this, filter, "com.google.android.c2dm.permission.SEND", null);
+            context.registerReceiver(this, filter, "com.google.android.c2dm.permission.SEND", null, Context.RECEIVER_EXPORTED);
         }
     }
 

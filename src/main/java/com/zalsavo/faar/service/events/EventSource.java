@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Publishes the place transitions the location pipeline finds.
  */
-public class EventSource {
+public class EventSource implements com.zalsavo.faar.service.source.EventSource {
 
     private final List<SensorListener> listeners = new CopyOnWriteArrayList<SensorListener>();
 

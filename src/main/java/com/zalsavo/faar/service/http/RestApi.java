@@ -2,7 +2,7 @@ package com.zalsavo.faar.service.http;
 
 import org.springframework.http.HttpHeaders;
 
-public interface RestApi {
+public interface RestApi extends com.zalsavo.faar.service.profile.NetworkService {
 
     <T> T get(String url, Class<T> expectedType);
 

@@ -70,7 +70,7 @@ import jp.pp.android.obfuscated.scheduling.TaskConfig;
  * the one fixHistory TaskConfig and the one sensorData DistanceCalculator, so state written
  * through one is visible to the others.
  */
-public final class LocationBuilder {
+public final class LocationBuilder implements com.zalsavo.faar.service.event.SensorManager {
 
     private final Context context;
 

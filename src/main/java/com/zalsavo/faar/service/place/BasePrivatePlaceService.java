@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Creates, changes and deletes the user's private places in the store, giving new places their
  * id, and tells the place listeners the places after each change.
  */
-public abstract class BasePrivatePlaceService implements PlaceProcessor {
+public abstract class BasePrivatePlaceService implements com.zalsavo.faar.service.location.geofence.GeofenceService, PlaceProcessor {
 
     protected final PrivatePlaceStore store;
     private final List<PrivatePlaceChangeListener> listeners = new CopyOnWriteArrayList<PrivatePlaceChangeListener>();

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The user's private places by id, kept on the device.
  */
-public class PrivatePlaceStore extends PersistentCache<PrivatePlace> {
+public class PrivatePlaceStore extends PersistentCache<PrivatePlace> implements com.dorrizo.usercontext.api.store.ContextStore {
 
     public PrivatePlaceStore(Context context) {
         super(context, "com.zalsavo.faar.cache.PrivatePlace", PrivatePlace.class);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Sends the user's personal points of interest (the private places) to the context server.
  */
-public class PpoiUploader {
+public class PpoiUploader implements com.zalsavo.faar.service.ppoi.PpoiRefresher {
 
     private final RestApi restApi;
     private final ServiceUrls urls;

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The places the location pipeline monitors, as their providers (the private place service and
  * the organization place fetcher) last gave them.
  */
-public class ProviderRegistry implements PrivatePlaceChangeListener, PlaceListener {
+public class ProviderRegistry implements com.zalsavo.faar.service.tracking.TrackingService, com.zalsavo.faar.service.state.Refresher, PrivatePlaceChangeListener, PlaceListener {
 
     private final List<ProviderListener> listeners = new CopyOnWriteArrayList<ProviderListener>();
     private volatile List<PrivatePlace> privatePlaces = new ArrayList<PrivatePlace>();
@@ -45,6 +45,12 @@ public class ProviderRegistry implements PrivatePlaceChangeListener, PlaceListen
             places.add(new Place(place));
         }
         return places;
+    }
+
+    /** Tells the listeners the places again. */
+    @Override
+    public void refresh() {
+        changed();
     }
 
     private void changed() {

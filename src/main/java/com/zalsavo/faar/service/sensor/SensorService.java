@@ -50,7 +50,7 @@ import jp.pp.android.obfuscated.scheduling.TaskConfig;
  * once per process from the application context ("app.mode" server: the full set; client: the
  * local user and no applications) and shared by every SensorService.
  */
-public class SensorService {
+public class SensorService implements com.zalsavo.faar.service.sensing.SensorData {
 
     private static Services shared;
 

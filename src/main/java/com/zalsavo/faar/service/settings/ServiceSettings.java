@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Whether location monitoring and profile generation are turned on (both on until turned off).
  */
-public class ServiceSettings {
+public class ServiceSettings implements com.zalsavo.faar.service.tracking.persistence.storage.SensorInfo {
 
     private final SharedPreferences prefs;
 

@@ -10,7 +10,7 @@ import com.zalsavo.faar.service.settings.ServiceSettings;
  * The location sensing state: blocked while the app may not use the fine location, enabled
  * while location monitoring is turned on.
  */
-public class SensorState {
+public class SensorState implements com.dorrizo.usercontext.core.permission.CorePermissionProcessor {
 
     private final Context context;
     private final ServiceSettings settings;

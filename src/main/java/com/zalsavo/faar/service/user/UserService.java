@@ -6,7 +6,7 @@ import com.zalsavo.faar.service.RestCallback;
 /**
  * The registered user: the time zone the server knows, and the deletion of the account.
  */
-public interface UserService {
+public interface UserService extends UserInfo {
 
     void registerListener(UserListener userListener);
 

@@ -3,7 +3,7 @@ package com.zalsavo.gojira.denali.location;
 import android.content.Context;
 
 import com.zalsavo.faar.service.util.ServiceSettings;
-import com.dorrizo.usercontext.api.LocalService;
+import com.dorrizo.usercontext.api.ContextBinder;
 import com.dorrizo.usercontext.service.LocalServiceConnector;
 import com.dorrizo.usercontext.service.LocalServiceListener;
 
@@ -41,7 +41,7 @@ public class LocalServiceHelperWrapper implements LocalServiceListener{
   }
 
   @Override
-  public void onServiceConnected(LocalService localService) {
+  public void onServiceConnected(ContextBinder localService) {
     // LocationNotifier refuses to replace a processor, so a second connection delivering one makes
     // it throw.
     locationManagerFaarImpl.setFixProcessor(localService.getFixProcessor());

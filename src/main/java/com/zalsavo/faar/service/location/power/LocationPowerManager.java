@@ -18,7 +18,7 @@ import jp.pp.android.obfuscated.logwrap.TaggedLogger;
  * Starts or stops the location service from sensor state and activity, re-evaluating on every
  * activity event and runnable change.
  */
-public class LocationPowerManager implements ActivityListener, LocationPowerControl {
+public class LocationPowerManager implements com.zalsavo.faar.service.location.detection.LocationDetector, ActivityListener, LocationPowerControl {
 	
 	static final TaggedLogger LOG = LoggerFactory.getLogger(LocationPowerManager.class.getName());
 	static final PrefixedLogger debugLog = ErrorLoggerFactory.getLogger(LocationPowerManager.class.getName());

@@ -1,0 +1,7 @@
+package com.dorrizo.usercontext.api;
+
+/**
+ * The user side of the context SDK.
+ */
+public interface UserContextAgent {
+}

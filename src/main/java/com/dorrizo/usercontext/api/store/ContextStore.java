@@ -1,0 +1,7 @@
+package com.dorrizo.usercontext.api.store;
+
+/**
+ * The stored private places.
+ */
+public interface ContextStore {
+}

@@ -1,0 +1,7 @@
+package com.fenrirel.services;
+
+/**
+ * The MySphere location service (location watching on and off).
+ */
+public interface LocationService {
+}

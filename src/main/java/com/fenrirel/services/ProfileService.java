@@ -1,0 +1,7 @@
+package com.fenrirel.services;
+
+/**
+ * The MySphere profile service (profile generation on and off).
+ */
+public interface ProfileService {
+}

@@ -1,0 +1,7 @@
+package com.zalsavo.faar.service;
+
+/**
+ * The SDK's composition of services.
+ */
+public interface ServiceManager {
+}

@@ -1,0 +1,7 @@
+package com.zalsavo.faar.service.event;
+
+/**
+ * The location pipeline's sensors.
+ */
+public interface SensorManager {
+}

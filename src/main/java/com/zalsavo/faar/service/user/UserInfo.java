@@ -1,0 +1,7 @@
+package com.zalsavo.faar.service.user;
+
+/**
+ * The registered user, as the context binder hands it out.
+ */
+public interface UserInfo {
+}

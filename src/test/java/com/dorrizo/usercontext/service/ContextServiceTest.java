@@ -1,0 +1,142 @@
+package com.dorrizo.usercontext.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import com.fenrirel.context.LocalServiceHelperWrapper;
+import com.fenrirel.context.fixes.Fix;
+import com.fenrirel.context.places.Place;
+import com.fenrirel.context.places.PlaceState;
+import com.fenrirel.util.GeoFenceCircle;
+import com.zalsavo.faar.ContextServerRule;
+import com.zalsavo.faar.service.event.EventService;
+import com.zalsavo.faar.service.util.ServiceSettings;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContextServiceTest {
+
+    @Rule
+    public ContextServerRule env = new ContextServerRule();
+
+    private ServiceController<GimbalService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private Intent boot() {
+        new UserContextServiceStartStopReceiver().onReceive(env.context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf((Application) env.context).getNextStartedService();
+        assertEquals(ServiceSettings.CONTEXT_SERVICE_ACTION, started.getAction());
+        service = Robolectric.buildService(GimbalService.class, started).create();
+        return started;
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) env.context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test(timeout = 60000)
+    public void bootStartsTheServiceWhichSchedulesTheUsersJobs() throws Exception {
+        env.backend.applications.put(env.account.id, new JSONArray().put(new JSONObject().put("application_id", 7).put("valid", true)));
+        boot();
+        ContextServerRule.until(() -> alarms().getScheduledAlarms().size() == 8);
+
+        new UserContextServiceStartStopReceiver().onReceive(env.context, new Intent(Intent.ACTION_SHUTDOWN));
+        assertEquals(ServiceSettings.CONTEXT_SERVICE_ACTION,
+                shadowOf((Application) env.context).getNextStoppedService().getAction());
+    }
+
+    @Test
+    public void aDisabledServiceStartsNothing() {
+        new EventService(env.context).setEnabled(false);
+        boot();
+        ShadowLooper.idleMainLooper();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test(timeout = 60000)
+    public void aBoundClientGetsItsComponentsFixesAndPlaceEvents() throws Exception {
+        Application app = (Application) env.context;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLocationEnabled(true);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent intent = boot();
+        Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, GimbalService.class), service.get().onBind(intent));
+
+        LocalServiceHelperWrapper client = new LocalServiceHelperWrapper(app);
+        final List<LocalServiceHelperWrapper> started = new CopyOnWriteArrayList<LocalServiceHelperWrapper>();
+        client.bindToLocalService(started::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, started.size());
+        assertNotNull(client.getLocationService());
+        assertNotNull(client.getProfileService());
+        assertNotNull(client.getGeofenceProcessor());
+        assertNotNull(client.getInterestsProcessor());
+        assertNotNull(client.getEventLogProcessor());
+        assertNotNull(client.getCorePermissionProcessor());
+        assertTrue(client.getMonitoringStateWatcher().isMonitoring());
+
+        final List<PlaceState> states = new CopyOnWriteArrayList<PlaceState>();
+        final List<Fix> fixes = new CopyOnWriteArrayList<Fix>();
+        client.getPlaceWatcher().addPlaceEventListener((place, state) -> states.add(state));
+        client.getFixWatcher().addFixListener(fixes::add);
+        Place park = new Place();
+        park.setName("Park");
+        GeoFenceCircle circle = new GeoFenceCircle();
+        circle.setCenter(new com.fenrirel.util.Location(51.5, -0.1));
+        circle.setRadius(200.0);
+        park.setLocation(circle);
+        client.getPlaceWatcher().createPlace(park);
+        assertTrue(client.getPlaceWatcher().isLocationWatching());
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5005);
+        here.setLongitude(-0.1);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locations.simulateLocation(here);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, fixes.size());
+        assertEquals(PlaceState.IN, states.get(0).getState());
+        client.unbindFromLocalService();
+    }
+}
