@@ -59,6 +59,9 @@ public class PlaceWatchingTest {
     public ContextServerRule env = new ContextServerRule();
 
     private PlaceWatcherImpl watcher;
+    /** the watchers hold their listeners weakly */
+    private com.fenrirel.context.places.PlaceEventListener placeListener;
+    private com.fenrirel.context.fixes.FixListener fixListener;
     private FixWatcherImpl fixWatcher;
     private LocationBuilder builder;
     private ShadowLocationManager locations;
@@ -107,8 +110,10 @@ public class PlaceWatchingTest {
     public void enteringAndLeavingAPlaceRaisesItsEventsAndFixesReachTheFixListeners() {
         final List<PlaceState> states = new CopyOnWriteArrayList<PlaceState>();
         final List<Fix> fixes = new CopyOnWriteArrayList<Fix>();
-        watcher.addPlaceEventListener((place, state) -> states.add(state));
-        fixWatcher.addFixListener(fixes::add);
+        placeListener = (place, state) -> states.add(state);
+        watcher.addPlaceEventListener(placeListener);
+        fixListener = fixes::add;
+        fixWatcher.addFixListener(fixListener);
         Place office = new Place();
         office.setName("Office");
         GeoFenceCircle circle = new GeoFenceCircle();

@@ -50,6 +50,9 @@ public class ContextServiceTest {
     public ContextServerRule env = new ContextServerRule();
 
     private ServiceController<GimbalService> service;
+    /** the watchers hold their listeners weakly */
+    private com.fenrirel.context.places.PlaceEventListener placeListener;
+    private com.fenrirel.context.fixes.FixListener fixListener;
 
     @After
     public void tearDown() {
@@ -116,8 +119,10 @@ public class ContextServiceTest {
 
         final List<PlaceState> states = new CopyOnWriteArrayList<PlaceState>();
         final List<Fix> fixes = new CopyOnWriteArrayList<Fix>();
-        client.getPlaceWatcher().addPlaceEventListener((place, state) -> states.add(state));
-        client.getFixWatcher().addFixListener(fixes::add);
+        placeListener = (place, state) -> states.add(state);
+        client.getPlaceWatcher().addPlaceEventListener(placeListener);
+        fixListener = fixes::add;
+        client.getFixWatcher().addFixListener(fixListener);
         Place park = new Place();
         park.setName("Park");
         GeoFenceCircle circle = new GeoFenceCircle();
