@@ -112,4 +112,20 @@ public class RestServicesTest {
         assertFalse(env.server.accounts.users.containsKey(env.account.id));
         assertNull(new UserCache(env.context).getUser());
     }
+
+    @Test(timeout = 30000)
+    public void uploadsTheClientLogCompressed() throws Exception {
+        StringBuilder log = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            log.append("line ").append(i).append(" of the client log\n");
+        }
+        try (java.io.FileOutputStream out = env.context.openFileOutput("usercontext.log", 0)) {
+            out.write(log.toString().getBytes("UTF-8"));
+        }
+        BlockingResult<String> result = new BlockingResult<String>();
+        env.services().getUserContextSource().upload(result);
+        assertTrue(result.get().endsWith("/logs"));
+        assertEquals(log.toString(), env.backend.logs.get(env.account.id).get(0));
+        assertFalse(env.context.getFileStreamPath("usercontext.log").exists());
+    }
 }

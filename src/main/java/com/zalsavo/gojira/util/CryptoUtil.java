@@ -1,7 +1,6 @@
 package com.zalsavo.gojira.util;
 
 import com.zalsavo.faar.service.location.schedule.ErrorLoggerFactory;
-import com.zalsavo.gojira.profile.SerranoRuleRunner;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -20,7 +19,7 @@ import jp.pp.android.obfuscated.logwrap.PrefixedLogger;
 
 public class CryptoUtil {
 
-	private static final PrefixedLogger publicLogger = ErrorLoggerFactory.getLogger(SerranoRuleRunner.class.getName());
+	private static final PrefixedLogger publicLogger = ErrorLoggerFactory.getLogger(CryptoUtil.class.getName());
 
 	private static int KEY_LENGTH = 128;
 	private static String CRYPTO_ALGORITHM = "AES";

@@ -1,0 +1,4 @@
+package com.fenrirel.context.applicationhistory;
+
+public interface AppListener {
+}

@@ -1,0 +1,4 @@
+package com.fenrirel.context.phonehistory;
+
+public interface PhoneListener {
+}

@@ -1,0 +1,4 @@
+package com.fenrirel.locations;
+
+public interface RecurringLocationListener {
+}

@@ -1,0 +1,7 @@
+package com.fenrirel.profileengine;
+
+/**
+ * The engine that builds the device's profile from its rules.
+ */
+public abstract class ProfileEngine {
+}

@@ -1,0 +1,6 @@
+package com.fenrirel.profileengine;
+
+public interface ProfileListener {
+
+	void profileUpdated(ProfileEngine engine);
+}

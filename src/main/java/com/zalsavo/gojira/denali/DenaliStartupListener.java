@@ -1,0 +1,6 @@
+package com.zalsavo.gojira.denali;
+
+public interface DenaliStartupListener {
+
+  void startupComplete(DenaliServiceWrapper wrapper);
+}

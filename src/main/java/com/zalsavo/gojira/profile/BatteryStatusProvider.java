@@ -1,0 +1,6 @@
+package com.zalsavo.gojira.profile;
+
+public interface BatteryStatusProvider {
+
+    boolean isPluggedIn();
+}
