@@ -44,6 +44,10 @@ public class BatteryMonitor {
 		}
 	}
 
+	public synchronized boolean isCharging() {
+		return charging;
+	}
+
 	public synchronized boolean c() {
 		return charging || percent < 0 || percent >= MIN_PERCENT;
 	}
