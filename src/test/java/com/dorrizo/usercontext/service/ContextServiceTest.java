@@ -144,4 +144,21 @@ public class ContextServiceTest {
         assertEquals(PlaceState.IN, states.get(0).getState());
         client.unbindFromLocalService();
     }
+
+    @Test(timeout = 60000)
+    public void anInstantContentPushIsDeliveredToTheContentListeners() throws Exception {
+        env.backend.applications.put(env.account.id, new JSONArray().put(new JSONObject().put("application_id", 7)
+                .put("organization_id", 3).put("valid", true)));
+        boot();
+        ContextServerRule.until(() -> alarms().getScheduledAlarms().size() == 8);
+        final List<com.dorrizo.usercontext.protocol.ContentEvent> delivered = new CopyOnWriteArrayList<>();
+        com.zalsavo.faar.service.ContextManager.getInstance(env.context).getContentService().addListener(delivered::add);
+        shadowOf((Application) env.context).grantPermissions("com.google.android.c2dm.permission.SEND");
+        env.context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("NT", "IC")
+                .putExtra("contentUUID", "p1").putExtra("title", "Now on").putExtra("actionTag", "open"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, delivered.size());
+        assertEquals("Now on", delivered.get(0).getContent().get(0).getTitle());
+        assertEquals("open", delivered.get(0).getContent().get(0).getContentAttributes().getStringAttribute("XD"));
+    }
 }
