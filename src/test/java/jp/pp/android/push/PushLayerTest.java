@@ -7,12 +7,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.pp.android.SdkReset;
 import jp.pp.android.obfuscated.database.ContentStatusManager;
@@ -192,6 +197,13 @@ public class PushLayerTest {
         assertEquals(1, notifications());
         Intent popup = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), popup.getComponent().getClassName());
+        DialogActivity shown = Robolectric.buildActivity(DialogActivity.class, popup).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int titleId = ResourceHelper.getResourceId("jp.pp.android.push", "id", "jp_pp_android_push_custom_dialog_title");
+        assertEquals("Popup", ((TextView) dialog.findViewById(titleId)).getText().toString());
+        dialog.findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id",
+                "jp_pp_android_push_custom_dialog_cancel")).performClick();
+        assertTrue(shown.isFinishing());
 
         trigger("c2", 2, "To app", "Param", "https://shop.example/c2");
         assertEquals(1, notifications());
@@ -254,5 +266,47 @@ public class PushLayerTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void theSettingsScreenTurnsPushOffAndOn() throws Exception {
+        app.getSharedPreferences("preset", 0).edit().putString("push_config", "1").commit();
+        PPPushManager.showSetting(app, "auth-key");
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(PPPushAdminPushActivity.class.getName(), screen.getComponent().getClassName());
+        PPPushAdminPushActivity activity = Robolectric.buildActivity(PPPushAdminPushActivity.class, screen).setup().get();
+        ListView list = (ListView) activity.findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id",
+                "jp_pp_android_push_admin_push_listview"));
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("0", app.getSharedPreferences("preset", 0).getString("push_config", null));
+        list.performItemClick(null, 1, 1);
+        assertEquals("1", app.getSharedPreferences("preset", 0).getString("push_config", null));
+        assertEquals("1", app.getSharedPreferences("preset", 0).getString("optin_flag_key", null));
+    }
+
+    @Test
+    public void aTestPushLinkShowsATestNotification() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "jp.syvomex.eq.ppsdk://testpush?title=Hello&msg=Test&pushsetting=0&url=https://shop.example/t"));
+        Robolectric.buildActivity(PPPushTestPushActivity.class, view).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PPPushTestService.class.getName(), service.getComponent().getClassName());
+        assertEquals("Hello", service.getStringExtra("title"));
+        Robolectric.buildService(PPPushTestService.class, service).create().startCommand(0, 1);
+        assertEquals(1, notifications());
+    }
+
+    @Test
+    public void aConfigEventReachesTheAppsReceiver() {
+        final List<String> events = new ArrayList<String>();
+        new PPEventAbstractReceiver() {
+            @Override
+            public void onReceiveConfigEventChanged(android.content.Context context, String eventId, boolean status) {
+                events.add(eventId + "=" + status);
+            }
+        }.onReceive(app, new Intent("jp.profilepassport.android.USER_EVENT_ACTION")
+                .putExtra("config_event_id", "setting_gps_config").putExtra("config_event_flag", true));
+        assertEquals("[setting_gps_config=true]", events.toString());
     }
 }
