@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,7 @@ public class PushLayerTest {
 
     @After
     public void tearDown() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         SdkReset.all();
     }
@@ -187,6 +189,13 @@ public class PushLayerTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://shop.example/c1", opened.getDataString());
         assertEquals(1, NotifiedContentsStore.findNotified(app, "c1").clickCount);
+
+        PPPushManager.showPushContentList(app, ICON);
+        PPPushContentListActivity list = Robolectric.buildActivity(PPPushContentListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) list.findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id",
+                "jp_pp_android_push_content_list_lv"));
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
@@ -308,5 +317,24 @@ public class PushLayerTest {
         }.onReceive(app, new Intent("jp.profilepassport.android.USER_EVENT_ACTION")
                 .putExtra("config_event_id", "setting_gps_config").putExtra("config_event_flag", true));
         assertEquals("[setting_gps_config=true]", events.toString());
+    }
+
+    @Test
+    public void theConfigDialogSendsTheChosenPrivacySettings() throws Exception {
+        Intent intent = new Intent(app, PPPushConfigDialog.class).putExtra("auth_key", "auth-key");
+        Robolectric.buildActivity(PPPushConfigDialog.class, intent).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id",
+                "jp_pp_android_push_ppp_confirm_dialog_qup_checkbox"))).setChecked(true);
+        dialog.findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id",
+                "jp_pp_android_push_ppp_confirm_dialog_ok_btn")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> events = new ArrayList<String>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("jp.profilepassport.android.USER_EVENT_ACTION".equals(i.getAction())) {
+                events.add(i.getStringExtra("config_event_id") + "=" + i.getBooleanExtra("config_event_flag", false));
+            }
+        }
+        assertEquals("[start_gps_config=false, start_quality_config=true]", events.toString());
     }
 }

@@ -185,4 +185,17 @@ public class JobsTest {
         new PPReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("code", "201").putExtra("message", "c5"));
         assertNull(ContentStatusManager.getContent("cx_c5", app));
     }
+
+    @Test
+    public void aGcmRegistrationTheServiceCouldNotTakeIsRetriedWithAGrowingBackOff() throws Exception {
+        app.getSharedPreferences("service_preferences", 0).edit()
+                .putString("latest_regist_action", "com.google.android.c2dm.intent.REGISTER").commit();
+        Intent failed = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE");
+        new GCMReceiver().onReceive(app, failed);
+        new GCMReceiver().onReceive(app, failed);
+        assertEquals("2", app.getSharedPreferences("gcm", 0).getString("gcm_back_off", null));
+        List<jp.pp.android.obfuscated.task.Task> due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 3000));
+        assertEquals(1, due.size());
+        assertTrue(due.get(0) instanceof jp.pp.android.obfuscated.task.GcmRegistrationTask);
+    }
 }
