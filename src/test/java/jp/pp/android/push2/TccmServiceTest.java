@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import jp.pp.android.SdkReset;
+import jp.pp.android.plugins.profile.SearchKeywordCountUtil;
+import jp.pp.android.plugins.profile.SearchKeywordMonthRecord;
 import jp.pp.android.sdk.PPSdkManager;
 import jp.pp.android.sdk.listener.RegisterCallback;
 import jp.pp.android.sdk.listener.SetPresetCallback;
@@ -90,5 +92,16 @@ public class TccmServiceTest {
         new Messenger(binder).send(request);
         await(replies);
         assertEquals(7, replies.get(0).getData().getInt("result"));
+    }
+
+    @Test
+    public void theMonthKeywordProfileRatesTheSearchedPaths() {
+        for (int i = 0; i < 2; i++) {
+            SearchKeywordMonthRecord search = new SearchKeywordMonthRecord();
+            search.path = "/Profile/CustomProfile/Sports/Soccer/Rate";
+            search.keyword = "cup" + i;
+            SearchKeywordCountUtil.insertSearchKeywordMonth(app, search);
+        }
+        assertEquals("{Sports={Soccer=2}}", PPSdkManager.getMonthProfile(app).toString());
     }
 }
