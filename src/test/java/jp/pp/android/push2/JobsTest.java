@@ -182,6 +182,20 @@ public class JobsTest {
         assertEquals("Sale", stored.title);
         assertEquals("https://shop.example/c5", stored.afterClickArgument);
 
+        // the engine reports the content's campaign condition as satisfied: the app hears of the content
+        jp.pp.android.obfuscated.settings.SendRecordStore.recordStatus(app, "pink", app.getPackageName(), "1.00.000");
+        List<jp.pp.android.obfuscated.contextengine.ConditionGroup> groups = new ArrayList<jp.pp.android.obfuscated.contextengine.ConditionGroup>();
+        groups.add(new jp.pp.android.obfuscated.contextengine.ConditionGroup("CT_pink@cx_c5@i1", true));
+        new ContextTriggerProcessor(app).onTriggersChanged(groups, true);
+        Intent satisfied = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("SATISFY_CONTENT_TRIGGER_CONDITION".equals(i.getStringExtra("intent_kind"))) {
+                satisfied = i;
+            }
+        }
+        assertEquals(app.getPackageName(), satisfied.getPackage());
+        assertTrue(satisfied.getStringExtra("content_list").contains("cx_c5"));
+
         new PPReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("code", "201").putExtra("message", "c5"));
         assertNull(ContentStatusManager.getContent("cx_c5", app));
     }
