@@ -32,7 +32,7 @@ public final class NotifiedContentsStore {
                     // and that value is passed through unchanged.
                     return notifiedTable.insertNotified(info);
                 } catch (Exception e) {
-                    return -1;
+                    return -1L;
                 }
             }
         }.runWithRetry()).longValue();
