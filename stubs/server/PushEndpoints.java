@@ -3,7 +3,8 @@
  *  - r.push-config.example/appconfig/<pkg>/<pkg>: the push policy of an app (JSON), kept per
  *    package; setConfig changes it.
  *  - api.push-sdk.example/sdk: the SDK back end at the configured config URL; "api" selects
- *    user / preset / app_value (stored per uuid) or content (the content XML of registered ads).
+ *    user / preset / app_value (stored per uuid) or content (the content XML of registered ads);
+ *    a GET with "k" keys is the profile plugin's config sync (keys recorded, no newer data held).
  *  - beacon.push-sdk.example/*: feedback beacons; every hit is counted per path.
  */
 package server;
@@ -67,6 +68,13 @@ public class PushEndpoints {
 	}
 
 	private void api(Exchange e) {
+		if ("GET".equals(e.method) && e.param("k") != null) {
+			// config sync: the keys asked for; no newer config data is held
+			received.put("config:" + e.param("k"), new LinkedHashMap<>(e.params));
+			e.bytes("text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><contents></contents>"
+					.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String api = e.param("api");
 		if (!"POST".equals(e.method) || api == null) {
 			e.status(400).text("bad request");

@@ -95,7 +95,9 @@ public final class SdkReset {
         if (config == null) {
             config = new jp.pp.android.obfuscated.model.AppConfig();
         }
-        config.configUrl = "https://" + server.PushEndpoints.API_HOST + "/sdk";
+        config.configUrl = "https://" + server.PushEndpoints.API_HOST + "/sdk?v=1";
+        config.configUrlMaxLength = 2000;
+        config.cfgVersion = "cfg-default-1";
         jp.pp.android.obfuscated.database.TccmStatusDao.saveTccmStatus(context, config);
     }
 }

@@ -212,4 +212,12 @@ public class JobsTest {
         assertEquals(1, due.size());
         assertTrue(due.get(0) instanceof jp.pp.android.obfuscated.task.GcmRegistrationTask);
     }
+
+    @Test
+    public void theQualityConfigJobAsksTheConfigServerForTheProfilePluginsFiles() throws Exception {
+        SdkReset.configureBackEnd(app);
+        assertEquals(0, new jp.pp.android.obfuscated.task.QualityConfigTask().execute(app));
+        String keys = server.push.received.keySet().toString();
+        assertTrue(keys, keys.contains("config:" + app.getPackageName() + "-cfg-"));
+    }
 }

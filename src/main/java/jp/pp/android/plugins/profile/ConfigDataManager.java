@@ -26,12 +26,14 @@ public final class ConfigDataManager {
         configType = 3;
         configName = name;
         filePath = name;
+        fileName = name;
     }
 
     public void useSkdConfig(Context context, String name) {
         configType = 4;
         configName = name;
         filePath = name;
+        fileName = name;
     }
 
     public int getConfigType() {

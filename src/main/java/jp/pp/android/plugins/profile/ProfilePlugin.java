@@ -49,10 +49,10 @@ public class ProfilePlugin extends PluginBase {
     }
 
     public String getQpsFileName() {
-        return "qps";
+        return "cfg-qps-android-jp";
     }
 
     public String getSkdFileName() {
-        return "skd";
+        return "cfg-skd-android-jp";
     }
 }
