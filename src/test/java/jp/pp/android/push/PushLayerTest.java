@@ -292,6 +292,28 @@ public class PushLayerTest {
         list.performItemClick(null, 1, 1);
         assertEquals("1", app.getSharedPreferences("preset", 0).getString("push_config", null));
         assertEquals("1", app.getSharedPreferences("preset", 0).getString("optin_flag_key", null));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePrivacyScreenShowsTheStoredPresetAndSendsItsChange() throws Exception {
+        app.getSharedPreferences("preset", 0).edit().putString("quality_config", "1").commit();
+        Intent screen = new Intent(app, PPPushAdminActivity.class).putExtra("auth_key", "auth-key");
+        PPPushAdminActivity activity = Robolectric.buildActivity(PPPushAdminActivity.class, screen).setup().get();
+        ListView list = (ListView) activity.findViewById(ResourceHelper.getResourceId("jp.pp.android.push", "id",
+                "jp_pp_android_push_admin_listview"));
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent event = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("jp.profilepassport.android.USER_EVENT_ACTION".equals(i.getAction())) {
+                event = i;
+            }
+        }
+        assertEquals("setting_quality_config", event.getStringExtra("config_event_id"));
+        assertEquals(false, event.getBooleanExtra("config_event_flag", true));
     }
 
     @Test
