@@ -220,4 +220,19 @@ public class JobsTest {
         String keys = server.push.received.keySet().toString();
         assertTrue(keys, keys.contains("config:" + app.getPackageName() + "-cfg-"));
     }
+
+    @Test
+    public void theDailyBatchDeletesContentsWhosePeriodEnded() throws Exception {
+        jp.pp.android.obfuscated.settings.SendRecordStore.recordStatus(app, "pink", app.getPackageName(), "1.00.000");
+        for (String[] c : new String[][] {{"old", "2020/01/01 00:00"}, {"live", "2099/01/01 00:00"}}) {
+            AdContent content = new AdContent();
+            content.contentId = c[0];
+            content.pcId = "pink";
+            content.endDate = c[1];
+            assertTrue(ContentStatusManager.saveContent(app, content, false));
+        }
+        assertEquals(0, new jp.pp.android.obfuscated.task.BatchDateTask().execute(app));
+        assertNull(ContentStatusManager.getContent("old", app));
+        assertEquals("live", ContentStatusManager.getContent("live", app).contentId);
+    }
 }

@@ -46,7 +46,7 @@ public class ContentStatusManager {
                 try {
                     SQLiteDatabase db = DatabaseHelper.getInstance(context).getReadableDatabase();
                     String[] columns = {"_content_id", "_pc_id", "_content_recation_flag"};
-                    String[] selectionArgs = {pcId};
+                    String[] selectionArgs = {DateUtil.nowDateTimeMinutes()};
                     StringBuilder builder = new StringBuilder();
                     builder.append("SELECT ");
                     int i = 0;
