@@ -182,7 +182,57 @@ public class JobsTest {
         assertEquals("Sale", stored.title);
         assertEquals("https://shop.example/c5", stored.afterClickArgument);
 
+        // the engine reports the content's campaign condition as satisfied: the app hears of the content
+        jp.pp.android.obfuscated.settings.SendRecordStore.recordStatus(app, "pink", app.getPackageName(), "1.00.000");
+        List<jp.pp.android.obfuscated.contextengine.ConditionGroup> groups = new ArrayList<jp.pp.android.obfuscated.contextengine.ConditionGroup>();
+        groups.add(new jp.pp.android.obfuscated.contextengine.ConditionGroup("CT_pink@cx_c5@i1", true));
+        new ContextTriggerProcessor(app).onTriggersChanged(groups, true);
+        Intent satisfied = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("SATISFY_CONTENT_TRIGGER_CONDITION".equals(i.getStringExtra("intent_kind"))) {
+                satisfied = i;
+            }
+        }
+        assertEquals(app.getPackageName(), satisfied.getPackage());
+        assertTrue(satisfied.getStringExtra("content_list").contains("cx_c5"));
+
         new PPReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("code", "201").putExtra("message", "c5"));
         assertNull(ContentStatusManager.getContent("cx_c5", app));
+    }
+
+    @Test
+    public void aGcmRegistrationTheServiceCouldNotTakeIsRetriedWithAGrowingBackOff() throws Exception {
+        app.getSharedPreferences("service_preferences", 0).edit()
+                .putString("latest_regist_action", "com.google.android.c2dm.intent.REGISTER").commit();
+        Intent failed = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE");
+        new GCMReceiver().onReceive(app, failed);
+        new GCMReceiver().onReceive(app, failed);
+        assertEquals("2", app.getSharedPreferences("gcm", 0).getString("gcm_back_off", null));
+        List<jp.pp.android.obfuscated.task.Task> due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 3000));
+        assertEquals(1, due.size());
+        assertTrue(due.get(0) instanceof jp.pp.android.obfuscated.task.GcmRegistrationTask);
+    }
+
+    @Test
+    public void theQualityConfigJobAsksTheConfigServerForTheProfilePluginsFiles() throws Exception {
+        SdkReset.configureBackEnd(app);
+        assertEquals(0, new jp.pp.android.obfuscated.task.QualityConfigTask().execute(app));
+        String keys = server.push.received.keySet().toString();
+        assertTrue(keys, keys.contains("config:" + app.getPackageName() + "-cfg-"));
+    }
+
+    @Test
+    public void theDailyBatchDeletesContentsWhosePeriodEnded() throws Exception {
+        jp.pp.android.obfuscated.settings.SendRecordStore.recordStatus(app, "pink", app.getPackageName(), "1.00.000");
+        for (String[] c : new String[][] {{"old", "2020/01/01 00:00"}, {"live", "2099/01/01 00:00"}}) {
+            AdContent content = new AdContent();
+            content.contentId = c[0];
+            content.pcId = "pink";
+            content.endDate = c[1];
+            assertTrue(ContentStatusManager.saveContent(app, content, false));
+        }
+        assertEquals(0, new jp.pp.android.obfuscated.task.BatchDateTask().execute(app));
+        assertNull(ContentStatusManager.getContent("old", app));
+        assertEquals("live", ContentStatusManager.getContent("live", app).contentId);
     }
 }
