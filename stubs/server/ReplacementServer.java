@@ -21,11 +21,20 @@ public class ReplacementServer {
 	public static final String SETTING = "eq.server";
 
 	public final Accounts accounts = new Accounts();
+	public final PushEndpoints push;
 	private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 	private HttpServer http;
+	public final SdkEndpoints sdk;
+	public final MainEndpoints main;
+	public final MovieEndpoints movies;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
+		main = new MainEndpoints(this);
+		ContextEndpoints.attach(this);
+		push = new PushEndpoints(this);
+		sdk = new SdkEndpoints(this);
+		movies = new MovieEndpoints(this);
 		new LoginEndpoints(this);
 		new RewardEndpoints(this);
 	}

@@ -6,6 +6,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.model.AdContent;
 
 import org.xml.sax.InputSource;
@@ -21,6 +22,7 @@ public final class XmlContentFinder {
      */
     public static final String extractXmlValue(String xml, String rule) {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try {
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();            
@@ -45,13 +47,18 @@ public final class XmlContentFinder {
      */
     public static final AdContent findContent(String xml, String pdaId, String appId, String baseUrl, String extractionDate) {
         // コンテンツ
-        ContentParser parser = new ContentParser(xml, pdaId, appId, baseUrl);
-        List<AdContent> result = parser.parseContents(extractionDate);
+        ContentParser parser = new ContentParser(xml, baseUrl, null, baseUrl);
+        List<AdContent> result = parser.parseContents(xml);
         // Only the first parsed content is used. Its campaigns are parsed separately, with the
         // same extraction date.
         if (!result.isEmpty()) {
             AdContent content = result.get(0);
-            content.campaigns = parser.parseCampaigns(content.contentId, extractionDate, content.campaignData);
+            content.extractionDate = extractionDate;
+            content.campaigns = parser.parseCampaigns(content.contentId, content.destinationUrl, content.filter);
+            content.pcId = pdaId;
+            for (AdCampaign campaign : content.campaigns) {
+                campaign.pcId = pdaId;
+            }
             return content;
         }
         else {

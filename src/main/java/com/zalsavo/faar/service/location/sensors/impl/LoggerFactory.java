@@ -3,15 +3,15 @@ package com.zalsavo.faar.service.location.sensors.impl;
 import jp.pp.android.obfuscated.logwrap.TaggedLogger;
 
 /**
- * Hands out the tagged loggers of the location sensors and the Denali engine.
+ * Gives the SDK's tagged loggers (also used by the Denali engine).
  */
 public class LoggerFactory {
 
-	public static TaggedLogger getLogger(String tag) {
-		return new TaggedLogger(tag);
-	}
+    public static TaggedLogger getLogger(String name) {
+        return new TaggedLogger(name);
+    }
 
-	public static TaggedLogger createLogger(String tag) {
-		return new TaggedLogger(tag);
-	}
+    public static TaggedLogger createLogger(String name) {
+        return getLogger(name);
+    }
 }
