@@ -136,7 +136,7 @@ public class LoginEndpoints {
 
 	/** The questionnaire's answers: grants the points once and gives the weather area of the home area. */
 	private void profile(Exchange e) throws Exception {
-		Accounts.User u = accounts.bySession(e.param("ses"));
+		Accounts.User u = accounts.of(e);
 		if (u == null || !profiled.add(u.id)) {
 			e.status(403).text(u == null ? "Please log in." : "You answered already.");
 			return;

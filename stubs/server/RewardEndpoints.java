@@ -1,14 +1,15 @@
 /*
  * Stand-in server part (see ReplacementServer): what the widgets, notifications, rewards and the
- * point purchase ask the app's servers — the points of the logged-in user, the install rewards of
- * the advertised apps, the items on sale and the crediting of a purchase, the promotion message,
- * the push token, the news item of the daily notification.
+ * point purchase ask the app's servers — the install rewards of the advertised apps, the items on
+ * sale and the crediting of a purchase, the promotion message, the push token, the newest news
+ * article for the daily notification. The user is the one of the session or the device.
  */
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,23 +27,21 @@ public class RewardEndpoints {
 	/** Promotion messages, sent in turn: {ticker, message, description, days to the next one}. */
 	static final String[][] PROMOTIONS = {{"EQ", "New CMs are waiting for you", "Watch them and get points.", "3"},
 			{"EQ", "Answer the quiz after a CM", "Each right answer adds points.", "7"}};
-	/** News items, newest last: {url, headline, thumbnail}. */
-	static final String[][] NEWS = {{"https://news.video-service.example/article/101", "Cherry blossoms open early this year",
-			"https://news.video-service.example/thumb/101.png"}, {"https://news.video-service.example/article/102",
-			"New trains start running next month", "https://news.video-service.example/thumb/102.png"}};
 
 	private final Accounts accounts;
+	/** the news articles of the main screen's list, newest last */
+	private final List<String[]> news;
 	/** user id:package of the rewards granted */
 	private final Set<String> rewarded = ConcurrentHashMap.newKeySet();
 	/** order ids credited */
 	private final Set<String> orders = ConcurrentHashMap.newKeySet();
-	/** push tokens, by user id or device */
-	private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+	/** push tokens, by user id */
+	private final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
 	private final AtomicInteger promotion = new AtomicInteger();
 
 	public RewardEndpoints(ReplacementServer server) {
 		accounts = server.accounts;
-		server.on(POINTSITE, "/movie/nowPoints", this::nowPoints);
+		news = server.main.news;
 		server.on("www.service.example", "/movie/reward/pbCheck", this::pbCheck);
 		server.on(WWW, "/payment/itemList", this::itemList);
 		server.on(WWW, "/payment/buyPoint", this::buyPoint);
@@ -52,19 +51,9 @@ public class RewardEndpoints {
 		server.on("news.pointsite.example", "/api-n/", this::news);
 	}
 
-	/** The points as plain text; refused without a login. */
-	private void nowPoints(Exchange e) {
-		Accounts.User u = accounts.bySession(e.param("ses"));
-		if (u == null) {
-			e.status(403).text("");
-		} else {
-			e.text(String.valueOf(u.points));
-		}
-	}
-
 	/** s 1 with the points when the installed package is an offer not rewarded to the user yet, else s 0. */
 	private void pbCheck(Exchange e) throws Exception {
-		Accounts.User u = accounts.bySession(e.param("ses"));
+		Accounts.User u = accounts.of(e);
 		for (String[] o : OFFERS) {
 			if (u != null && o[0].equals(e.param("p")) && rewarded.add(u.id + ":" + o[0])) {
 				long pt = Long.parseLong(o[2]);
@@ -89,7 +78,7 @@ public class RewardEndpoints {
 
 	/** Credits a purchase of an item on sale once (st 1, then 2) to the logged-in user; st 0 refuses. */
 	private void buyPoint(Exchange e) throws Exception {
-		Accounts.User u = accounts.bySession(e.param("ses"));
+		Accounts.User u = accounts.of(e);
 		JSONObject order = e.param("data") == null ? null : new JSONObject(e.param("data"));
 		String[] item = null;
 		for (String[] i : ITEMS) {
@@ -117,20 +106,26 @@ public class RewardEndpoints {
 	}
 
 	private void sendToken(Exchange e) throws Exception {
-		Accounts.User u = accounts.bySession(e.param("ses"));
-		String who = u != null ? String.valueOf(u.id) : e.param("user");
-		if (who == null || e.param("token") == null) {
+		Accounts.User u = accounts.of(e);
+		if (u == null || e.param("token") == null) {
 			e.json(new JSONObject().put("st", 0));
 			return;
 		}
-		pushTokens.put(who, e.param("token"));
+		pushTokens.put(u.id, e.param("token"));
 		e.json(new JSONObject().put("st", 1));
 	}
 
 	/** The newest news item for the daily notification. */
 	private void news(Exchange e) throws Exception {
-		String[] n = NEWS[NEWS.length - 1];
+		String[] n;
+		synchronized (news) {
+			if (news.isEmpty()) {
+				e.json(new JSONObject());
+				return;
+			}
+			n = news.get(news.size() - 1);
+		}
 		e.json(new JSONObject().put("ticker", "EQ News")
-				.put("post", new JSONObject().put("newsUrl", n[0]).put("midashi", n[1]).put("thumbnailUrl", n[2])));
+				.put("post", new JSONObject().put("newsUrl", n[3]).put("midashi", n[0]).put("thumbnailUrl", n[2])));
 	}
 }

@@ -85,7 +85,7 @@ public class NotificationsTest {
 	}
 
 	@Test
-	public void miniWidgetUpdatesOnThePointBroadcastAndShowsADashWithoutPoints() {
+	public void miniWidgetUpdatesOnThePointBroadcastWithTheServersPointsForANewDevice() {
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(WidgetMiniReceiver.class, R.layout.widget_mini);
 		shadowOf(app).clearStartedServices();
@@ -94,7 +94,8 @@ public class NotificationsTest {
 		assertEquals(1, started.getIntExtra("WIDGETSIZE", 0));
 		runService(started);
 
-		assertEquals("-", ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.mini_widget_point)).getText().toString());
+		assertEquals("  0", ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.mini_widget_point)).getText().toString());
+		assertEquals(0, (int) (Integer) pref.get("POINTS", app, 3));
 	}
 
 	@Test
@@ -113,11 +114,11 @@ public class NotificationsTest {
 		handle.invoke(service, fired);
 
 		Notification n = shadowOf(notifications).getNotification(0);
-		assertEquals("New trains start running next month", shadowOf(n).getContentText());
+		assertEquals("Local team wins the final", shadowOf(n).getContentText());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(CMActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(1, tap.getIntExtra("page", 0));
-		assertEquals("https://news.video-service.example/article/102", tap.getStringExtra("newsUrl"));
+		assertEquals("https://news.video-service.example/a/2", tap.getStringExtra("newsUrl"));
 	}
 
 	@Test

@@ -1,0 +1,260 @@
+package jp.syvomex.eq.activity;
+
+import static jp.syvomex.eq.activity.SignInTest.clickable;
+import static jp.syvomex.eq.activity.SignInTest.field;
+import static jp.syvomex.eq.activity.SignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.syvomex.eq.helper.movie.SessionHelper;
+import jp.syvomex.eq.util.MyPreferenceManager;
+import jp.syvomex.eq.view.LoginViewNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Accounts;
+import server.ReplacementServer;
+import twitter4j.auth.AccessToken;
+
+/** LoginActivity's jobs, as CMActivity starts it, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final MyPreferenceManager pref = new MyPreferenceManager();
+	private ReplacementServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ReplacementServer();
+		server.start(0);
+		TwitterOAuthActivity.accessToken = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private Activity start(int showPattern) {
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("showPattern", showPattern).putExtra("active", 2);
+		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+	}
+
+	private static void type(Activity act, String field, String text) throws Exception {
+		((EditText) field(act, field)).setText(text);
+	}
+
+	private static void press(Activity act, String label) {
+		clickable(act.findViewById(android.R.id.content), label).performClick();
+	}
+
+	/** The main screen that a login opens, with what it was given. */
+	private Intent mainScreen(Activity act) throws Exception {
+		Intent[] main = new Intent[1];
+		waitFor(() -> (main[0] = shadowOf(act).getNextStartedActivity()) != null
+				&& CMActivity.class.getName().equals(main[0].getComponent().getClassName()));
+		assertTrue(act.isFinishing());
+		return main[0];
+	}
+
+	private String dialogMessage() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private Accounts.User user(String mail, String pw) {
+		Accounts.User u = server.accounts.create();
+		u.mail = mail;
+		u.password = pw;
+		return u;
+	}
+
+	private Accounts.User sessionUser() {
+		return server.accounts.bySession(new SessionHelper(app).getSessionId());
+	}
+
+	@Test
+	public void mailLoginOpensTheMainScreenLoggedIn() throws Exception {
+		Accounts.User u = user("mika@mail.example", "secret1");
+		pref.set("LOGOUTED", 1, app, 3);
+		Activity act = start(LoginActivity.SHOW_NORMAL);
+		type(act, "editTextId", "mika@mail.example");
+		type(act, "editTextPass", "secret1");
+		press(act, "Log in");
+
+		Intent main = mainScreen(act);
+		assertEquals("login", main.getStringExtra("bootFrom"));
+		assertEquals(2, main.getIntExtra("active", -1));
+		assertEquals(u, sessionUser());
+		assertEquals("mika@mail.example", pref.get("MAIL_ADDRESS", app, 5));
+		assertEquals(-1, (int) (Integer) pref.get("LOGOUTED", app, 3));
+	}
+
+	@Test
+	public void wrongPasswordOrAnEmptyFieldShowsTheServersError() throws Exception {
+		user("mika@mail.example", "secret1");
+		Activity act = start(LoginActivity.SHOW_NORMAL);
+		type(act, "editTextId", "mika@mail.example");
+		type(act, "editTextPass", "secret2");
+		press(act, "Log in");
+		assertEquals("The mail address or the password is wrong.", dialogMessage());
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		type(act, "editTextPass", "");
+		press(act, "Log in");
+		assertEquals("Enter your mail address and password.", dialogMessage());
+		assertNull(sessionUser());
+		assertTrue(!act.isFinishing());
+	}
+
+	@Test
+	public void signUpConfirmedByMailThenLogIn() throws Exception {
+		Activity act = start(LoginActivity.SHOW_REGIST);
+		type(act, "editTextIdNew", "new@mail.example");
+		type(act, "editTextPassNew", "secret1");
+		type(act, "editTextPassNew2", "secret1");
+		press(act, "Register");
+		assertEquals("new@mail.example", dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		waitFor(() -> !server.accounts.mails.isEmpty());
+		waitFor(() -> found(act, "to finish your registration."));
+		String mail = server.accounts.mails.get(0)[1];
+		String link = mail.substring(mail.indexOf("http"), mail.indexOf(" to finish"));
+		assertNull(server.accounts.byMail("new@mail.example"));
+		try (InputStream in = new URL(link).openStream()) {
+			in.readAllBytes();
+		}
+
+		Activity login = start(LoginActivity.SHOW_NORMAL);
+		type(login, "editTextId", "new@mail.example");
+		type(login, "editTextPass", "secret1");
+		press(login, "Log in");
+		mainScreen(login);
+		assertEquals(server.accounts.byMail("new@mail.example"), sessionUser());
+	}
+
+	@Test
+	public void signUpWithARegisteredAddressIsRefused() throws Exception {
+		user("mika@mail.example", "secret1");
+		Activity act = start(LoginActivity.SHOW_REGIST);
+		type(act, "editTextIdNew", "mika@mail.example");
+		type(act, "editTextPassNew", "secret9");
+		type(act, "editTextPassNew2", "secret9");
+		press(act, "Register");
+		assertEquals("This mail address is registered already.", dialogMessage());
+		assertTrue(server.accounts.mails.isEmpty());
+	}
+
+	@Test
+	public void passwordResetMailsANewPasswordThatLogsIn() throws Exception {
+		user("mika@mail.example", "secret1");
+		Activity act = start(LoginActivity.SHOW_NORMAL);
+		press(act, "Forgot your password?");
+		type(act, "editTextNoticeMail", "mika@mail.example");
+		press(act, "OK");
+		waitFor(() -> found(act, "We sent a new password to mika@mail.example."));
+
+		String mail = server.accounts.mails.get(0)[1];
+		Activity login = start(LoginActivity.SHOW_NORMAL);
+		type(login, "editTextId", "mika@mail.example");
+		type(login, "editTextPass", mail.substring(mail.lastIndexOf(' ') + 1));
+		press(login, "Log in");
+		mainScreen(login);
+	}
+
+	private static boolean found(Activity act, String text) {
+		ArrayList<View> out = new ArrayList<>();
+		act.findViewById(android.R.id.content).findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : out) {
+			if (v.isShown()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static List<LoginViewNew> serviceButtons(View v, List<LoginViewNew> out) {
+		if (v instanceof LoginViewNew) {
+			out.add((LoginViewNew) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				serviceButtons(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	/** Taps the service's button (0 Facebook, 1 Twitter, 2 Google) and answers its sign-in screen. */
+	private Activity socialLogin(int service, Intent signedIn) throws Exception {
+		Activity act = start(LoginActivity.SHOW_NORMAL);
+		LoginViewNew button = serviceButtons(act.findViewById(android.R.id.content), new ArrayList<>()).get(service);
+		((View.OnClickListener) field(button, "listener")).onClick(button);
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, signedIn);
+		return act;
+	}
+
+	@Test
+	public void socialLoginsOpenTheMainScreenAsTheSameUserEachTime() throws Exception {
+		Intent google = new Intent().putExtra("token", "ya29.a").putExtra("userId", "110169484474386276334")
+				.putExtra("userName", "Aki").putExtra("email", "aki@mail.example");
+		mainScreen(socialLogin(2, google));
+		Accounts.User aki = sessionUser();
+		assertEquals("aki@mail.example", aki.mail);
+		mainScreen(socialLogin(2, google.putExtra("token", "ya29.b")));
+		assertEquals(aki, sessionUser());
+
+		TwitterOAuthActivity.accessToken = new AccessToken("4242-at1", "as1");
+		mainScreen(socialLogin(1, null));
+		Accounts.User fan = sessionUser();
+		assertTrue(fan != aki);
+
+		mainScreen(socialLogin(0, new Intent().putExtra("access_token", "EAAB1")));
+		assertNotNull(pref.get("FB_TOKEN", app, 5));
+		assertTrue(sessionUser() != fan && sessionUser() != aki);
+	}
+
+	@Test
+	public void agreementLinkOpensInTheBrowser() throws Exception {
+		Activity act = start(LoginActivity.SHOW_NORMAL);
+		ArrayList<View> out = new ArrayList<>();
+		act.findViewById(android.R.id.content).findViewsWithText(out, "Terms of use", View.FIND_VIEWS_WITH_TEXT);
+		TextView agreement = (TextView) out.get(0);
+		ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+		links[0].onClick(agreement);
+
+		Intent[] browser = new Intent[1];
+		waitFor(() -> (browser[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+		assertTrue(browser[0].getDataString().endsWith("agreement.html"));
+	}
+}
