@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +21,7 @@ import android.webkit.WebView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import jp.syvomex.eq.reward.OnMyInstallListener;
+import jp.syvomex.eq.receiver.AllReceiver;
 import jp.syvomex.eq.util.IabHelper;
 import jp.syvomex.eq.util.IabResult;
 import jp.syvomex.eq.util.MyPreferenceManager;
@@ -127,14 +126,25 @@ public class RewardsTest {
 		return c;
 	}
 
+	/** The broadcast that tells the app an advertised app was installed; its poll is then waiting. */
+	private void installed(String pkg) throws InterruptedException {
+		new AllReceiver().onReceive(app, new Intent(app, AllReceiver.class).setAction("EQ_ISTALLED").putExtra("pc", pkg));
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
+			Thread.sleep(10);
+		}
+	}
+
 	@Test
 	public void installRewardStoresThePointsAndOpensTheRewardDialog() throws Exception {
 		login(server, app, 40);
-		new OnMyInstallListener().install(app, "jp.example.puzzle", new Handler(Looper.getMainLooper()));
+		installed("jp.example.puzzle");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
 		assertEquals(90, (int) (Integer) pref.get("POINTS", app, 3));
 		Intent dialog = shadowOf(app).getNextStartedActivity();
+		while (dialog != null && !RewardDialogActivity.class.getName().equals(dialog.getComponent().getClassName())) {
+			dialog = shadowOf(app).getNextStartedActivity();
+		}
 		assertEquals(RewardDialogActivity.class.getName(), dialog.getComponent().getClassName());
 		assertEquals(50L, dialog.getLongExtra("pt", -1));
 		assertEquals("Puzzle Days", dialog.getStringExtra("nm"));
@@ -149,7 +159,7 @@ public class RewardsTest {
 	@Test
 	public void installRewardPollsFourTimesThenStops() throws Exception {
 		login(server, app, 40);
-		new OnMyInstallListener().install(app, "jp.example.unknown", new Handler(Looper.getMainLooper()));
+		installed("jp.example.unknown");
 		for (int i = 0; i < 6; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		}

@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.CMActivity;
+import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
 import jp.syvomex.eq.service.NewsNotifIntentService;
 import jp.syvomex.eq.service.WidgetService;
 import jp.syvomex.eq.util.MyPreferenceManager;
@@ -156,5 +157,35 @@ public class NotificationsTest {
 		new EQCloudReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		assertEquals(0, (int) (Integer) pref.get("eqCloudErr", app, 3));
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void bootRefreshesTheWidgetsStartsTheServiceAndArmsTheAlarms() {
+		pref.set("WidgetSet", 1, app, 3);
+		pref.set("NIGHT_NEWS", 1, app, 3);
+		new SetMovieConfigHelper(app).insert(1, 0, 1, 10);
+		new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+		boolean widget = false;
+		for (Intent b : shadowOf(app).getBroadcastIntents()) {
+			widget |= "widgetUpdate2".equals(b.getAction()) && b.getComponent().getClassName().equals(WidgetReceiver.class.getName());
+		}
+		assertTrue(widget);
+		assertEquals("jp.syvomex.eq.service.MovieService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+		StringBuilder armed = new StringBuilder();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent fires = shadowOf(a.operation).getSavedIntent();
+			armed.append(fires.getComponent().getShortClassName()).append(' ').append(fires.getAction()).append(';');
+		}
+		assertTrue(armed.toString(), armed.toString().contains(".service.NewsNotifIntentService null;"));
+		assertTrue(armed.toString(), armed.toString().contains(".receiver.AllReceiver EQ_GET_MOVIE;"));
+	}
+
+	@Test
+	public void installReferrerIsKeptAndTheServiceStarted() {
+		new SetMovieConfigHelper(app).insert(1, 0, 1, 10);
+		new InstallReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=ad1"));
+		assertEquals("utm_source=ad1", pref.get("INSTALL_REF", app, 5));
+		assertEquals("jp.syvomex.eq.service.MovieService", shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }
