@@ -1,8 +1,8 @@
 package jp.syvomex.eq.activity;
 
-import static jp.syvomex.eq.activity.SignInTest.clickable;
-import static jp.syvomex.eq.activity.SignInTest.field;
-import static jp.syvomex.eq.activity.SignInTest.waitFor;
+import static jp.syvomex.eq.activity.ServerRule.clickable;
+import static jp.syvomex.eq.activity.ServerRule.field;
+import static jp.syvomex.eq.activity.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,8 +31,8 @@ import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.util.MyPreferenceManager;
 import jp.syvomex.eq.view.LoginViewNew;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Accounts;
-import server.ReplacementServer;
 import twitter4j.auth.AccessToken;
 
 /** LoginActivity's jobs, as CMActivity starts it, against the replacement server. */
@@ -50,18 +49,12 @@ public class LoginActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MyPreferenceManager pref = new MyPreferenceManager();
-	private ReplacementServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new ReplacementServer();
-		server.start(0);
+	public void signOut() {
 		TwitterOAuthActivity.accessToken = null;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private Activity start(int showPattern) {
@@ -71,6 +64,21 @@ public class LoginActivityTest {
 
 	private static void type(Activity act, String field, String text) throws Exception {
 		((EditText) field(act, field)).setText(text);
+	}
+
+	private static void logIn(Activity act, String mail, String pw) throws Exception {
+		type(act, "editTextId", mail);
+		type(act, "editTextPass", pw);
+		press(act, "Log in");
+	}
+
+	private Activity signUp(String mail, String pw) throws Exception {
+		Activity act = start(LoginActivity.SHOW_REGIST);
+		type(act, "editTextIdNew", mail);
+		type(act, "editTextPassNew", pw);
+		type(act, "editTextPassNew2", pw);
+		press(act, "Register");
+		return act;
 	}
 
 	private static void press(Activity act, String label) {
@@ -107,9 +115,7 @@ public class LoginActivityTest {
 		Accounts.User u = user("mika@mail.example", "secret1");
 		pref.set("LOGOUTED", 1, app, 3);
 		Activity act = start(LoginActivity.SHOW_NORMAL);
-		type(act, "editTextId", "mika@mail.example");
-		type(act, "editTextPass", "secret1");
-		press(act, "Log in");
+		logIn(act, "mika@mail.example", "secret1");
 
 		Intent main = mainScreen(act);
 		assertEquals("login", main.getStringExtra("bootFrom"));
@@ -123,9 +129,7 @@ public class LoginActivityTest {
 	public void wrongPasswordOrAnEmptyFieldShowsTheServersError() throws Exception {
 		user("mika@mail.example", "secret1");
 		Activity act = start(LoginActivity.SHOW_NORMAL);
-		type(act, "editTextId", "mika@mail.example");
-		type(act, "editTextPass", "secret2");
-		press(act, "Log in");
+		logIn(act, "mika@mail.example", "secret2");
 		assertEquals("The mail address or the password is wrong.", dialogMessage());
 
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -138,11 +142,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void signUpConfirmedByMailThenLogIn() throws Exception {
-		Activity act = start(LoginActivity.SHOW_REGIST);
-		type(act, "editTextIdNew", "new@mail.example");
-		type(act, "editTextPassNew", "secret1");
-		type(act, "editTextPassNew2", "secret1");
-		press(act, "Register");
+		Activity act = signUp("new@mail.example", "secret1");
 		assertEquals("new@mail.example", dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -156,9 +156,7 @@ public class LoginActivityTest {
 		}
 
 		Activity login = start(LoginActivity.SHOW_NORMAL);
-		type(login, "editTextId", "new@mail.example");
-		type(login, "editTextPass", "secret1");
-		press(login, "Log in");
+		logIn(login, "new@mail.example", "secret1");
 		mainScreen(login);
 		assertEquals(server.accounts.byMail("new@mail.example"), sessionUser());
 	}
@@ -166,11 +164,7 @@ public class LoginActivityTest {
 	@Test
 	public void signUpWithARegisteredAddressIsRefused() throws Exception {
 		user("mika@mail.example", "secret1");
-		Activity act = start(LoginActivity.SHOW_REGIST);
-		type(act, "editTextIdNew", "mika@mail.example");
-		type(act, "editTextPassNew", "secret9");
-		type(act, "editTextPassNew2", "secret9");
-		press(act, "Register");
+		Activity act = signUp("mika@mail.example", "secret9");
 		assertEquals("This mail address is registered already.", dialogMessage());
 		assertTrue(server.accounts.mails.isEmpty());
 	}
@@ -186,9 +180,7 @@ public class LoginActivityTest {
 
 		String mail = server.accounts.mails.get(0)[1];
 		Activity login = start(LoginActivity.SHOW_NORMAL);
-		type(login, "editTextId", "mika@mail.example");
-		type(login, "editTextPass", mail.substring(mail.lastIndexOf(' ') + 1));
-		press(login, "Log in");
+		logIn(login, "mika@mail.example", mail.substring(mail.lastIndexOf(' ') + 1));
 		mainScreen(login);
 	}
 

@@ -1,9 +1,8 @@
 package jp.syvomex.eq.activity;
 
-import static jp.syvomex.eq.activity.SignInTest.clickable;
-import static jp.syvomex.eq.activity.SignInTest.field;
-import static jp.syvomex.eq.activity.SignInTest.login;
-import static jp.syvomex.eq.activity.SignInTest.waitFor;
+import static jp.syvomex.eq.activity.ServerRule.clickable;
+import static jp.syvomex.eq.activity.ServerRule.field;
+import static jp.syvomex.eq.activity.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,8 +26,7 @@ import jp.syvomex.eq.util.IabResult;
 import jp.syvomex.eq.util.MyPreferenceManager;
 import jp.syvomex.eq.util.Purchase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
-import server.ReplacementServer;
 
 /** Buying points, the install reward and the news screens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +42,8 @@ public class RewardsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MyPreferenceManager pref = new MyPreferenceManager();
-	private ReplacementServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ReplacementServer();
-		server.start(0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Billing that a store has paid for, which only a test may set up. */
 	static class PaidBilling extends IabHelper {
@@ -79,7 +66,7 @@ public class RewardsTest {
 
 	@Test
 	public void buyPointsListsTheServersItemsAndAPurchaseEndsUnpaid() throws Exception {
-		Accounts.User u = login(server, app, 10);
+		Accounts.User u = server.login(10);
 		pref.set("POINTS", 10, app, 3);
 		Activity act = Robolectric.buildActivity(BuyPointActivity.class).setup().get();
 		View root = act.findViewById(android.R.id.content);
@@ -97,7 +84,7 @@ public class RewardsTest {
 
 	@Test
 	public void aPaidPurchaseIsCreditedOnceByTheServer() throws Exception {
-		Accounts.User u = login(server, app, 10);
+		Accounts.User u = server.login(10);
 		BuyPointActivity act = Robolectric.buildActivity(BuyPointActivity.class).setup().get();
 		Field helper = BuyPointActivity.class.getDeclaredField("iabHelper");
 		helper.setAccessible(true);
@@ -136,7 +123,7 @@ public class RewardsTest {
 
 	@Test
 	public void installRewardStoresThePointsAndOpensTheRewardDialog() throws Exception {
-		login(server, app, 40);
+		server.login(40);
 		installed("jp.example.puzzle");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
@@ -158,7 +145,7 @@ public class RewardsTest {
 
 	@Test
 	public void installRewardPollsFourTimesThenStops() throws Exception {
-		login(server, app, 40);
+		server.login(40);
 		installed("jp.example.unknown");
 		for (int i = 0; i < 6; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -3,8 +3,10 @@ package jp.syvomex.eq.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static jp.syvomex.eq.activity.ServerRule.clickable;
+import static jp.syvomex.eq.activity.ServerRule.field;
+import static jp.syvomex.eq.activity.ServerRule.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,18 +17,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.util.MyPreferenceManager;
 import jp.syvomex.eq.util.TwitterUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.Accounts;
-import server.ReplacementServer;
 import twitter4j.AlternativeHttpClientImpl;
 import twitter4j.auth.AccessToken;
 
@@ -46,60 +42,13 @@ public class SignInTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MyPreferenceManager pref = new MyPreferenceManager();
-	private ReplacementServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new ReplacementServer();
-		server.start(0);
+	public void signOut() {
 		TwitterOAuthActivity.accessToken = null;
 		AlternativeHttpClientImpl.signIn(4242, "eqfan");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/** A user with a session that the app keeps, as after a login. */
-	public static Accounts.User login(ReplacementServer server, Application app, long points) {
-		Accounts.User u = server.accounts.create();
-		u.mail = "user" + u.id + "@mail.example";
-		u.password = "secret1";
-		u.points = points;
-		new SessionHelper(app).insert(server.accounts.openSession(u), 3600);
-		return u;
-	}
-
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		fail("timed out");
-	}
-
-	/** The clickable view around the first text that reads text. */
-	public static View clickable(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			View p = v;
-			while (p != null && !p.hasOnClickListeners()) {
-				p = (View) p.getParent();
-			}
-			return p;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-				View found = clickable(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -201,7 +150,7 @@ public class SignInTest {
 
 	@Test
 	public void profileQuestionnaireGrantsPointsAndReturnsToTheMainScreen() throws Exception {
-		Accounts.User u = login(server, app, 20);
+		Accounts.User u = server.login(20);
 		Intent start = new Intent(app, DemograficActivity.class).putExtra("wld", "392");
 		Activity act = Robolectric.buildActivity(DemograficActivity.class, start).setup().get();
 
@@ -231,18 +180,5 @@ public class SignInTest {
 		WebView web = (WebView) field(act, "webView");
 		assertEquals("javascript:failed()", shadowOf(web).getLastLoadedUrl());
 		assertEquals(-1, (int) (Integer) pref.get("demogra", app, 3));
-	}
-
-	public static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 }

@@ -1,7 +1,6 @@
 package jp.syvomex.eq.receiver;
 
-import static jp.syvomex.eq.activity.SignInTest.login;
-import static jp.syvomex.eq.activity.SignInTest.waitFor;
+import static jp.syvomex.eq.activity.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +22,13 @@ import java.net.URLEncoder;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.CMActivity;
+import jp.syvomex.eq.activity.ServerRule;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
 import jp.syvomex.eq.service.NewsNotifIntentService;
 import jp.syvomex.eq.service.WidgetService;
 import jp.syvomex.eq.util.MyPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import server.ReplacementServer;
 
 /** Widgets, the news and promotion alarms and push messages, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +44,8 @@ public class NotificationsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MyPreferenceManager pref = new MyPreferenceManager();
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	private ReplacementServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ReplacementServer();
-		server.start(0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private void runService(Intent started) {
 		assertEquals(WidgetService.class.getName(), started.getComponent().getClassName());
@@ -66,7 +54,7 @@ public class NotificationsTest {
 
 	@Test
 	public void placedWidgetShowsThePointsFromTheServerAndItsIconsOpenThePlayerAndTheMainScreen() {
-		login(server, app, 1234);
+		server.login(1234);
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(WidgetReceiver.class, R.layout.widget);
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
