@@ -26,6 +26,11 @@ public class HLSManager {
     public static final int FRAME_RATE = 15;
     public static boolean isRecordServer = true;
     public static boolean isRecordFile = false;
+    /**
+     * The bucket is named after the host that the players read the playlists from
+     * (ServerUrl.getLiveMovieUrl), as a bucket served as a web site is.
+     */
+    public static String bucketName = "live.video-service.example";
 
     private static final int MAX_STREAM_LIST_SIZE = 3;
     private static final int MIN_DURATION = 2;
@@ -273,8 +278,6 @@ public class HLSManager {
 
         ObjectMetadata cObjectMetadata = new ObjectMetadata();
         cObjectMetadata.setContentType(contentType);
-
-        String bucketName = "YOUR_BUCKET_NAME";
 
         return new PutObjectRequest(
                 bucketName,          // バケット名

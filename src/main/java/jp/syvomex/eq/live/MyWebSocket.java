@@ -6,9 +6,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
-import com.neovisionaries.ws.client.WebSocketListener;
 import com.neovisionaries.ws.client.WebSocketState;
 
 import java.util.List;
@@ -16,6 +17,7 @@ import java.util.Map;
 
 import jp.syvomex.eq.activity.LiveViewActivity;
 import jp.syvomex.eq.tool.MyNetworkState;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.SendSocket;
 
 /**
@@ -58,7 +60,24 @@ public class MyWebSocket {
         open(mKey, userId);
     }
 
-    public void open(long mKey, long userId) {}
+    /**
+     * Joins the live's viewers on the live server (LIVE_START_VIEW), which answers with the chat
+     * server's address ("ip", host:port), then connects to the live's room there. A failure is
+     * logged; the socket then stays closed.
+     */
+    public void open(long mKey, long userId) {
+        try {
+            if (ip == null) {
+                ip = ss.getJSON(ServerUrl.LIVE_START_VIEW + "?k=" + mKey + "&u=" + userId + "&h=" + (isHost ? 1 : 0)).getString("ip");
+            }
+            ws = new WebSocketFactory().setConnectionTimeout(TIMEOUT)
+                    .createSocket("ws://" + ip + "/live/" + mKey + "?u=" + userId)
+                    .addListener(new SockListener())
+                    .connect();
+        } catch (Exception e) {
+            Log.e(TAG, "open: " + e);
+        }
+    }
 
     public boolean isOpen() {
         // False both when no socket exists yet and when one exists but is not open.
@@ -89,10 +108,11 @@ public class MyWebSocket {
      * onDisconnected, which reconnects unless the activity is finishing or pausing.
      */
     public void close() {
+        pingHandler.removeCallbacksAndMessages(null);
         if (ws != null && ws.isOpen()) ws.disconnect();
     }
 
-    class SockListener implements WebSocketListener {
+    class SockListener extends WebSocketAdapter {
         @Override public void onTextMessage(WebSocket websocket, String text) throws Exception { ((LiveViewActivity) act).receiveMessage(text); Log.d(TAG, "[Received Text] " + text); }
         @Override public void onBinaryMessage(WebSocket websocket, byte[] binary) throws Exception {
             Log.d(TAG, "[Received Binary]");
@@ -160,7 +180,8 @@ public class MyWebSocket {
         public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
             Log.i(TAG, "connected");
             // Sends the first ping at once, then reposts itself every 10 s, reading ws on each
-            // run.
+            // run. A reconnect replaces the loop of the socket before.
+            pingHandler.removeCallbacksAndMessages(null);
             pingHandler.post(new Runnable() {
                 @Override
                 public void run() {

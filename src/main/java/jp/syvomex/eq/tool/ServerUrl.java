@@ -104,7 +104,7 @@ public class ServerUrl {
 	public static final String LIVE_START_VIEW = MAIN_SERVER_HOST + "live/startView";
 	public static final String LIVE_END_VIEW = MAIN_SERVER_HOST + "live/endView";
 	public static final String LIVE_REGISTER_USER = MAIN_SERVER_HOST + "live/registerUserName";
-	public static final String LIVE_TOP_LIST = MAIN_SERVER_HOST + "/live/topList";
+	public static final String LIVE_TOP_LIST = MAIN_SERVER_HOST + "live/topList";
 	public static final String LIVE_FAN = MAIN_SERVER_HOST + "live/fan";
 	public static final String LIVE_PRESENT = MAIN_SERVER_HOST + "live/present";
 	public static final String LIVE_FANLIST = MAIN_SERVER_HOST + "live/fanList";
@@ -213,7 +213,7 @@ public class ServerUrl {
 		String s3url = "https://live.video-service.example/";
 		// live_id is narrowed to int before ConvertInteger.convert36, so only ids within int range
 		// map one to one.
-		return s3url + ConvertInteger.convert36((int) live_id) + "/" + (is_streaming ? "streaming" : "index") + ".m3u8";
+		return route(s3url + ConvertInteger.convert36((int) live_id) + "/" + (is_streaming ? "streaming" : "index") + ".m3u8");
 	}
 	
 	/** The setting that points the app's hosts at a replacement server, e.g. http://127.0.0.1:18080. */

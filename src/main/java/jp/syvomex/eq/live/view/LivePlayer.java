@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 import android.view.SurfaceHolder;
@@ -49,7 +51,7 @@ public class LivePlayer implements SurfaceHolder.Callback, MediaPlayer.OnComplet
 	private int displayHeight;
 	private int displayMinSize;
 	private int displayMaxSize;
-	private int volume;
+	private float volume;
 
 	private SendSocket sendSocket;
 
@@ -89,11 +91,18 @@ public class LivePlayer implements SurfaceHolder.Callback, MediaPlayer.OnComplet
 		// The screen stays on while the player exists.
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		try {
-			// If the setting is missing, volume stays 0.
-			volume = Settings.System.getInt(context.getContentResolver(), Settings.System.VOLUME_MUSIC);
-		} catch (Settings.SettingNotFoundException e) {
-		}
+		// MediaPlayer takes a volume of 0 to 1: the music stream's level as a share of its maximum.
+		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+		// Playback pauses when the screen goes off; stopPlay and the end of a recording unregister.
+		screenOffReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				pause();
+			}
+		};
+		context.registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
 		getDisplaySize();
 		mainLayout.addView(getView(), new RelativeLayout.LayoutParams(fillSize, fillSize));
@@ -355,5 +364,9 @@ public class LivePlayer implements SurfaceHolder.Callback, MediaPlayer.OnComplet
 	}
 
 	private void unRegister() {
+		if (screenOffReceiver != null) {
+			context.unregisterReceiver(screenOffReceiver);
+			screenOffReceiver = null;
+		}
 	}
 }

@@ -32,6 +32,7 @@ import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.LiveViewActivity;
 import jp.syvomex.eq.live.ImageFileUpload;
 import jp.syvomex.eq.tool.MyFile;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.SendSocket;
 import jp.syvomex.eq.view.CircleImageView;
 import jp.syvomex.eq.view.EQAlertDialog;
@@ -333,7 +334,7 @@ public class RegistUserForm extends RelativeLayout {
                                                         // ユーザーアイコンある時
                                                         if ( null != iconPath ) {
                                                             try {
-                                                                thumbBmp = (new MyFile()).getImageBitMapFromS("https://images.example/" + iconPath);
+                                                                thumbBmp = (new MyFile()).getImageBitMapFromS(ServerUrl.route("https://images.example/" + iconPath));
                                                                 setImageBitmap(thumbBmp);
                                                             } catch ( Exception ex ) {
                                                                 Log.e(TAG, ex.toString());
@@ -455,7 +456,7 @@ public class RegistUserForm extends RelativeLayout {
                                                             }
                                                             try {
                                                                 new SendSocket(context).getJSON(
-                                                                        "https://api.example/live/registerUserName?name=" +
+                                                                        ServerUrl.LIVE_REGISTER_USER + "?name=" +
                                                                                 URLEncoder.encode(inputName, "UTF-8") +
                                                                                 "&photo=" +
                                                                                 iconPath
