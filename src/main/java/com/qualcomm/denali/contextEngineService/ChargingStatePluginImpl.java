@@ -68,10 +68,12 @@ public class ChargingStatePluginImpl implements
 		    this.configValues.put(param[0].trim(), param[1].trim());
 		   }
 		   
-		   // Only the prune task is restarted here; the data logger keeps its registered receiver.
+		   // Only the prune task is restarted here, with the new values; the data logger keeps its
+		   // registered receiver.
 		   if (this.chargeTimeTask.isRunning() || this.dataLogger.isRunning()) {
 			   privateLogger.logError("Restarting plugin ...");
 			   this.chargeTimeTask.Stop();
+			   applyPruneConfig();
 			   this.chargeTimeTask.Start();
 		   }
 	}
@@ -83,12 +85,16 @@ public class ChargingStatePluginImpl implements
 		this.dataLogger.context = this.context;
 		this.dataLogger.Start();
 		
+		applyPruneConfig();
+		
+		this.chargeTimeTask.Start();
+	}
+
+	private void applyPruneConfig() {
 		this.chargeTimeTask._taskRunIntervalMS = this.configValues.getAsInteger("computeIntervalMS");
 		this.chargeTimeTask._taskRunTimeParam = this.configValues.getAsInteger("computeRunTime");
 		this.chargeTimeTask.maxLogRows = this.configValues.getAsInteger("logSize");
 		this.chargeTimeTask.retentionDays = this.configValues.getAsInteger("logTimeWindowSize");
-		
-		this.chargeTimeTask.Start();
 	}
 
 	@Override
@@ -239,7 +245,7 @@ public class ChargingStatePluginImpl implements
 		}
 
 		/**
-		 * Sums the seconds spent in state 1 (ac) or 2 (usb) inside timerInterval. Any other state
+		 * Sums the seconds spent plugged in (any state but 0) inside timerInterval. State 0
 		 * closes an open span. Example: interval 1000-2000, initial 0, events (1200,1), (1500,0),
 		 * (1800,2) gives 300 + 200 = 500 charging and 1000 observed. nStatus is always 0.
 		 */
@@ -270,9 +276,8 @@ public class ChargingStatePluginImpl implements
 				} else if (chargeEvent.nTimestamp < timerInterval.nStartTime) {
 					continue;
 				} else {
-					// ac or usb: charging starts
-					if ((1 == chargeEvent.nChargeState) 
-							|| (2 == chargeEvent.nChargeState)) {
+					// plugged in (ac, usb, wireless, dock): charging starts
+					if (0 != chargeEvent.nChargeState) {
 						nIntervalStart = chargeEvent.nTimestamp;
 						nIntervalEnd = 0;
 					} else {
