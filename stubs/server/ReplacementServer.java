@@ -33,6 +33,7 @@ public class ReplacementServer {
 		ContextEndpoints.attach(this);
 		push = new PushEndpoints(this);
 		sdk = new SdkEndpoints(this);
+		LiveEndpoints.attach(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import jp.syvomex.eq.tool.ServerUrl;
 
 public class HLSManager {
 
@@ -784,8 +787,17 @@ public class HLSManager {
         return amazonS3Client;
     }
 
+    /**
+     * With the setting of a replacement server given (ServerUrl.SERVER_SETTING), the client
+     * uploads there instead, addressing the bucket in the path.
+     */
     public void setAmazonS3Client(AmazonS3Client amazonS3Client) {
         this.amazonS3Client = amazonS3Client;
+        String server = System.getProperty(ServerUrl.SERVER_SETTING);
+        if (server != null && amazonS3Client != null) {
+            amazonS3Client.setEndpoint(server);
+            amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
     }
 
     public Context getContext() {
