@@ -26,6 +26,7 @@ public class ReplacementServer {
 	private HttpServer http;
 	public final SdkEndpoints sdk;
 	public final MainEndpoints main;
+	public final MovieEndpoints movies;
 
 	public ReplacementServer() {
 		// each area registers its endpoints here
@@ -33,6 +34,7 @@ public class ReplacementServer {
 		ContextEndpoints.attach(this);
 		push = new PushEndpoints(this);
 		sdk = new SdkEndpoints(this);
+		movies = new MovieEndpoints(this);
 		LiveEndpoints.attach(this);
 	}
 
