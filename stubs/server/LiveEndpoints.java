@@ -233,8 +233,10 @@ public class LiveEndpoints {
 				e.status(403).text("denied");
 				return;
 			}
-			objects.put(key, new Stored(e.header("Content-Type"), e.body));
-			e.header("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(e.body)) + "\"").text("");
+			String sha = e.header("x-amz-content-sha256");
+			byte[] body = sha != null && sha.startsWith("STREAMING-") ? unchunk(e.body) : e.body;
+			objects.put(key, new Stored(e.header("Content-Type"), body));
+			e.header("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"").text("");
 			return;
 		}
 		Stored s = objects.get(key);
@@ -243,5 +245,21 @@ public class LiveEndpoints {
 		} else {
 			e.bytes(s.type == null ? "application/octet-stream" : s.type, s.data);
 		}
+	}
+
+	/** The payload of an S3 upload in aws-chunked encoding: "size-hex;chunk-signature=..." CRLF data CRLF, ending with size 0. */
+	static byte[] unchunk(byte[] in) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		int pos = 0;
+		while (pos < in.length) {
+			int eol = pos;
+			while (in[eol] != '\r') eol++;
+			String head = new String(in, pos, eol - pos, java.nio.charset.StandardCharsets.US_ASCII);
+			int size = Integer.parseInt(head.substring(0, head.indexOf(';')), 16);
+			if (size == 0) break;
+			out.write(in, eol + 2, size);
+			pos = eol + 2 + size + 2;
+		}
+		return out.toByteArray();
 	}
 }

@@ -64,7 +64,7 @@ public class HLSManagerTest {
 		for (String ts : new String[] {"1.ts", "2.ts", "3.ts", "4.ts"}) {
 			byte[] seg = rule.live.movies.get(dir + "/" + ts).data;
 			assertEquals(0, seg.length % 188);
-			for (int p = 0; p < seg.length; p += 188) assertEquals(0x47, seg[p]);
+			for (int p = 0; p < seg.length; p += 188) assertEquals(ts + " at " + p, 0x47, seg[p]);
 		}
 		assertEquals("video/MP2T", rule.live.movies.get(dir + "/1.ts").type);
 	}
