@@ -48,7 +48,7 @@ public class LiveEndpoints {
 		public final String type;
 		public final byte[] data;
 
-		Stored(String type, byte[] data) {
+		public Stored(String type, byte[] data) {
 			this.type = type;
 			this.data = data;
 		}
