@@ -187,7 +187,7 @@ public class LiveEndpoints {
 		return new JSONObject().put("k", l.key).put("ttl", l.title).put("on", l.on ? 1 : 0)
 				.put("hid", l.hostId).put("hn", host == null ? "" : host.name)
 				.put("hp", host == null || host.icon == null ? JSONObject.NULL : host.icon)
-				.put("thm", "https://" + MOVIE_HOST + "/thumb/" + l.key + ".jpg");
+				.put("thm", "live/" + l.key + ".jpg");
 	}
 
 	/** A host of the fan list, with its latest live. */

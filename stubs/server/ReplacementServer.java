@@ -35,6 +35,8 @@ public class ReplacementServer {
 		push = new PushEndpoints(this);
 		sdk = new SdkEndpoints(this);
 		movies = new MovieEndpoints(this);
+		new LoginEndpoints(this);
+		new RewardEndpoints(this);
 		LiveEndpoints.attach(this);
 	}
 

@@ -21,6 +21,7 @@ import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.CMActivity;
 import jp.syvomex.eq.activity.LiveViewActivity;
 import jp.syvomex.eq.live.LiveImageCache;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.live.LiveListData;
 import jp.syvomex.eq.view.WhiteTextView;
 
@@ -216,7 +217,7 @@ public class LiveListAdapter extends ArrayAdapter<LiveListData> {
 		}
 
 		private void setThumb(final int f, final String key) {
-			thumbs[f].setImageUrl(key, imageLoader);
+			thumbs[f].setImageUrl(ServerUrl.route(key), imageLoader);
 		}
 
 		private void setData(final int f, final LiveListData data) {
