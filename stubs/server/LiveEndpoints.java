@@ -1,7 +1,8 @@
 /*
  * Stand-in server part (see ReplacementServer): the live service. On www.video-service.example
- * it keeps the lives (host, title, running or ended), their viewers, the hosts' fans, presents
- * (points move from the viewer to the host in Accounts) and the viewers' names and icons; it
+ * it starts and ends the lives of Accounts (their lists are MainEndpoints'), keeps their viewers,
+ * makes fans of hosts, takes presents (points move from the viewer to the host) and the viewers'
+ * names and icons; it
  * hands out upload URLs for icons (generateImageUrl) and serves them on images.example; it takes
  * the broadcasters' HLS segments and playlists (the S3 bucket live.video-service.example, reached
  * path-style) and serves them to the players. The chat runs on LiveChatServer, whose address
@@ -9,16 +10,12 @@
  */
 package server;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LiveEndpoints {
@@ -28,20 +25,6 @@ public class LiveEndpoints {
 	public static final String MOVIE_HOST = "live.video-service.example";
 
 	private static final Map<ReplacementServer, LiveEndpoints> ATTACHED = new WeakHashMap<>();
-
-	public static class Live {
-		public final long key;
-		public final long hostId;
-		public final String title;
-		public volatile boolean on = true;
-		public final Set<Long> viewers = ConcurrentHashMap.newKeySet();
-
-		public Live(long key, long hostId, String title) {
-			this.key = key;
-			this.hostId = hostId;
-			this.title = title;
-		}
-	}
 
 	/** A stored object: its content type and bytes. */
 	public static class Stored {
@@ -55,10 +38,8 @@ public class LiveEndpoints {
 	}
 
 	private final Accounts accounts;
-	private final AtomicLong keys = new AtomicLong(100);
-	public final Map<Long, Live> lives = new ConcurrentHashMap<>();
-	/** host id → fans' user ids */
-	public final Map<Long, Set<Long>> fans = new ConcurrentHashMap<>();
+	/** live key → its viewers' user ids */
+	public final Map<Long, Set<Long>> viewers = new ConcurrentHashMap<>();
 	/** path → upload token, for the icons not yet uploaded */
 	private final Map<String, String> uploads = new ConcurrentHashMap<>();
 	public final Map<String, Stored> images = new ConcurrentHashMap<>();
@@ -89,48 +70,37 @@ public class LiveEndpoints {
 	}
 
 	private void handleLive(Exchange e) throws Exception {
-		Accounts.User user = accounts.bySession(e.param("ses"));
-		Live live = e.param("k") == null ? null : lives.get(Long.parseLong(e.param("k")));
+		Accounts.User user = accounts.of(e);
+		Accounts.Live live = e.param("k") == null ? null : accounts.lives.get(Long.parseLong(e.param("k")));
 		JSONObject res = new JSONObject().put("result", 0);
 		switch (e.path) {
 		case "/live/startBroad":
 			if (user != null) {
-				Live l = new Live(keys.incrementAndGet(), user.id, e.param("ttl"));
-				lives.put(l.key, l);
+				Accounts.Live l;
+				synchronized (accounts.lives) {
+					l = new Accounts.Live(accounts.lives.keySet().stream().max(Long::compare).orElse(100L) + 1, user.id);
+					l.title = e.param("ttl");
+					l.on = true;
+					accounts.lives.put(l.key, l);
+				}
 				res.put("result", 1).put("k", l.key);
 			}
 			break;
 		case "/live/endBroad":
-			if (live != null && user != null && live.hostId == user.id) {
+			if (live != null && user != null && live.host == user.id) {
 				live.on = false;
 				res.put("result", 1);
 			}
 			break;
-		case "/live/topList":
-			JSONArray list = new JSONArray();
-			for (Live l : sorted()) {
-				list.put(describe(l));
-			}
-			res.put("result", 1).put("lives", list);
-			break;
-		case "/live/fanList":
-			JSONArray hosts = new JSONArray();
-			for (Map.Entry<Long, Set<Long>> f : fans.entrySet()) {
-				if (user != null && f.getValue().contains(user.id)) {
-					hosts.put(describeHost(f.getKey()));
-				}
-			}
-			res.put("result", 1).put("fans", hosts);
-			break;
 		case "/live/startView":
 			if (live != null) {
-				live.viewers.add(Long.parseLong(e.param("u")));
+				viewers.computeIfAbsent(live.key, k -> ConcurrentHashMap.newKeySet()).add(Long.parseLong(e.param("u")));
 				res.put("result", 1).put("ip", chat.address());
 			}
 			break;
 		case "/live/endView":
 			if (live != null) {
-				live.viewers.remove(Long.parseLong(e.param("u")));
+				viewers.getOrDefault(live.key, Set.of()).remove(Long.parseLong(e.param("u")));
 				res.put("result", 1);
 			}
 			break;
@@ -144,7 +114,7 @@ public class LiveEndpoints {
 			if (live != null && user != null && pt > 0 && user.points >= pt) {
 				synchronized (accounts) {
 					user.points -= pt;
-					Accounts.User host = accounts.users.get(live.hostId);
+					Accounts.User host = accounts.users.get(live.host);
 					if (host != null) {
 						host.points += pt;
 					}
@@ -154,9 +124,13 @@ public class LiveEndpoints {
 			break;
 		case "/live/fan":
 			if (user != null && e.param("hid") != null) {
-				Set<Long> set = fans.computeIfAbsent(Long.parseLong(e.param("hid")), h -> ConcurrentHashMap.newKeySet());
-				set.add(user.id);
-				res.put("result", 1).put("fn", set.size());
+				long hid = Long.parseLong(e.param("hid"));
+				user.fanOf.add(hid);
+				int fn = 0;
+				for (Accounts.User each : accounts.users.values()) {
+					fn += each.fanOf.contains(hid) ? 1 : 0;
+				}
+				res.put("result", 1).put("fn", fn);
 			}
 			break;
 		case "/live/registerUserName":
@@ -176,39 +150,8 @@ public class LiveEndpoints {
 		e.json(res);
 	}
 
-	private List<Live> sorted() {
-		List<Live> list = new ArrayList<>(lives.values());
-		list.sort((a, b) -> Long.compare(b.key, a.key));
-		return list;
-	}
-
-	private JSONObject describe(Live l) throws Exception {
-		Accounts.User host = accounts.users.get(l.hostId);
-		return new JSONObject().put("k", l.key).put("ttl", l.title).put("on", l.on ? 1 : 0)
-				.put("hid", l.hostId).put("hn", host == null ? "" : host.name)
-				.put("hp", host == null || host.icon == null ? JSONObject.NULL : host.icon)
-				.put("thm", "live/" + l.key + ".jpg");
-	}
-
-	/** A host of the fan list, with its latest live. */
-	private JSONObject describeHost(long hostId) throws Exception {
-		Live latest = null;
-		for (Live l : sorted()) {
-			if (l.hostId == hostId) {
-				latest = l;
-				break;
-			}
-		}
-		Accounts.User host = accounts.users.get(hostId);
-		JSONObject o = latest == null ? new JSONObject().put("on", 0).put("hid", hostId) : describe(latest);
-		return o.put("hn", host == null ? "" : host.name)
-				.put("hp", host == null || host.icon == null ? JSONObject.NULL : host.icon)
-				.put("on", latest != null && latest.on ? 1 : 0)
-				.put("fn", fans.getOrDefault(hostId, Set.of()).size());
-	}
-
 	private void generateImageUrl(Exchange e) throws Exception {
-		if (accounts.bySession(e.param("ses")) == null) {
+		if (accounts.of(e) == null) {
 			e.status(403).json(new JSONObject().put("result", 0));
 			return;
 		}

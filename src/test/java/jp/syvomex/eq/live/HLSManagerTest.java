@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 import jp.syvomex.eq.util.ConvertInteger;
-import server.LiveEndpoints;
+import server.Accounts;
 
 /** The broadcaster's job: H.264 and AAC frames in, TS segments and playlists stored where the players read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class HLSManagerTest {
 
 	@Test
 	public void framesBecomeSegmentsAndPlaylistsOfTheLive() throws Exception {
-		LiveEndpoints.Live live = rule.openLive("hls");
+		Accounts.Live live = rule.openLive("hls");
 		String dir = ConvertInteger.convert36((int) live.key);
 		HLSManager hls = new HLSManager();
 		hls.setAmazonS3Client(new AmazonS3Client(new BasicAWSCredentials("key", "secret")));

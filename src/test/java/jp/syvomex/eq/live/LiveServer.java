@@ -63,14 +63,20 @@ public class LiveServer extends ExternalResource {
 	}
 
 	/** A running live of the host. */
-	public LiveEndpoints.Live openLive(String title) {
-		LiveEndpoints.Live l = new LiveEndpoints.Live(live.lives.size() + 1, host.id, title);
-		live.lives.put(l.key, l);
+	public Accounts.Live openLive(String title) {
+		Accounts.Live l = new Accounts.Live(server.accounts.lives.size() + 1, host.id);
+		l.title = title;
+		l.on = true;
+		server.accounts.lives.put(l.key, l);
 		return l;
 	}
 
+	public boolean watching(Accounts.Live l, Accounts.User u) {
+		return live.viewers.getOrDefault(l.key, java.util.Set.of()).contains(u.id);
+	}
+
 	/** The live view as the live list opens it (on: 1 live, 0 recording, -1 unknown). */
-	public ActivityController<LiveViewActivity> open(LiveEndpoints.Live l, int on, String nickName) {
+	public ActivityController<LiveViewActivity> open(Accounts.Live l, int on, String nickName) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveViewActivity.class)
 				.putExtra("k", l.key).putExtra("hn", host.name).putExtra("hid", host.id).putExtra("ttl", l.title)
 				.putExtra("on", on).putExtra("usr", viewer.id).putExtra("name", nickName);

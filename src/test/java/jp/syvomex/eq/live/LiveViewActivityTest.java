@@ -23,6 +23,7 @@ import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.LiveViewActivity;
 import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.ConvertInteger;
+import server.Accounts;
 import server.LiveEndpoints;
 
 /** Watching a live from the live list's intent: which playlist plays when, the overlays and the server calls. */
@@ -34,7 +35,7 @@ public class LiveViewActivityTest {
 
 	@Test
 	public void aRunningLivePlaysItsStreamUnderTheHostAndJoinsItsViewers() throws Exception {
-		LiveEndpoints.Live live = rule.openLive("Morning walk");
+		Accounts.Live live = rule.openLive("Morning walk");
 		ActivityController<LiveViewActivity> controller = rule.open(live, 1, "Ken");
 		LiveViewActivity act = controller.get();
 		LiveServer.surfaceCreated(act);
@@ -42,22 +43,21 @@ public class LiveViewActivityTest {
 		ShadowMediaPlayer player = rule.players.get(rule.players.size() - 1);
 		assertEquals(DataSource.toDataSource(ServerUrl.getLiveMovieUrl(live.key, true)), player.getDataSource());
 		assertTrue(ServerUrl.getLiveMovieUrl(live.key, true).startsWith(System.getProperty("eq.server") + "/live.video-service.example/"));
-		assertTrue(live.viewers.contains(rule.viewer.id));
+		assertTrue(rule.watching(live, rule.viewer));
 		View root = act.getWindow().getDecorView();
 		assertNotNull(find(root, TextView.class, "Hana"));
 		assertNotNull(find(root, TextView.class, "Morning walk"));
 
 		find(root, TextView.class, act.getString(R.string.live_fan)).performClick();
-		waitFor(() -> rule.live.fans.containsKey(rule.host.id));
-		assertTrue(rule.live.fans.get(rule.host.id).contains(rule.viewer.id));
+		waitFor(() -> rule.viewer.fanOf.contains(rule.host.id));
 
 		controller.pause().stop().destroy();
-		waitFor(() -> !live.viewers.contains(rule.viewer.id));
+		waitFor(() -> !rule.watching(live, rule.viewer));
 	}
 
 	@Test
 	public void anEndedLivePlaysItsRecordingThenShowsItsEnd() throws Exception {
-		LiveEndpoints.Live live = rule.openLive("Yesterday");
+		Accounts.Live live = rule.openLive("Yesterday");
 		live.on = false;
 		rule.live.movies.put(ConvertInteger.convert36((int) live.key) + "/index.m3u8",
 				new LiveEndpoints.Stored("application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n".getBytes()));
@@ -76,7 +76,7 @@ public class LiveViewActivityTest {
 
 	@Test
 	public void aLiveWhoseStreamRunsOutEndsOnlyOnceTheServerSaysSo() throws Exception {
-		LiveEndpoints.Live live = rule.openLive("Evening");
+		Accounts.Live live = rule.openLive("Evening");
 		LiveViewActivity act = rule.open(live, 1, "Ken").get();
 		LiveServer.surfaceCreated(act);
 		int made = rule.players.size();

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.LiveViewActivity;
 import server.Accounts;
-import server.LiveEndpoints;
 
 /** The live chat over the web socket: two viewers of one live, through the chat server's relay. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,7 @@ public class MyWebSocketTest {
 
 	@Test
 	public void viewersOfOneLiveSeeEachOthersMessagesAndNotThoseOfAnother() throws Exception {
-		LiveEndpoints.Live live = rule.openLive("Talk");
+		Accounts.Live live = rule.openLive("Talk");
 		LiveViewActivity ken = rule.open(live, 1, "Ken").get();
 		Accounts.User second = rule.viewer;
 		rule.viewer = rule.server.accounts.create();
@@ -55,7 +54,7 @@ public class MyWebSocketTest {
 
 	@Test
 	public void aDroppedSocketReconnectsAndTheChatGoesOn() throws Exception {
-		LiveEndpoints.Live live = rule.openLive("Talk");
+		Accounts.Live live = rule.openLive("Talk");
 		LiveViewActivity ken = rule.open(live, 1, "Ken").get();
 		LiveServer.surfaceCreated(ken);
 		LiveViewActivity mia = rule.open(live, 1, "Mia").get();
