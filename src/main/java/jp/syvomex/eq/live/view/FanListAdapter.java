@@ -29,6 +29,7 @@ import jp.syvomex.eq.activity.CMActivity;
 import jp.syvomex.eq.activity.LiveViewActivity;
 import jp.syvomex.eq.live.FanListData;
 import jp.syvomex.eq.live.LiveImageCache;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.MyString;
 import jp.syvomex.eq.view.WhiteTextView;
 
@@ -339,7 +340,7 @@ public class FanListAdapter extends ArrayAdapter<FanListData> {
 
 		private void setThumb(String imgUrl) {
 
-			thumb.setImageUrl(imgUrl, imageLoader);
+			thumb.setImageUrl(ServerUrl.route(imgUrl), imageLoader);
 		}
 
 		/**
