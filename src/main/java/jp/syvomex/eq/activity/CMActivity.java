@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,13 +39,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.syvomex.eq.R;
+import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetDownloadConfigHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
+import jp.syvomex.eq.main.CMArrayAdapter;
+import jp.syvomex.eq.main.CMItemBean;
 import jp.syvomex.eq.news.NewsArrayAdapter;
 import jp.syvomex.eq.news.NewsData;
 import jp.syvomex.eq.receiver.UpdateReceiver;
 import jp.syvomex.eq.tool.BootWidget;
+import jp.syvomex.eq.tool.MyFile;
 import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.tool.WindowSize;
 import jp.syvomex.eq.util.MyAlarmManager;
@@ -92,6 +98,7 @@ public class CMActivity extends Activity {
 	private MyView[] pages = new MyView[MenuList.MENU_HELP + 1];
 	private MenuList menuList;
 	private TextView pointView;
+	private LinearLayout cmBox;
 	private LinearLayout newsBox;
 	private LinearLayout liveBox;
 
@@ -371,6 +378,8 @@ public class CMActivity extends Activity {
 		home = page(R.string.menu_home);
 		home.addV(pointView = text("", displayMinSize * 70 / 1000));
 		pointView.setGravity(Gravity.CENTER);
+		home.addV(title(R.string.main_cm_list));
+		home.addV(cmBox = box());
 		home.addV(title(R.string.title_news));
 		home.addV(newsBox = box());
 		home.addV(title(R.string.live));
@@ -394,8 +403,39 @@ public class CMActivity extends Activity {
 		for (MyView p : pages) if (p != null) p.setVisibility(View.GONE);
 		home.show();
 		home.scrollToTop();
+		loadCms();
 		loadNews();
 		loadLives();
+	}
+
+	/** 端末に保存されたCMの一覧(タップで再生) */
+	private void loadCms() {
+		final List<CMItemBean> list = new ArrayList<CMItemBean>();
+		final List<String[]> cms = new ArrayList<String[]>();
+		Cursor c = new NumMovieHelper(context).getAvailableMovies();
+		if (c != null) {
+			do {
+				String cap = c.getString(c.getColumnIndex("movie_capture"));
+				Bitmap image = null;
+				try {
+					image = new MyFile().getImageBitMap(context, ServerUrl.FOLDER, cap);
+				} catch (Exception e) {
+					Log.e("EQneo", "[loadCms]" + e.toString());
+				}
+				list.add(new CMItemBean(image, c.getString(c.getColumnIndex("title")), c.getString(c.getColumnIndex("explain"))));
+				cms.add(new String[] {c.getString(c.getColumnIndex("movie_id")), c.getString(c.getColumnIndex("title")),
+						c.getString(c.getColumnIndex("client"))});
+			} while (c.moveToNext());
+			c.close();
+		}
+		fill(cmBox, new CMArrayAdapter(context, list));
+		for (int i = 0; i < cms.size(); i++) {
+			final String[] cm = cms.get(i);
+			cmBox.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) { play(cm[0], cm[1], cm[2]); }
+			});
+		}
+		if (cms.isEmpty()) cmBox.addView(text(res.getString(R.string.main_no_cm), textSize));
 	}
 
 	private void loadNews() {
@@ -567,14 +607,23 @@ public class CMActivity extends Activity {
 
 	/** 履歴のCMを1本再生する */
 	public void playOneCm(String movieId) {
-		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.PlayCmActivity");
-		i.putExtra("cm", movieId);
+		String title = null;
+		String client = null;
 		for (CmHistoryData d : history) {
 			if (movieId.equals(d.getMovieId())) {
-				i.putExtra("title", d.getCmName());
-				i.putExtra("client", d.getClientName());
+				title = d.getCmName();
+				client = d.getClientName();
 			}
 		}
+		play(movieId, title, client);
+	}
+
+	/** CMを1本再生する */
+	private void play(String movieId, String title, String client) {
+		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.PlayCmActivity");
+		i.putExtra("cm", movieId);
+		i.putExtra("title", title);
+		i.putExtra("client", client);
 		startActivity(i);
 	}
 

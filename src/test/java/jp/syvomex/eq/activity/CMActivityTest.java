@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import jp.syvomex.eq.data.movie.NumMovie;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
 import jp.syvomex.eq.tool.BootWidget;
@@ -141,8 +143,14 @@ public class CMActivityTest {
 	}
 
 	@Test
-	public void theHomeShowsTheUsersPointsAndTheNewsAndLives() throws Exception {
+	public void theHomeShowsThePointsTheStoredCmsTheNewsAndTheLives() throws Exception {
 		user.points = 420;
+		ContentValues cm = new ContentValues();
+		cm.put("movie_id", "m7");
+		cm.put("title", "Fresh tea");
+		cm.put("explain", "A cup a day");
+		cm.put("client", "Leaf");
+		new NumMovie(context, "num_movie.db", 2).getWritableDatabase().insert("num_movie", null, cm);
 		Accounts.User host = server.accounts.create();
 		host.name = "Hana";
 		Accounts.Live live = new Accounts.Live(77, host.id);
@@ -153,6 +161,12 @@ public class CMActivityTest {
 		List<String> texts = StartDriver.visibleTexts(a);
 		assertTrue(texts.contains("420pt"));
 		assertTrue(texts.contains(server.main.news.get(1)[0]));
+		assertTrue(texts.contains("A cup a day"));
+		((View) text(a, "Fresh tea").getParent().getParent()).performClick();
+		Intent play = started();
+		assertEquals("jp.syvomex.eq.activity.PlayCmActivity", play.getComponent().getClassName());
+		assertEquals("m7", play.getStringExtra("cm"));
+		assertEquals("Leaf", play.getStringExtra("client"));
 		text(a, "Hana : Morning walk").performClick();
 		Intent i = started();
 		assertEquals("jp.syvomex.eq.activity.LiveViewActivity", i.getComponent().getClassName());

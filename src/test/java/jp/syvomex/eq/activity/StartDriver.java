@@ -163,7 +163,7 @@ public class StartDriver {
 		for (int i = 0; i < 200 && quiet < 3; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = pool.getTaskCount() == pool.getCompletedTaskCount() ? quiet + 1 : 0;
 		}
 	}
 
