@@ -1,6 +1,9 @@
 package jp.syvomex.eq.view;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -28,10 +31,15 @@ public class MyNotification {
 		Intent i=new Intent(ctx,CMActivity.class);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 		// PendingIntent that opens CMActivity.
-		PendingIntent pi=PendingIntent.getActivity(ctx,0,i,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi=PendingIntent.getActivity(ctx,0,i,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
 		//通知の生成
-		NotificationCompat.Builder builder=new NotificationCompat.Builder(ctx);
+		// Android 8+ shows a notification only on a channel.
+		if(Build.VERSION.SDK_INT>=26){
+			((NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel("eq",ctx.getString(R.string.app_name),NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder builder=new NotificationCompat.Builder(ctx,"eq");
 		builder.setContentIntent(pi);
 		//バナーをタップしたら、ステータスバーから通知を削除する
 		builder.setAutoCancel(true);
