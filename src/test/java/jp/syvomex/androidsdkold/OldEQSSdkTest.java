@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -33,9 +31,10 @@ public class OldEQSSdkTest extends SdkTestBase {
 
 	@Test
 	public void appSessionIdIsIssuedOnceAndSentWithEvents() throws Exception {
-		// as the app's UserData asks for it
-		String id = new EQSSdk(context, context.getPackageName()).getSessionId(context);
+		// the app asks for its session id through its UserData
+		String id = new jp.syvomex.eq.util.UserData().getUserIdIfNotFromServer(context);
 		assertFalse(id.isEmpty());
+		assertEquals(id, new jp.syvomex.eq.util.UserData().getUserIdIfNotFromServer(context));
 		assertEquals(id, new EQSSdk(context, context.getPackageName()).getSessionId(context));
 		assertEquals(1, sdk.events("issueID").size());
 		assertEquals("tracking.example", sdk.events("issueID").get(0).host);
@@ -59,13 +58,7 @@ public class OldEQSSdkTest extends SdkTestBase {
 
 	@Test
 	public void bootHandsOffToTheBrowserAndTheProgressScreenFinishes() {
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "org.mozilla.firefox";
-		browser.activityInfo.name = "org.mozilla.firefox.App";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.co.jp")), browser);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = withBrowser("org.mozilla.firefox", "org.mozilla.firefox.App");
 
 		new EQSSdk(activity, "app").boot("first");
 		shadowOf(Looper.getMainLooper()).idle();
