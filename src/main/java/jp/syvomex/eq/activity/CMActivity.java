@@ -37,6 +37,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.helper.movie.NumMovieHelper;
@@ -47,7 +48,9 @@ import jp.syvomex.eq.main.CMArrayAdapter;
 import jp.syvomex.eq.main.CMItemBean;
 import jp.syvomex.eq.news.NewsArrayAdapter;
 import jp.syvomex.eq.news.NewsData;
+import jp.syvomex.eq.movie.BootService;
 import jp.syvomex.eq.receiver.UpdateReceiver;
+import jp.syvomex.eq.tool.AppUpdate;
 import jp.syvomex.eq.tool.BootWidget;
 import jp.syvomex.eq.tool.MyFile;
 import jp.syvomex.eq.tool.ServerUrl;
@@ -202,6 +205,13 @@ public class CMActivity extends Activity {
 	 */
 	private void startUp() {
 		new BootWidget().boot(context, false);
+		// CMの取得と自動再生を開始
+		BootService bootService = new BootService();
+		bootService.bootAllReceiver(context);
+		bootService.bootMovieService(context);
+		// バージョン確認(必要ならアップデートのダイアログ)と、未同意なら利用規約
+		Map<String, Object> config = new AppUpdate(this, context).getStartConfig();
+		if (config.get("agree") != null) showAgreement((String) config.get("agreettl"), (String) config.get("agree"));
 		MyPreferenceManager m = mpm;
 		if ((Integer) m.get("SHORTCUT", context, 3) != 1) {
 			try {
@@ -211,6 +221,21 @@ public class CMActivity extends Activity {
 			}
 			m.set("SHORTCUT", 1, context, 3);
 		}
+	}
+
+	/** 利用規約: 同意で記録、同意しなければ閉じる */
+	private void showAgreement(String title, String message) {
+		new AlertDialog.Builder(this).setCancelable(false).setTitle(title).setMessage(message)
+				.setPositiveButton(R.string.main_agree, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int w) {
+						mpm.set("AGREEMENT", 1, context, 3);
+					}
+				})
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int w) {
+						finish();
+					}
+				}).show();
 	}
 
 	/**
@@ -777,13 +802,14 @@ public class CMActivity extends Activity {
 			public void onClick(View v) {
 				for (int n = 0; n < NEWS_KEYS.length; n++)
 					mpm.set(NEWS_KEYS[n], slots[n].getSelectedItemPosition(), context, 3);
-				new UpdateReceiver().setAlarm(context);
 				int[] play = movieConfig.getAllConfig();
 				if (play == null) movieConfig.insert(autoPlay.isChecked() ? 1 : 0, 0, 1, 10);
 				else movieConfig.update(autoPlay.isChecked() ? 1 : 0, play[1], play[2], play[3]);
 				int d = autoDownload.isChecked() ? 1 : 0;
 				if (down == null) downloadConfig.insert(d, 1, 1, 1, 1);
 				else downloadConfig.update(d, down[1], down[2], down[3], down[4]);
+				new UpdateReceiver().setAlarm(context);
+				new BootService().bootMovieService(context);
 				Toast.makeText(context, R.string.main_saved, Toast.LENGTH_SHORT).show();
 			}
 		});

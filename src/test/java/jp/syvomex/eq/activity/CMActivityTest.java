@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -290,6 +291,8 @@ public class CMActivityTest {
 		push(a);
 		assertEquals(2, (int) (Integer) new MyPreferenceManager().get("MORNING_NEWS", context, 3));
 		assertEquals(1, new SetMovieConfigHelper(context).getAutoPlay());
+		assertEquals("jp.syvomex.eq.service.MovieService",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		boolean news = false;
 		for (ShadowAlarmManager.ScheduledAlarm s : alarms.getScheduledAlarms()) {
@@ -356,7 +359,7 @@ public class CMActivityTest {
 	}
 
 	@Test
-	public void theFirstStartAddsTheShortcutAndThePromotionAlarmOnce() throws Exception {
+	public void theFirstStartAddsTheShortcutTheAlarmsAndTheAgreementOnce() throws Exception {
 		// the device's launcher
 		ResolveInfo home = new ResolveInfo();
 		home.activityInfo = new ActivityInfo();
@@ -372,9 +375,37 @@ public class CMActivityTest {
 		}
 		assertEquals(1, shortcuts);
 		assertEquals("com.example.launcher", sent.get(0).getPackage());
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(List.of("AllReceiver", "PromoteAlarmReceiver"), alarmTargets());
+		AlertDialog agreement = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(server.main.policy, shadowOf(agreement).getMessage().toString());
+		agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, (int) (Integer) new MyPreferenceManager().get("AGREEMENT", context, 3));
+
+		ShadowAlertDialog.reset();
 		open();
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(List.of("AllReceiver", "PromoteAlarmReceiver"), alarmTargets());
+		assertNull(ShadowAlertDialog.getLatestDialog());
+	}
+
+	@Test
+	public void anOutdatedVersionIsAskedToUpdate() throws Exception {
+		new MyPreferenceManager().set("AGREEMENT", 1, context, 3);
+		server.main.outdated.add(70205);
+		open();
+		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Update", shadowOf(update).getTitle().toString());
+	}
+
+	/** The receivers the scheduled alarms go to, by simple name. */
+	List<String> alarmTargets() {
+		List<String> out = new ArrayList<>();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm s : alarms.getScheduledAlarms()) {
+			String c = shadowOf(s.operation).getSavedIntent().getComponent().getClassName();
+			out.add(c.substring(c.lastIndexOf('.') + 1));
+		}
+		Collections.sort(out);
+		return out;
 	}
 }
