@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -382,7 +383,7 @@ public class CMActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, (int) (Integer) new MyPreferenceManager().get("AGREEMENT", context, 3));
 
-		ShadowAlertDialog.reset();
+		ShadowDialog.reset();
 		open();
 		assertEquals(List.of("AllReceiver", "PromoteAlarmReceiver"), alarmTargets());
 		assertNull(ShadowAlertDialog.getLatestDialog());
