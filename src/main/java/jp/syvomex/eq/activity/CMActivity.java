@@ -118,12 +118,14 @@ public class CMActivity extends Activity {
 
 	private List<CmHistoryData> history = new ArrayList<CmHistoryData>();
 
-	/** ポイント更新(BootWidget.updatePoint)とライブのユーザ情報更新(RegistUserForm)を受ける */
+	/** ポイント更新(BootWidget.updatePoint)、CMのダウンロードの終了(GetMovie)、ライブのユーザ情報更新(RegistUserForm)を受ける */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			if (ServerUrl.ACTION_UPDATE_POINT.equals(intent.getAction())) {
 				showPoint(intent.getIntExtra("point", -1));
+			} else if (ServerUrl.ACTION_DOWNLOAD_STATUS_CHANGE.equals(intent.getAction())) {
+				if (intent.getIntExtra("status", -1) == 0) loadCms();
 			} else if (ServerUrl.ACTION_LIVE_USER_INFO.equals(intent.getAction())) {
 				if (intent.hasExtra("name")) nickName = intent.getStringExtra("name");
 				if (intent.hasExtra("photo")) iconPath = intent.getStringExtra("photo");
@@ -148,6 +150,7 @@ public class CMActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter(ServerUrl.ACTION_UPDATE_POINT);
 		filter.addAction(ServerUrl.ACTION_LIVE_USER_INFO);
+		filter.addAction(ServerUrl.ACTION_DOWNLOAD_STATUS_CHANGE);
 		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(receiver, filter);
 

@@ -348,7 +348,7 @@ public class CMActivityTest {
 	}
 
 	@Test
-	public void thePointsAndTheViewerFollowTheirBroadcasts() throws Exception {
+	public void thePointsTheViewerAndTheCmsFollowTheirBroadcasts() throws Exception {
 		CMActivity a = open();
 		new BootWidget().updatePoint(context, false, 250, -1, null, null, null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -357,6 +357,13 @@ public class CMActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Neo", a.getNickName());
 		assertEquals("u/1.png", a.getIconPath());
+		ContentValues cm = new ContentValues();
+		cm.put("movie_id", "m8");
+		cm.put("title", "Just downloaded");
+		new NumMovie(context, "num_movie.db", 2).getWritableDatabase().insert("num_movie", null, cm);
+		context.sendBroadcast(new Intent(ServerUrl.ACTION_DOWNLOAD_STATUS_CHANGE).setPackage(context.getPackageName()).putExtra("status", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		text(a, "Just downloaded");
 	}
 
 	@Test

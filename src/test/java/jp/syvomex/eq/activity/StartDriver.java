@@ -6,8 +6,10 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
@@ -37,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import jp.syvomex.eq.R;
+import jp.syvomex.eq.util.MyPreferenceManager;
 import server.ReplacementServer;
 
 /**
@@ -82,6 +86,18 @@ public class StartDriver {
 			screen = throughSplash(splash, true, true);
 		}
 		settle(screen);
+		// the alarms the start set go off (the CM download), and the user agrees to the terms
+		fireDueAlarms();
+		for (int i = 0; i < 100 && new MyPreferenceManager().get("DOWNLOADING", screen, 3).equals(1); i++) {
+			Thread.sleep(100);
+		}
+		settle(screen);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle(screen);
+		}
 		System.out.println("== " + screen.getClass().getName());
 		for (String t : visibleTexts(screen)) {
 			System.out.println(t);
@@ -164,6 +180,17 @@ public class StartDriver {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			quiet = pool.getTaskCount() == pool.getCompletedTaskCount() ? quiet + 1 : 0;
+		}
+	}
+
+	/** Sends the scheduled alarms whose time has come, as the device's alarm manager does. */
+	public static void fireDueAlarms() throws Exception {
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+			if (a.triggerAtTime <= System.currentTimeMillis()) {
+				manager.cancel(a.operation);
+				a.operation.send();
+			}
 		}
 	}
 
