@@ -648,7 +648,7 @@ public class CMActivity extends Activity {
 
 	/** CMを1本再生する */
 	private void play(String movieId, String title, String client) {
-		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.PlayCmActivity");
+		Intent i = new Intent(context, PlayCmActivity.class);
 		i.putExtra("cm", movieId);
 		i.putExtra("title", title);
 		i.putExtra("client", client);
@@ -848,7 +848,7 @@ public class CMActivity extends Activity {
 
 	/** ログイン画面を開く(ログイン後activeのメニュー項目に戻る) */
 	public void loginNoFinish(int showPattern, int active) {
-		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.LoginActivity");
+		Intent i = new Intent(context, LoginActivity.class);
 		i.putExtra("showPattern", showPattern);
 		i.putExtra("active", active);
 		startActivity(i);
