@@ -98,6 +98,12 @@ public class StartDriver {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			settle(screen);
 		}
+		// a screen the reached one opens at once (e.g. the article of a news notification)
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(screen.getPackageName())) {
+			screen = launch(next);
+			settle(screen);
+		}
 		System.out.println("== " + screen.getClass().getName());
 		for (String t : visibleTexts(screen)) {
 			System.out.println(t);
