@@ -166,6 +166,7 @@ public class CMActivity extends Activity {
 		setIntent(intent);
 		loginStatus = new SessionHelper(context).getSessionId() != null ? 1 : 0;
 		buildMenu(menuList.getActive());
+		setCurrent(0);
 		loadUser();
 		handleIntent(intent);
 	}
@@ -204,7 +205,7 @@ public class CMActivity extends Activity {
 	}
 
 	/**
-	 * 起動時の処理: 初回のショートカット作成、バージョン確認と利用規約
+	 * 起動時の処理: ウィジェット更新、CMの取得と自動再生、バージョン確認と利用規約、初回のショートカット作成
 	 */
 	private void startUp() {
 		new BootWidget().boot(context, false);
@@ -215,14 +216,13 @@ public class CMActivity extends Activity {
 		// バージョン確認(必要ならアップデートのダイアログ)と、未同意なら利用規約
 		Map<String, Object> config = new AppUpdate(this, context).getStartConfig();
 		if (config.get("agree") != null) showAgreement((String) config.get("agreettl"), (String) config.get("agree"));
-		MyPreferenceManager m = mpm;
-		if ((Integer) m.get("SHORTCUT", context, 3) != 1) {
+		if ((Integer) mpm.get("SHORTCUT", context, 3) != 1) {
 			try {
 				new MyIntentManager().createShortcut(context, res);
 			} catch (Exception e) {
 				Log.e("EQneo", "[createShortcut]" + e.toString());
 			}
-			m.set("SHORTCUT", 1, context, 3);
+			mpm.set("SHORTCUT", 1, context, 3);
 		}
 	}
 
@@ -249,11 +249,9 @@ public class CMActivity extends Activity {
 		if (intent == null) return;
 		int page = intent.getIntExtra("page", 0);
 		if (page == 1) {
-			setCurrent(0);
 			String newsUrl = intent.getStringExtra("newsUrl");
 			if (newsUrl != null) openNews(newsUrl);
 		} else if (page == 100) {
-			setCurrent(0);
 			Intent live = new Intent().setClassName(context, "jp.syvomex.eq.activity.LiveViewActivity");
 			live.putExtra("k", intent.getLongExtra("k", 0));
 			live.putExtra("hn", intent.getStringExtra("hn"));
