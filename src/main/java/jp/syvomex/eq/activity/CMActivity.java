@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,15 +37,22 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import jp.syvomex.eq.R;
+import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetDownloadConfigHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
+import jp.syvomex.eq.main.CMArrayAdapter;
+import jp.syvomex.eq.main.CMItemBean;
 import jp.syvomex.eq.news.NewsArrayAdapter;
 import jp.syvomex.eq.news.NewsData;
+import jp.syvomex.eq.movie.BootService;
 import jp.syvomex.eq.receiver.UpdateReceiver;
+import jp.syvomex.eq.tool.AppUpdate;
 import jp.syvomex.eq.tool.BootWidget;
+import jp.syvomex.eq.tool.MyFile;
 import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.tool.WindowSize;
 import jp.syvomex.eq.util.MyAlarmManager;
@@ -92,6 +101,7 @@ public class CMActivity extends Activity {
 	private MyView[] pages = new MyView[MenuList.MENU_HELP + 1];
 	private MenuList menuList;
 	private TextView pointView;
+	private LinearLayout cmBox;
 	private LinearLayout newsBox;
 	private LinearLayout liveBox;
 
@@ -108,12 +118,14 @@ public class CMActivity extends Activity {
 
 	private List<CmHistoryData> history = new ArrayList<CmHistoryData>();
 
-	/** ポイント更新(BootWidget.updatePoint)とライブのユーザ情報更新(RegistUserForm)を受ける */
+	/** ポイント更新(BootWidget.updatePoint)、CMのダウンロードの終了(GetMovie)、ライブのユーザ情報更新(RegistUserForm)を受ける */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context c, Intent intent) {
 			if (ServerUrl.ACTION_UPDATE_POINT.equals(intent.getAction())) {
 				showPoint(intent.getIntExtra("point", -1));
+			} else if (ServerUrl.ACTION_DOWNLOAD_STATUS_CHANGE.equals(intent.getAction())) {
+				if (intent.getIntExtra("status", -1) == 0) loadCms();
 			} else if (ServerUrl.ACTION_LIVE_USER_INFO.equals(intent.getAction())) {
 				if (intent.hasExtra("name")) nickName = intent.getStringExtra("name");
 				if (intent.hasExtra("photo")) iconPath = intent.getStringExtra("photo");
@@ -138,6 +150,7 @@ public class CMActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter(ServerUrl.ACTION_UPDATE_POINT);
 		filter.addAction(ServerUrl.ACTION_LIVE_USER_INFO);
+		filter.addAction(ServerUrl.ACTION_DOWNLOAD_STATUS_CHANGE);
 		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else registerReceiver(receiver, filter);
 
@@ -153,6 +166,7 @@ public class CMActivity extends Activity {
 		setIntent(intent);
 		loginStatus = new SessionHelper(context).getSessionId() != null ? 1 : 0;
 		buildMenu(menuList.getActive());
+		setCurrent(0);
 		loadUser();
 		handleIntent(intent);
 	}
@@ -191,19 +205,40 @@ public class CMActivity extends Activity {
 	}
 
 	/**
-	 * 起動時の処理: 初回のショートカット作成、バージョン確認と利用規約
+	 * 起動時の処理: ウィジェット更新、CMの取得と自動再生、バージョン確認と利用規約、初回のショートカット作成
 	 */
 	private void startUp() {
 		new BootWidget().boot(context, false);
-		MyPreferenceManager m = mpm;
-		if ((Integer) m.get("SHORTCUT", context, 3) != 1) {
+		// CMの取得と自動再生を開始
+		BootService bootService = new BootService();
+		bootService.bootAllReceiver(context);
+		bootService.bootMovieService(context);
+		// バージョン確認(必要ならアップデートのダイアログ)と、未同意なら利用規約
+		Map<String, Object> config = new AppUpdate(this, context).getStartConfig();
+		if (config.get("agree") != null) showAgreement((String) config.get("agreettl"), (String) config.get("agree"));
+		if ((Integer) mpm.get("SHORTCUT", context, 3) != 1) {
 			try {
 				new MyIntentManager().createShortcut(context, res);
 			} catch (Exception e) {
 				Log.e("EQneo", "[createShortcut]" + e.toString());
 			}
-			m.set("SHORTCUT", 1, context, 3);
+			mpm.set("SHORTCUT", 1, context, 3);
 		}
+	}
+
+	/** 利用規約: 同意で記録、同意しなければ閉じる */
+	private void showAgreement(String title, String message) {
+		new AlertDialog.Builder(this).setCancelable(false).setTitle(title).setMessage(message)
+				.setPositiveButton(R.string.main_agree, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int w) {
+						mpm.set("AGREEMENT", 1, context, 3);
+					}
+				})
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int w) {
+						finish();
+					}
+				}).show();
 	}
 
 	/**
@@ -214,11 +249,9 @@ public class CMActivity extends Activity {
 		if (intent == null) return;
 		int page = intent.getIntExtra("page", 0);
 		if (page == 1) {
-			setCurrent(0);
 			String newsUrl = intent.getStringExtra("newsUrl");
 			if (newsUrl != null) openNews(newsUrl);
 		} else if (page == 100) {
-			setCurrent(0);
 			Intent live = new Intent().setClassName(context, "jp.syvomex.eq.activity.LiveViewActivity");
 			live.putExtra("k", intent.getLongExtra("k", 0));
 			live.putExtra("hn", intent.getStringExtra("hn"));
@@ -371,6 +404,8 @@ public class CMActivity extends Activity {
 		home = page(R.string.menu_home);
 		home.addV(pointView = text("", displayMinSize * 70 / 1000));
 		pointView.setGravity(Gravity.CENTER);
+		home.addV(title(R.string.main_cm_list));
+		home.addV(cmBox = box());
 		home.addV(title(R.string.title_news));
 		home.addV(newsBox = box());
 		home.addV(title(R.string.live));
@@ -394,8 +429,39 @@ public class CMActivity extends Activity {
 		for (MyView p : pages) if (p != null) p.setVisibility(View.GONE);
 		home.show();
 		home.scrollToTop();
+		loadCms();
 		loadNews();
 		loadLives();
+	}
+
+	/** 端末に保存されたCMの一覧(タップで再生) */
+	private void loadCms() {
+		final List<CMItemBean> list = new ArrayList<CMItemBean>();
+		final List<String[]> cms = new ArrayList<String[]>();
+		Cursor c = new NumMovieHelper(context).getAvailableMovies();
+		if (c != null) {
+			do {
+				String cap = c.getString(c.getColumnIndex("movie_capture"));
+				Bitmap image = null;
+				try {
+					image = new MyFile().getImageBitMap(context, ServerUrl.FOLDER, cap);
+				} catch (Exception e) {
+					Log.e("EQneo", "[loadCms]" + e.toString());
+				}
+				list.add(new CMItemBean(image, c.getString(c.getColumnIndex("title")), c.getString(c.getColumnIndex("explain"))));
+				cms.add(new String[] {c.getString(c.getColumnIndex("movie_id")), c.getString(c.getColumnIndex("title")),
+						c.getString(c.getColumnIndex("client"))});
+			} while (c.moveToNext());
+			c.close();
+		}
+		fill(cmBox, new CMArrayAdapter(context, list));
+		for (int i = 0; i < cms.size(); i++) {
+			final String[] cm = cms.get(i);
+			cmBox.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) { play(cm[0], cm[1], cm[2]); }
+			});
+		}
+		if (cms.isEmpty()) cmBox.addView(text(res.getString(R.string.main_no_cm), textSize));
 	}
 
 	private void loadNews() {
@@ -567,14 +633,23 @@ public class CMActivity extends Activity {
 
 	/** 履歴のCMを1本再生する */
 	public void playOneCm(String movieId) {
-		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.PlayCmActivity");
-		i.putExtra("cm", movieId);
+		String title = null;
+		String client = null;
 		for (CmHistoryData d : history) {
 			if (movieId.equals(d.getMovieId())) {
-				i.putExtra("title", d.getCmName());
-				i.putExtra("client", d.getClientName());
+				title = d.getCmName();
+				client = d.getClientName();
 			}
 		}
+		play(movieId, title, client);
+	}
+
+	/** CMを1本再生する */
+	private void play(String movieId, String title, String client) {
+		Intent i = new Intent(context, PlayCmActivity.class);
+		i.putExtra("cm", movieId);
+		i.putExtra("title", title);
+		i.putExtra("client", client);
 		startActivity(i);
 	}
 
@@ -728,13 +803,14 @@ public class CMActivity extends Activity {
 			public void onClick(View v) {
 				for (int n = 0; n < NEWS_KEYS.length; n++)
 					mpm.set(NEWS_KEYS[n], slots[n].getSelectedItemPosition(), context, 3);
-				new UpdateReceiver().setAlarm(context);
 				int[] play = movieConfig.getAllConfig();
 				if (play == null) movieConfig.insert(autoPlay.isChecked() ? 1 : 0, 0, 1, 10);
 				else movieConfig.update(autoPlay.isChecked() ? 1 : 0, play[1], play[2], play[3]);
 				int d = autoDownload.isChecked() ? 1 : 0;
 				if (down == null) downloadConfig.insert(d, 1, 1, 1, 1);
 				else downloadConfig.update(d, down[1], down[2], down[3], down[4]);
+				new UpdateReceiver().setAlarm(context);
+				new BootService().bootMovieService(context);
 				Toast.makeText(context, R.string.main_saved, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -770,7 +846,7 @@ public class CMActivity extends Activity {
 
 	/** ログイン画面を開く(ログイン後activeのメニュー項目に戻る) */
 	public void loginNoFinish(int showPattern, int active) {
-		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.LoginActivity");
+		Intent i = new Intent(context, LoginActivity.class);
 		i.putExtra("showPattern", showPattern);
 		i.putExtra("active", active);
 		startActivity(i);

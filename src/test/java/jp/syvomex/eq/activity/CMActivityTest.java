@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,13 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import jp.syvomex.eq.data.movie.NumMovie;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
 import jp.syvomex.eq.tool.BootWidget;
@@ -141,8 +145,14 @@ public class CMActivityTest {
 	}
 
 	@Test
-	public void theHomeShowsTheUsersPointsAndTheNewsAndLives() throws Exception {
+	public void theHomeShowsThePointsTheStoredCmsTheNewsAndTheLives() throws Exception {
 		user.points = 420;
+		ContentValues cm = new ContentValues();
+		cm.put("movie_id", "m7");
+		cm.put("title", "Fresh tea");
+		cm.put("explain", "A cup a day");
+		cm.put("client", "Leaf");
+		new NumMovie(context, "num_movie.db", 2).getWritableDatabase().insert("num_movie", null, cm);
 		Accounts.User host = server.accounts.create();
 		host.name = "Hana";
 		Accounts.Live live = new Accounts.Live(77, host.id);
@@ -153,6 +163,12 @@ public class CMActivityTest {
 		List<String> texts = StartDriver.visibleTexts(a);
 		assertTrue(texts.contains("420pt"));
 		assertTrue(texts.contains(server.main.news.get(1)[0]));
+		assertTrue(texts.contains("A cup a day"));
+		((View) text(a, "Fresh tea").getParent().getParent()).performClick();
+		Intent play = started();
+		assertEquals("jp.syvomex.eq.activity.PlayCmActivity", play.getComponent().getClassName());
+		assertEquals("m7", play.getStringExtra("cm"));
+		assertEquals("Leaf", play.getStringExtra("client"));
 		text(a, "Hana : Morning walk").performClick();
 		Intent i = started();
 		assertEquals("jp.syvomex.eq.activity.LiveViewActivity", i.getComponent().getClassName());
@@ -276,6 +292,8 @@ public class CMActivityTest {
 		push(a);
 		assertEquals(2, (int) (Integer) new MyPreferenceManager().get("MORNING_NEWS", context, 3));
 		assertEquals(1, new SetMovieConfigHelper(context).getAutoPlay());
+		assertEquals("jp.syvomex.eq.service.MovieService",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 		boolean news = false;
 		for (ShadowAlarmManager.ScheduledAlarm s : alarms.getScheduledAlarms()) {
@@ -330,7 +348,7 @@ public class CMActivityTest {
 	}
 
 	@Test
-	public void thePointsAndTheViewerFollowTheirBroadcasts() throws Exception {
+	public void thePointsTheViewerAndTheCmsFollowTheirBroadcasts() throws Exception {
 		CMActivity a = open();
 		new BootWidget().updatePoint(context, false, 250, -1, null, null, null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -339,10 +357,17 @@ public class CMActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Neo", a.getNickName());
 		assertEquals("u/1.png", a.getIconPath());
+		ContentValues cm = new ContentValues();
+		cm.put("movie_id", "m8");
+		cm.put("title", "Just downloaded");
+		new NumMovie(context, "num_movie.db", 2).getWritableDatabase().insert("num_movie", null, cm);
+		context.sendBroadcast(new Intent(ServerUrl.ACTION_DOWNLOAD_STATUS_CHANGE).setPackage(context.getPackageName()).putExtra("status", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		text(a, "Just downloaded");
 	}
 
 	@Test
-	public void theFirstStartAddsTheShortcutAndThePromotionAlarmOnce() throws Exception {
+	public void theFirstStartAddsTheShortcutTheAlarmsAndTheAgreementOnce() throws Exception {
 		// the device's launcher
 		ResolveInfo home = new ResolveInfo();
 		home.activityInfo = new ActivityInfo();
@@ -358,9 +383,37 @@ public class CMActivityTest {
 		}
 		assertEquals(1, shortcuts);
 		assertEquals("com.example.launcher", sent.get(0).getPackage());
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(List.of("AllReceiver", "PromoteAlarmReceiver"), alarmTargets());
+		AlertDialog agreement = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(server.main.policy, shadowOf(agreement).getMessage().toString());
+		agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, (int) (Integer) new MyPreferenceManager().get("AGREEMENT", context, 3));
+
+		ShadowDialog.reset();
 		open();
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(List.of("AllReceiver", "PromoteAlarmReceiver"), alarmTargets());
+		assertNull(ShadowAlertDialog.getLatestDialog());
+	}
+
+	@Test
+	public void anOutdatedVersionIsAskedToUpdate() throws Exception {
+		new MyPreferenceManager().set("AGREEMENT", 1, context, 3);
+		server.main.outdated.add(70205);
+		open();
+		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Update", shadowOf(update).getTitle().toString());
+	}
+
+	/** The receivers the scheduled alarms go to, by simple name. */
+	List<String> alarmTargets() {
+		List<String> out = new ArrayList<>();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm s : alarms.getScheduledAlarms()) {
+			String c = shadowOf(s.operation).getSavedIntent().getComponent().getClassName();
+			out.add(c.substring(c.lastIndexOf('.') + 1));
+		}
+		Collections.sort(out);
+		return out;
 	}
 }
