@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -89,7 +90,7 @@ public class LoginActivityTest {
 	private Intent mainScreen(Activity act) throws Exception {
 		Intent[] main = new Intent[1];
 		waitFor(() -> (main[0] = shadowOf(act).getNextStartedActivity()) != null
-				&& CMActivity.class.getName().equals(main[0].getComponent().getClassName()));
+				&& new ComponentName(act, CMActivity.class).equals(main[0].getComponent()));
 		assertTrue(act.isFinishing());
 		return main[0];
 	}
