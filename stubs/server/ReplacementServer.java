@@ -26,6 +26,7 @@ public class ReplacementServer {
 	private HttpServer http;
 	public final SdkEndpoints sdk;
 	public final MainEndpoints main;
+	public final RewardEndpoints rewards;
 	public final MovieEndpoints movies;
 
 	public ReplacementServer() {
@@ -36,7 +37,7 @@ public class ReplacementServer {
 		sdk = new SdkEndpoints(this);
 		movies = new MovieEndpoints(this);
 		new LoginEndpoints(this);
-		new RewardEndpoints(this);
+		rewards = new RewardEndpoints(this);
 		LiveEndpoints.attach(this);
 	}
 

@@ -35,6 +35,8 @@ public class RewardEndpoints {
 	private final Set<String> rewarded = ConcurrentHashMap.newKeySet();
 	/** order ids credited */
 	private final Set<String> orders = ConcurrentHashMap.newKeySet();
+	/** order ids that the store reports paid; there is no store here, so only a test adds any */
+	public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 	/** push tokens, by user id */
 	private final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
 	private final AtomicInteger promotion = new AtomicInteger();
@@ -76,7 +78,10 @@ public class RewardEndpoints {
 		e.json(items);
 	}
 
-	/** Credits a purchase of an item on sale once (st 1, then 2) to the logged-in user; st 0 refuses. */
+	/**
+	 * Credits a purchase of an item on sale that the store reports paid once (st 1, then 2) to the
+	 * logged-in user; st 0 refuses.
+	 */
 	private void buyPoint(Exchange e) throws Exception {
 		Accounts.User u = accounts.of(e);
 		JSONObject order = e.param("data") == null ? null : new JSONObject(e.param("data"));
@@ -86,7 +91,7 @@ public class RewardEndpoints {
 				item = i;
 			}
 		}
-		if (u == null || item == null || order.optString("orderId").isEmpty()) {
+		if (u == null || item == null || !paidOrders.contains(order.optString("orderId"))) {
 			e.json(new JSONObject().put("st", 0));
 			return;
 		}

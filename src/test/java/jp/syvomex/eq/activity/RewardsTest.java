@@ -89,6 +89,7 @@ public class RewardsTest {
 		Field helper = BuyPointActivity.class.getDeclaredField("iabHelper");
 		helper.setAccessible(true);
 		helper.set(act, new PaidBilling());
+		server.server.rewards.paidOrders.add("GPA.1");
 
 		clickable(act.findViewById(android.R.id.content), "600").performClick();
 		waitFor(() -> (int) (Integer) pref.get("POINTS", app, 3) == 535);

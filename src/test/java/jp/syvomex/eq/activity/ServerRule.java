@@ -24,7 +24,7 @@ import server.ReplacementServer;
 /** The replacement server for a test, and what the tests of the app's screens share. */
 public class ServerRule extends ExternalResource {
 
-	private ReplacementServer server;
+	ReplacementServer server;
 	/** the server's users and sessions */
 	public Accounts accounts;
 

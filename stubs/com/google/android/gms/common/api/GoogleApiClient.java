@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' GoogleApiClient (Google Sign-In is a sign-in service, and
- * play-services-auth is not served): a client that holds the sign-in options it was built with.
+ * play-services-auth is not served): a client that is connected or not; the sign-in goes through GoogleSignInApi.
  */
 package com.google.android.gms.common.api;
 
