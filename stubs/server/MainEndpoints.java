@@ -47,6 +47,8 @@ public class MainEndpoints {
 		news.add(new String[] {"Local team wins the final", "2026-03-21 18:30",
 				"https://img.video-service.example/news/2.png", "https://news.video-service.example/a/2"});
 
+		s.on(WWW, "/movie/nowPoints", this::nowPoints);
+		s.on("www.pointsite.example", "/movie/nowPoints", this::nowPoints);
 		s.on(WWW, "/movie/mydata", this::mydata);
 		s.on(WWW, "/movie/point/services", this::services);
 		s.on(WWW, "/movie/point/exchange", this::exchange);
@@ -81,6 +83,12 @@ public class MainEndpoints {
 		} catch (NumberFormatException | NullPointerException x) {
 			return -1;
 		}
+	}
+
+	/** The user's points as plain text (0 for a device not seen yet). */
+	private void nowPoints(Exchange e) {
+		Accounts.User u = accounts.of(e);
+		e.text(String.valueOf(u == null ? 0 : u.points));
 	}
 
 	private void mydata(Exchange e) throws Exception {
