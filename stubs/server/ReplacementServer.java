@@ -37,6 +37,7 @@ public class ReplacementServer {
 		movies = new MovieEndpoints(this);
 		new LoginEndpoints(this);
 		new RewardEndpoints(this);
+		LiveEndpoints.attach(this);
 	}
 
 	/** Registers an endpoint for host + path; a path ending in "*" matches every path below it. */

@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 
@@ -19,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import jp.syvomex.eq.tool.ServerUrl;
+
 public class HLSManager {
 
     public static final String M3U8_CONTENT_TYPE = "application/vnd.apple.mpegurl";
@@ -26,12 +29,17 @@ public class HLSManager {
     public static final int FRAME_RATE = 15;
     public static boolean isRecordServer = true;
     public static boolean isRecordFile = false;
+    /**
+     * The bucket is named after the host that the players read the playlists from
+     * (ServerUrl.getLiveMovieUrl), as a bucket served as a web site is.
+     */
+    public static String bucketName = "live.video-service.example";
 
     private static final int MAX_STREAM_LIST_SIZE = 3;
     private static final int MIN_DURATION = 2;
     private static final int PES_HEADER_LENGTH = 14;
-    private static final byte[] patPacket = asByteArray("474000100000b00d0001c100000001efff3690e23dffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffff");
-    private static final byte[] pmtPacket = asByteArray("474fff100002b0170001c10000e100f0001be100f0000fe101f0002f44b99bffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffff");
+    private static final byte[] patPacket = asByteArray("474000100000b00d0001c100000001efff3690e23dffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffff");
+    private static final byte[] pmtPacket = asByteArray("474fff100002b0170001c10000e100f0001be100f0000fe101f0002f44b99bffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffffff");
     private static final byte[] audPacket = asByteArray("0000000109f0");
     private static final byte[] M3U8_HEADER = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-ALLOW-CACHE:NO\n#EXT-X-TARGETDURATION:".getBytes();
     public final String TAG = "HLSManager";
@@ -273,8 +281,6 @@ public class HLSManager {
 
         ObjectMetadata cObjectMetadata = new ObjectMetadata();
         cObjectMetadata.setContentType(contentType);
-
-        String bucketName = "YOUR_BUCKET_NAME";
 
         return new PutObjectRequest(
                 bucketName,          // バケット名
@@ -781,8 +787,17 @@ public class HLSManager {
         return amazonS3Client;
     }
 
+    /**
+     * With the setting of a replacement server given (ServerUrl.SERVER_SETTING), the client
+     * uploads there instead, addressing the bucket in the path.
+     */
     public void setAmazonS3Client(AmazonS3Client amazonS3Client) {
         this.amazonS3Client = amazonS3Client;
+        String server = System.getProperty(ServerUrl.SERVER_SETTING);
+        if (server != null && amazonS3Client != null) {
+            amazonS3Client.setEndpoint(server);
+            amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
     }
 
     public Context getContext() {
