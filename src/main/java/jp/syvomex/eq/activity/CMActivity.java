@@ -44,6 +44,10 @@ import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetDownloadConfigHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
+import jp.syvomex.eq.live.FanListData;
+import jp.syvomex.eq.live.LiveListData;
+import jp.syvomex.eq.live.view.FanListAdapter;
+import jp.syvomex.eq.live.view.LiveListAdapter;
 import jp.syvomex.eq.main.CMArrayAdapter;
 import jp.syvomex.eq.main.CMItemBean;
 import jp.syvomex.eq.news.NewsArrayAdapter;
@@ -82,6 +86,8 @@ public class CMActivity extends Activity {
 	private static final String[] NEWS_KEYS = {"MORNING_NEWS", "NOON_NEWS", "EVENING_NEWS", "NIGHT_NEWS"};
 	/** 各時間帯で選べる時刻の数 */
 	private static final int NEWS_CHOICES = 4;
+	/** ライブ一覧の列数 */
+	private static final int LIVE_COLUMNS = 2;
 
 	private Context context;
 	private Resources res;
@@ -501,36 +507,22 @@ public class CMActivity extends Activity {
 		startActivity(new Intent(context, NewsActivity.class).putExtra("newsUrl", newsUrl));
 	}
 
+	/** 放送中のライブ一覧(LIVE_COLUMNS列ずつ、タップで視聴) */
 	private void loadLives() {
 		load(ServerUrl.LIVE_TOP_LIST, null, new Loaded() {
 			public void done(JSONObject json) throws Exception {
 				JSONArray a = json == null ? new JSONArray() : json.getJSONArray("lives");
-				liveBox.removeAllViews();
-				if (a.length() == 0) liveBox.addView(text(res.getString(R.string.no_live_movie), textSize));
-				for (int i = 0; i < a.length(); i++) {
-					final JSONObject o = a.getJSONObject(i);
-					TextView t = text(o.optString("hn") + " : " + o.optString("ttl"), textSize);
-					t.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View v) { startLive(o); }
-					});
-					liveBox.addView(t);
+				int lineW = displayMinSize / 200;
+				LiveListAdapter adapter = new LiveListAdapter(CMActivity.this, lineW, (displayMinSize - lineW) / LIVE_COLUMNS);
+				for (int i = 0; i < a.length(); i += LIVE_COLUMNS) {
+					JSONArray row = new JSONArray();
+					for (int c = i; c < i + LIVE_COLUMNS && c < a.length(); c++) row.put(a.get(c));
+					adapter.add(new LiveListData(LIVE_COLUMNS, row));
 				}
+				fill(liveBox, adapter);
+				if (a.length() == 0) liveBox.addView(text(res.getString(R.string.no_live_movie), textSize));
 			}
 		});
-	}
-
-	/** ライブ視聴画面を開く */
-	private void startLive(JSONObject o) {
-		Intent i = new Intent().setClassName(context, "jp.syvomex.eq.activity.LiveViewActivity");
-		i.putExtra("k", o.optLong("k"));
-		i.putExtra("hn", o.optString("hn"));
-		i.putExtra("hid", o.optLong("hid"));
-		i.putExtra("hp", o.isNull("hp") ? null : o.optString("hp"));
-		i.putExtra("thm", o.optString("thm"));
-		i.putExtra("ttl", o.optString("ttl"));
-		i.putExtra("on", o.optInt("on"));
-		putViewer(i);
-		startActivity(i);
 	}
 
 	/** メニュー項目のページを表示(初回に作る) */
@@ -716,17 +708,9 @@ public class CMActivity extends Activity {
 		load(ServerUrl.LIVE_FANLIST, null, new Loaded() {
 			public void done(JSONObject json) throws Exception {
 				JSONArray a = json == null ? new JSONArray() : json.getJSONArray("fans");
-				for (int i = 0; i < a.length(); i++) {
-					final JSONObject o = a.getJSONObject(i);
-					TextView t = text(o.optString("hn") + "  ★" + o.optInt("fn")
-							+ (o.optInt("on") == 1 ? "  " + res.getString(R.string.broadcasting_now) : ""), textSize);
-					if (o.optInt("on") == 1) {
-						t.setOnClickListener(new View.OnClickListener() {
-							public void onClick(View v) { startLive(o); }
-						});
-					}
-					list.addView(t);
-				}
+				FanListAdapter adapter = new FanListAdapter(CMActivity.this, displayMinSize);
+				for (int i = 0; i < a.length(); i++) adapter.add(new FanListData(a.getJSONObject(i)));
+				fill(list, adapter);
 				if (a.length() == 0) list.addView(text(res.getString(R.string.main_fan_empty), textSize));
 			}
 		});

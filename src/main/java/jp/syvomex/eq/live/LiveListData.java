@@ -22,12 +22,14 @@ public class LiveListData {
 		return clm;
 	}
 
+	/** The live of column i; an empty slot reads as a live with no fields. */
 	private JSONObject live(int i) {
-		return lives.optJSONObject(i);
+		JSONObject o = lives.optJSONObject(i);
+		return o == null ? new JSONObject() : o;
 	}
 
 	public String getHostName(int i) {
-		return live(i) == null ? null : live(i).optString("hn");
+		return lives.optJSONObject(i) == null ? null : live(i).optString("hn");
 	}
 
 	public String getThumb(int i) {

@@ -124,6 +124,25 @@ public class CMActivityTest {
 	}
 
 	/** Taps the page's (first) push button. */
+	/** Taps the control of a row or cell that shows part: the nearest clickable view around it. */
+	static void tap(CMActivity a, String part) {
+		View v = text(a, part);
+		while (v != null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			for (View d : find(v, View.class)) {
+				if (d.hasOnClickListeners()) {
+					d.performClick();
+					return;
+				}
+			}
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		throw new AssertionError("nothing to tap at " + part);
+	}
+
 	static void push(CMActivity a) throws Exception {
 		for (Button b : find(a.getWindow().getDecorView(), Button.class)) {
 			if (b.getClass() == Button.class) {
@@ -164,12 +183,13 @@ public class CMActivityTest {
 		assertTrue(texts.contains("420pt"));
 		assertTrue(texts.contains(server.main.news.get(1)[0]));
 		assertTrue(texts.contains("A cup a day"));
-		((View) text(a, "Fresh tea").getParent().getParent()).performClick();
+		tap(a, "Fresh tea");
 		Intent play = started();
 		assertEquals("jp.syvomex.eq.activity.PlayCmActivity", play.getComponent().getClassName());
 		assertEquals("m7", play.getStringExtra("cm"));
 		assertEquals("Leaf", play.getStringExtra("client"));
-		text(a, "Hana : Morning walk").performClick();
+		text(a, "Morning walk");
+		tap(a, "Hana");
 		Intent i = started();
 		assertEquals("jp.syvomex.eq.activity.LiveViewActivity", i.getComponent().getClassName());
 		assertEquals(77, i.getLongExtra("k", 0));
@@ -181,14 +201,14 @@ public class CMActivityTest {
 	public void aNewsRowOpensTheArticleAndALongTapItsMenu() throws Exception {
 		CMActivity a = open();
 		String[] news = server.main.news.get(1);
-		View row = text(a, news[0]);
-		while (!row.hasOnClickListeners()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
+		tap(a, news[0]);
 		Intent i = started();
 		assertEquals(NewsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(news[3], i.getStringExtra("newsUrl"));
+		View row = text(a, news[0]);
+		while (!row.isLongClickable()) {
+			row = (View) row.getParent();
+		}
 		row.performLongClick();
 		i = started();
 		assertEquals(NewsLongClickActivity.class.getName(), i.getComponent().getClassName());
@@ -261,7 +281,7 @@ public class CMActivityTest {
 		server.accounts.lives.put(live.key, live);
 		CMActivity a = open();
 		menu(a, MenuList.MENU_FANLIST);
-		text(a, "Hana  ★1").performClick();
+		tap(a, "Hana");
 		Intent i = started();
 		assertEquals(5, i.getLongExtra("k", 0));
 		assertEquals(user.id, i.getLongExtra("usr", 0));
