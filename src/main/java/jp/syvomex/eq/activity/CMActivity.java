@@ -258,7 +258,7 @@ public class CMActivity extends Activity {
 			String newsUrl = intent.getStringExtra("newsUrl");
 			if (newsUrl != null) openNews(newsUrl);
 		} else if (page == 100) {
-			Intent live = new Intent().setClassName(context, "jp.syvomex.eq.activity.LiveViewActivity");
+			Intent live = new Intent(context, LiveViewActivity.class);
 			live.putExtra("k", intent.getLongExtra("k", 0));
 			live.putExtra("hn", intent.getStringExtra("hn"));
 			live.putExtra("hp", intent.getStringExtra("hp"));
