@@ -3,6 +3,7 @@ package jp.syvomex.eq.live;
 import static jp.syvomex.eq.live.LiveServer.find;
 import static jp.syvomex.eq.live.LiveServer.waitFor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
@@ -50,6 +51,14 @@ public class MyWebSocketTest {
 		say(mia, "hi Ken");
 		waitFor(() -> shows(ken, "Mia: hi Ken"));
 		assertFalse(shows(elsewhere, "Ken: hello"));
+
+		// a present moves points to the host and is told to the others
+		View root = ken.getWindow().getDecorView();
+		find(root, TextView.class, ken.getString(R.string.live_present)).performClick();
+		String told = "Ken: " + ken.getString(R.string.live_present) + " 10" + ken.getString(R.string.pt);
+		waitFor(() -> shows(mia, told));
+		assertEquals(490, rule.viewer.points);
+		assertEquals(10, rule.host.points);
 	}
 
 	@Test
