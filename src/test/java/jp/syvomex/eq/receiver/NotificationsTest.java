@@ -1,7 +1,6 @@
 package jp.syvomex.eq.receiver;
 
-import static jp.syvomex.eq.activity.SignInTest.login;
-import static jp.syvomex.eq.activity.SignInTest.waitFor;
+import static jp.syvomex.eq.activity.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +22,13 @@ import java.net.URLEncoder;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.CMActivity;
+import jp.syvomex.eq.activity.ServerRule;
+import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
 import jp.syvomex.eq.service.NewsNotifIntentService;
 import jp.syvomex.eq.service.WidgetService;
 import jp.syvomex.eq.util.MyPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import server.ReplacementServer;
 
 /** Widgets, the news and promotion alarms and push messages, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +44,8 @@ public class NotificationsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MyPreferenceManager pref = new MyPreferenceManager();
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	private ReplacementServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ReplacementServer();
-		server.start(0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private void runService(Intent started) {
 		assertEquals(WidgetService.class.getName(), started.getComponent().getClassName());
@@ -65,7 +54,7 @@ public class NotificationsTest {
 
 	@Test
 	public void placedWidgetShowsThePointsFromTheServerAndItsIconsOpenThePlayerAndTheMainScreen() {
-		login(server, app, 1234);
+		server.login(1234);
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(WidgetReceiver.class, R.layout.widget);
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
@@ -85,7 +74,7 @@ public class NotificationsTest {
 	}
 
 	@Test
-	public void miniWidgetUpdatesOnThePointBroadcastAndShowsADashWithoutPoints() {
+	public void miniWidgetUpdatesOnThePointBroadcastWithTheServersPointsForANewDevice() {
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int id = shadowOf(widgets).createWidget(WidgetMiniReceiver.class, R.layout.widget_mini);
 		shadowOf(app).clearStartedServices();
@@ -94,7 +83,8 @@ public class NotificationsTest {
 		assertEquals(1, started.getIntExtra("WIDGETSIZE", 0));
 		runService(started);
 
-		assertEquals("-", ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.mini_widget_point)).getText().toString());
+		assertEquals("  0", ((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.mini_widget_point)).getText().toString());
+		assertEquals(0, (int) (Integer) pref.get("POINTS", app, 3));
 	}
 
 	@Test
@@ -113,11 +103,11 @@ public class NotificationsTest {
 		handle.invoke(service, fired);
 
 		Notification n = shadowOf(notifications).getNotification(0);
-		assertEquals("New trains start running next month", shadowOf(n).getContentText());
+		assertEquals("Local team wins the final", shadowOf(n).getContentText());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(CMActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(1, tap.getIntExtra("page", 0));
-		assertEquals("https://news.video-service.example/article/102", tap.getStringExtra("newsUrl"));
+		assertEquals("https://news.video-service.example/a/2", tap.getStringExtra("newsUrl"));
 	}
 
 	@Test
@@ -155,5 +145,35 @@ public class NotificationsTest {
 		new EQCloudReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		assertEquals(0, (int) (Integer) pref.get("eqCloudErr", app, 3));
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void bootRefreshesTheWidgetsStartsTheServiceAndArmsTheAlarms() {
+		pref.set("WidgetSet", 1, app, 3);
+		pref.set("NIGHT_NEWS", 1, app, 3);
+		new SetMovieConfigHelper(app).insert(1, 0, 1, 10);
+		new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+		boolean widget = false;
+		for (Intent b : shadowOf(app).getBroadcastIntents()) {
+			widget |= "widgetUpdate2".equals(b.getAction()) && b.getComponent().getClassName().equals(WidgetReceiver.class.getName());
+		}
+		assertTrue(widget);
+		assertEquals("jp.syvomex.eq.service.MovieService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+		StringBuilder armed = new StringBuilder();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			Intent fires = shadowOf(a.operation).getSavedIntent();
+			armed.append(fires.getComponent().getShortClassName()).append(' ').append(fires.getAction()).append(';');
+		}
+		assertTrue(armed.toString(), armed.toString().contains(".service.NewsNotifIntentService null;"));
+		assertTrue(armed.toString(), armed.toString().contains(".receiver.AllReceiver EQ_GET_MOVIE;"));
+	}
+
+	@Test
+	public void installReferrerIsKeptAndTheServiceStarted() {
+		new SetMovieConfigHelper(app).insert(1, 0, 1, 10);
+		new InstallReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=ad1"));
+		assertEquals("utm_source=ad1", pref.get("INSTALL_REF", app, 5));
+		assertEquals("jp.syvomex.eq.service.MovieService", shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }
