@@ -3,7 +3,9 @@ package com.qualcomm.denali.contextEngineService;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,11 +15,16 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import com.dorrizo.usercontext.service.GimbalService;
+import com.zalsavo.faar.service.util.ServiceSettings;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -25,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Starts the engine from its service, as the app does, and waits for its thread.
+ * Starts the engine from its service, as the app does, and waits for its thread. The engine takes
+ * its fixes from the context SDK's service, which runs beside it as in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,14 +45,25 @@ public abstract class DenaliEngineHarness {
 	TimeZone zone;
 	Application app;
 	DenaliContextEngineService service;
+	ServiceController<GimbalService> context;
 
 	@Before
 	public void startEngine() {
 		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setLocationEnabled(true);
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
+		context = Robolectric.buildService(GimbalService.class, bind).create();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, GimbalService.class), context.get().onBind(bind));
 		service = Robolectric.setupService(DenaliContextEngineService.class);
 		onDenali(() -> { });
+		// The engine's bind to the context service connects on the main looper.
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After
@@ -52,6 +71,7 @@ public abstract class DenaliEngineHarness {
 		if (service != null) {
 			service.onDestroy();
 		}
+		context.destroy();
 		TimeZone.setDefault(zone);
 	}
 
@@ -92,6 +112,7 @@ public abstract class DenaliEngineHarness {
 		// The platform spaces deliveries by the requested interval on this clock.
 		location.setElapsedRealtimeNanos(TimeUnit.MILLISECONDS.toNanos(timeMs));
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	void broadcast(Intent intent) {
