@@ -1,9 +1,8 @@
 package jp.syvomex.eq.activity;
 
-import static jp.syvomex.eq.activity.SignInTest.clickable;
-import static jp.syvomex.eq.activity.SignInTest.field;
-import static jp.syvomex.eq.activity.SignInTest.login;
-import static jp.syvomex.eq.activity.SignInTest.waitFor;
+import static jp.syvomex.eq.activity.ServerRule.clickable;
+import static jp.syvomex.eq.activity.ServerRule.field;
+import static jp.syvomex.eq.activity.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,14 +20,13 @@ import android.webkit.WebView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import jp.syvomex.eq.reward.OnMyInstallListener;
+import jp.syvomex.eq.receiver.AllReceiver;
 import jp.syvomex.eq.util.IabHelper;
 import jp.syvomex.eq.util.IabResult;
 import jp.syvomex.eq.util.MyPreferenceManager;
 import jp.syvomex.eq.util.Purchase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
-import server.ReplacementServer;
 
 /** Buying points, the install reward and the news screens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +42,8 @@ public class RewardsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final MyPreferenceManager pref = new MyPreferenceManager();
-	private ReplacementServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new ReplacementServer();
-		server.start(0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Billing that a store has paid for, which only a test may set up. */
 	static class PaidBilling extends IabHelper {
@@ -80,7 +66,7 @@ public class RewardsTest {
 
 	@Test
 	public void buyPointsListsTheServersItemsAndAPurchaseEndsUnpaid() throws Exception {
-		Accounts.User u = login(server, app, 10);
+		Accounts.User u = server.login(10);
 		pref.set("POINTS", 10, app, 3);
 		Activity act = Robolectric.buildActivity(BuyPointActivity.class).setup().get();
 		View root = act.findViewById(android.R.id.content);
@@ -98,7 +84,7 @@ public class RewardsTest {
 
 	@Test
 	public void aPaidPurchaseIsCreditedOnceByTheServer() throws Exception {
-		Accounts.User u = login(server, app, 10);
+		Accounts.User u = server.login(10);
 		BuyPointActivity act = Robolectric.buildActivity(BuyPointActivity.class).setup().get();
 		Field helper = BuyPointActivity.class.getDeclaredField("iabHelper");
 		helper.setAccessible(true);
@@ -127,14 +113,25 @@ public class RewardsTest {
 		return c;
 	}
 
+	/** The broadcast that tells the app an advertised app was installed; its poll is then waiting. */
+	private void installed(String pkg) throws InterruptedException {
+		new AllReceiver().onReceive(app, new Intent(app, AllReceiver.class).setAction("EQ_ISTALLED").putExtra("pc", pkg));
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
+			Thread.sleep(10);
+		}
+	}
+
 	@Test
 	public void installRewardStoresThePointsAndOpensTheRewardDialog() throws Exception {
-		login(server, app, 40);
-		new OnMyInstallListener().install(app, "jp.example.puzzle", new Handler(Looper.getMainLooper()));
+		server.login(40);
+		installed("jp.example.puzzle");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
 		assertEquals(90, (int) (Integer) pref.get("POINTS", app, 3));
 		Intent dialog = shadowOf(app).getNextStartedActivity();
+		while (dialog != null && !RewardDialogActivity.class.getName().equals(dialog.getComponent().getClassName())) {
+			dialog = shadowOf(app).getNextStartedActivity();
+		}
 		assertEquals(RewardDialogActivity.class.getName(), dialog.getComponent().getClassName());
 		assertEquals(50L, dialog.getLongExtra("pt", -1));
 		assertEquals("Puzzle Days", dialog.getStringExtra("nm"));
@@ -148,8 +145,8 @@ public class RewardsTest {
 
 	@Test
 	public void installRewardPollsFourTimesThenStops() throws Exception {
-		login(server, app, 40);
-		new OnMyInstallListener().install(app, "jp.example.unknown", new Handler(Looper.getMainLooper()));
+		server.login(40);
+		installed("jp.example.unknown");
 		for (int i = 0; i < 6; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		}
