@@ -47,6 +47,14 @@ public class MainEndpoints {
 		news.add(new String[] {"Local team wins the final", "2026-03-21 18:30",
 				"https://img.video-service.example/news/2.png", "https://news.video-service.example/a/2"});
 
+		s.on(WWW, "/movie/nowPoints", e -> {
+			Accounts.User u = accounts.of(e);
+			e.text(String.valueOf(u == null ? 0 : u.points));
+		});
+		s.on("www.pointsite.example", "/movie/nowPoints", e -> {
+			Accounts.User u = accounts.of(e);
+			e.text(String.valueOf(u == null ? 0 : u.points));
+		});
 		s.on(WWW, "/movie/mydata", this::mydata);
 		s.on(WWW, "/movie/point/services", this::services);
 		s.on(WWW, "/movie/point/exchange", this::exchange);
