@@ -60,6 +60,10 @@ import com.zalsavo.faar.service.provider.ProviderRegistry;
 import com.zalsavo.faar.service.provider.motion.api.MotionApi;
 import com.zalsavo.faar.service.sensing.SensorData;
 import com.zalsavo.faar.service.sensor.SensorService;
+import com.zalsavo.gojira.denali.DenaliServiceWrapper;
+import com.zalsavo.gojira.profile.RuleRunnerNotifier;
+import com.zalsavo.gojira.profile.SerranoRuleRunner;
+import com.zalsavo.gojira.rulesengine.RuleEngineConfig;
 import com.zalsavo.faar.service.session.SessionState;
 import com.zalsavo.faar.service.settings.AppSettings;
 import com.zalsavo.faar.service.state.SensorState;
@@ -135,6 +139,16 @@ public class ContextManager implements ServiceManager {
         locationBuilder.createAirplaneModeReceiver(context, locationBuilder);
         locationEnabler = new GojiraLocationEnabler(services.getServiceSettings(), locationBuilder.getLocationFeed());
         locationMonitors.setLocationSource(locationEnabler);
+        // The profile comes from the rules run over the Denali engine's data; the engine is
+        // started in-process when the first profile is generated.
+        final DenaliServiceWrapper denali = new DenaliServiceWrapper(context);
+        final SerranoRuleRunner ruleRunner = new SerranoRuleRunner(context, new RuleEngineConfig(context), denali);
+        ruleRunner.setListener(new RuleRunnerNotifier()::notifyListeners);
+        services.getProfileService().setSource(duringCreation -> {
+            denali.connectToDenaliService(context);
+            ruleRunner.updateProfile(duringCreation);
+            return ruleRunner.getProfile();
+        });
         com.zalsavo.faar.service.profile.ProfileService profiles =
                 new com.zalsavo.faar.service.profile.ProfileService(services.getProfileService());
         profileEnabler = new GojiraProfileEnabler(services.getServiceSettings(), profiles);
