@@ -35,6 +35,7 @@ public class RecurringLocationWatcherImpl implements RecurringLocationWatcher {
      * Radius given to the circular fence when a record lacks either bounding corner.
      */
     private static final double DEFAULT_RADIUS = 50.0;
+    private static final int MINUTES_IN_WEEK = 7 * 24 * 60;
     private static final TaggedLogger privateLogger = LoggerFactory.getLogger(RecurringLocationWatcherImpl.class.getName());
     private static final PrefixedLogger publicLogger = ErrorLoggerFactory.getLogger(RecurringLocationWatcherImpl.class.getName());
     private final DenaliServiceWrapper denaliServiceWrapper;
@@ -113,8 +114,8 @@ public class RecurringLocationWatcherImpl implements RecurringLocationWatcher {
     /**
      * Divides the week offsets by 60, turning seconds into whole minutes, and truncates each bound
      * before subtracting. Example: start 3600, end 7260 gives start minute 60 and duration 121 -
-     * 60 = 61. When end is not after start, the two are subtracted the other way, so start 7200,
-     * end 3600 gives 60, and equal values give 0.
+     * 60 = 61. When end is not after start, the visit runs over the week's end, so start 603000
+     * (minute 10050) and end 3600 (minute 60) give 90; equal values give 0.
      */
     public static TimeWindowInWeek convert(PointOfInterestInfo.PointOfInterestVisit info) {
         TimeWindowInWeek week = new TimeWindowInWeek();
@@ -123,7 +124,8 @@ public class RecurringLocationWatcherImpl implements RecurringLocationWatcher {
         if (info.getStartTimeOfWeek() < info.getEndTimeOfWeek()) {
             duration = (info.getEndTimeOfWeek() / 60 - info.getStartTimeOfWeek() / 60);
         } else {
-            duration = (info.getStartTimeOfWeek() / 60 - info.getEndTimeOfWeek() / 60);
+            // The visit runs over the end of the week into the next one.
+            duration = (info.getEndTimeOfWeek() / 60 + MINUTES_IN_WEEK - info.getStartTimeOfWeek() / 60) % MINUTES_IN_WEEK;
         }
         week.setDurationMinutes(duration);
         return week;

@@ -136,6 +136,9 @@ public class DenaliHistoryTest {
         insert("VUInferenceEngineDurations", DenaliContextEngineConstants.VU_INFERENCE_ENGINE_DURATIONS_TABLE_SCHEMA,
                 "clusterId", 7, "startTime", 1000, "startTimeOffset", 0,
                 "startTimeTOW", 3600, "endTime", 4660, "endTimeOffset", 0, "endTimeTOW", 7260);
+        insert("VUInferenceEngineDurations", DenaliContextEngineConstants.VU_INFERENCE_ENGINE_DURATIONS_TABLE_SCHEMA,
+                "clusterId", 7, "startTime", 9000, "startTimeOffset", 0,
+                "startTimeTOW", 603000, "endTime", 14400, "endTimeOffset", 0, "endTimeTOW", 3600);
 
         RecurringLocationWatcherImpl watcher = new RecurringLocationWatcherImpl(wrapper);
         Iterator<RecurringLocation> places = watcher.getRecurringLocations();
@@ -146,6 +149,7 @@ public class DenaliHistoryTest {
         assertEquals(5, ((GeoFencePolygon) place.getGeoFence()).getPoints().size());
         assertEquals(60, place.getVisits().get(0).getStartMinuteIntoWeek());
         assertEquals(61, place.getVisits().get(0).getDurationMinutes());
+        assertEquals(90, place.getVisits().get(1).getDurationMinutes());
         assertEquals("7", watcher.getRecurringLocation("7").getId());
         assertNull(watcher.getRecurringLocation("8"));
     }
