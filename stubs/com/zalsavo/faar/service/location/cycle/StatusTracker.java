@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the location engine's status tracker: counts the fixes and skipped cycles.
+ */
+package com.zalsavo.faar.service.location.cycle;
+
+import com.zalsavo.faar.service.location.LocationFixListener;
+import com.zalsavo.faar.service.location.fix.FixRegistry;
+
+public class StatusTracker implements LocationFixListener {
+
+    private int fixes;
+    private int skipped;
+
+    public StatusTracker(LocationSource source) {
+    }
+
+    @Override
+    public void onLocationFix(FixRegistry registry) {
+        fixes++;
+    }
+
+    @Override
+    public void onFixSkipped(FixRegistry registry) {
+        skipped++;
+    }
+}

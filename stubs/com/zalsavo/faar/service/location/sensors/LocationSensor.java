@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the location engine's location sensor: whether location can be had at all.
+ */
+package com.zalsavo.faar.service.location.sensors;
+
+public interface LocationSensor {
+
+    boolean isAvailable();
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the location engine's motion (activity recognition) source; the engine here does not use motion.
+ */
+package com.zalsavo.faar.service.provider.motion.api;
+
+public class MotionApi {
+}
