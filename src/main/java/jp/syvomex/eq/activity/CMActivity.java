@@ -351,6 +351,9 @@ public class CMActivity extends Activity {
 					world = w;
 					buildMenu(menuList.getActive());
 				}
+				// プロフィール未登録ならアンケートへ(登録するとDemograficActivityがdemogra=1にする)
+				if ((Integer) mpm.get("demogra", context, 3) != 1)
+					startActivity(new Intent(context, DemograficActivity.class).putExtra("from", 1).putExtra("wld", String.valueOf(w)));
 				// 初回のプロモーション通知(以後はPromoteAlarmReceiverが掛け直す)
 				if ((Integer) mpm.get("PROMOTE_SET", context, 3) != 1 && json.has("alday")) {
 					MyAlarmManager.setAlertTimer(json, context);
@@ -405,17 +408,32 @@ public class CMActivity extends Activity {
 		for (int i = 0; i < adapter.getCount(); i++) layout.addView(adapter.getView(i, null, layout));
 	}
 
-	/** ホーム: ポイント、ニュース一覧、ライブ一覧 */
+	/** ホーム: ポイント(CM再生・ポイント購入)、ニュース一覧、ライブ一覧 */
 	private void buildHome() {
 		home = page(R.string.menu_home);
 		home.addV(pointView = text("", displayMinSize * 70 / 1000));
 		pointView.setGravity(Gravity.CENTER);
+		LinearLayout buttons = new LinearLayout(context);
+		buttons.setGravity(Gravity.CENTER);
+		buttons.addView(opener(R.string.main_play, new Intent(context, MovieActivity.class)));
+		buttons.addView(opener(R.string.buy_point, new Intent(context, BuyPointActivity.class)));
+		home.addV(buttons);
 		home.addV(title(R.string.main_cm_list));
 		home.addV(cmBox = box());
 		home.addV(title(R.string.title_news));
 		home.addV(newsBox = box());
 		home.addV(title(R.string.live));
 		home.addV(liveBox = box());
+	}
+
+	/** 押すとtoの画面を開くボタン */
+	private Button opener(int s, final Intent to) {
+		Button b = new Button(this);
+		b.setText(s);
+		b.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { startActivity(to); }
+		});
+		return b;
 	}
 
 	/** メニューを作り直す(ログイン状態・地域が変わった時) */

@@ -1,6 +1,7 @@
 package jp.syvomex.eq.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,7 @@ public class CMActivityTest {
 		user = server.accounts.create();
 		user.google = StartDriver.ACCOUNT;
 		user.name = "Viewer";
+		new MyPreferenceManager().set("demogra", 1, context, 3);
 	}
 
 	@After
@@ -195,6 +197,33 @@ public class CMActivityTest {
 		assertEquals(77, i.getLongExtra("k", 0));
 		assertEquals(user.id, i.getLongExtra("usr", 0));
 		assertEquals("Viewer", i.getStringExtra("name"));
+	}
+
+	@Test
+	public void theHomePlaysTheCmsInTheMoviePlayer() throws Exception {
+		tap(open(), "Play CMs");
+		Intent play = started();
+		assertEquals("jp.syvomex.eq.activity.MovieActivity", play.getComponent().getClassName());
+		assertNull(play.getStringExtra("cm"));
+	}
+
+	@Test
+	public void theHomeOpensThePointPurchase() throws Exception {
+		tap(open(), "Buy points");
+		assertEquals("jp.syvomex.eq.activity.BuyPointActivity", started().getComponent().getClassName());
+	}
+
+	@Test
+	public void aUserWithoutProfileIsAskedForItUntilAnswered() throws Exception {
+		new MyPreferenceManager().delete("demogra", context);
+		open();
+		Intent ask = started();
+		assertEquals("jp.syvomex.eq.activity.DemograficActivity", ask.getComponent().getClassName());
+		assertEquals("392", ask.getStringExtra("wld"));
+		assertFalse(StartDriver.launch(ask).isFinishing());
+		new MyPreferenceManager().set("demogra", 1, context, 3);
+		open();
+		assertNull(started());
 	}
 
 	@Test
