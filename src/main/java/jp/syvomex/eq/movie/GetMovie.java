@@ -197,6 +197,9 @@ public class GetMovie {
 		try {
 			// 途中までのファイルは捨てて最初から取る
 			mf.delete(ServerUrl.MOVIE_FOLDER, mid);
+			// 持っていない動画は行を作ってから取る(取得後のサイズはこの行に入る)
+			NumMovieHelper helper = new NumMovieHelper(context);
+			if (!helper.hasMovie(mid)) helper.insert(mid, null, null, null, new MyDateUtil().getNowMinute(), 0, 0, null, 0);
 			mf.getMovieRange(context, mid, ServerUrl.MOVIE_FOLDER, key, getDeviceKey(context));
 		} catch (Exception e) {
 			Log.e("EQneo", "[regainMovie]" + e.toString());

@@ -281,6 +281,21 @@ public class CmPlaybackTest {
 	}
 
 	@Test
+	public void singleCmNotStoredIsFetchedThenPlaysThroughTheLocalProxy() throws Exception {
+		download();
+		new MovieData(app).deleteMovie("cm2b");
+		assertFalse(movieFile("cm2b").exists());
+
+		ActivityController<PlayCmActivity> c = Robolectric.buildActivity(PlayCmActivity.class,
+				new Intent(app, PlayCmActivity.class).putExtra("cm", "cm2b")).setup();
+		await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+		ShadowVideoView sv = shadowOf(videoOf(play(shadowOf(c.get()).getNextStartedActivity())));
+		assertTrue(sv.getVideoURIString().endsWith("/cm2b?st=0"));
+		assertEquals(ShadowVideoView.START, sv.getCurrentVideoState());
+		assertArrayEquals(movies.movies.get("cm2b").plain, get(sv.getVideoURIString()));
+	}
+
+	@Test
 	public void regainAndDeleteAlarmsRefetchOrRemoveOneMovie() throws Exception {
 		download();
 		assertTrue(movieFile("cm1a").delete());
