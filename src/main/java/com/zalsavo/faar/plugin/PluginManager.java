@@ -136,6 +136,11 @@ public class PluginManager
         return plugin;
     }
 
+    public final List<Plugin> getPlugins()
+    {
+        return this.plugins;
+    }
+
     @Override
     public final void onApplicationsChanged()
     {

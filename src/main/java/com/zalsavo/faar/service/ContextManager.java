@@ -26,6 +26,7 @@ import com.fenrirel.services.LocationService;
 import com.fenrirel.services.ProfileService;
 import com.zalsavo.faar.gimbal.JobScheduler;
 import com.zalsavo.faar.plugin.PluginManager;
+import com.zalsavo.faar.plugin.api.Plugin;
 import com.zalsavo.faar.protocol.UserApplication;
 import com.zalsavo.faar.service.config.AppConfiguration;
 import com.zalsavo.faar.service.content.ClientOnlyContentService;
@@ -130,6 +131,10 @@ public class ContextManager implements ServiceManager {
         pluginManager = new PluginManager(context, configuration, services.getUserApplicationsService());
         analytics = new AnalyticsService(services.getRestApi(), services.getServiceUrls());
         LocationMonitorGroup locationMonitors = new LocationMonitorGroup();
+        for (Plugin plugin : pluginManager.getPlugins()) {
+            monitorGroup.addListener(plugin);
+            locationMonitors.addListener(plugin);
+        }
         placeEvents = new PrivatePlaceEventServiceFactory(context, placeService, services.getRestApi(),
                 services.getTimeZoneService(), analytics, locationMonitors,
                 new PlaceConverterBinding(new PlaceConverter(), new BindingMarker())).create(serverMode ? "server" : "client");

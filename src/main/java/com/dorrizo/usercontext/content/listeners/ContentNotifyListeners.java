@@ -14,8 +14,8 @@ public class ContentNotifyListeners extends ListenerRegistry<Plugin> {
     }
 
     public final void dispatch() {
-        // walks the registered listeners without acting on them
-        for (Object listener : getListeners()) {
+        for (Plugin listener : getListeners()) {
+            listener.onContentNotify();
         }
     }
 }

@@ -13,14 +13,14 @@ public class MonitorGroup extends ListenerSet<Plugin> {
   }
 
   public final void dispatchEnter() {
-    // walks the registered plugins without acting on them
-    for (Object plugin : this) {
+    for (Plugin plugin : this) {
+      plugin.onEnter();
     }
   }
 
   public final void dispatchExit() {
-    // walks the registered plugins without acting on them
-    for (Object plugin : this) {
+    for (Plugin plugin : this) {
+      plugin.onExit();
     }
   }
 }
