@@ -38,6 +38,8 @@ public class LiveServer extends ExternalResource {
 	public Accounts.User host;
 	/** The media players the app made, in order. */
 	public final List<ShadowMediaPlayer> players = new ArrayList<>();
+	/** The live views opened, closed after the test so that no chat socket of theirs reconnects later. */
+	private final List<ActivityController<LiveViewActivity>> opened = new ArrayList<>();
 
 	@Override
 	protected void before() throws Exception {
@@ -55,6 +57,11 @@ public class LiveServer extends ExternalResource {
 
 	@Override
 	protected void after() {
+		for (ActivityController<LiveViewActivity> c : opened) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
 		try {
 			live.chat.stop();
 		} catch (InterruptedException ignored) {
@@ -80,7 +87,9 @@ public class LiveServer extends ExternalResource {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveViewActivity.class)
 				.putExtra("k", l.key).putExtra("hn", host.name).putExtra("hid", host.id).putExtra("ttl", l.title)
 				.putExtra("on", on).putExtra("usr", viewer.id).putExtra("name", nickName);
-		return Robolectric.buildActivity(LiveViewActivity.class, i).setup();
+		ActivityController<LiveViewActivity> c = Robolectric.buildActivity(LiveViewActivity.class, i).setup();
+		opened.add(c);
+		return c;
 	}
 
 	/** The player's surface is ready, as the device tells it. */
