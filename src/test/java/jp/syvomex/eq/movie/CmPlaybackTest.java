@@ -115,7 +115,9 @@ public class CmPlaybackTest {
 
 	private void download() throws Exception {
 		app.sendBroadcast(new Intent(app, AllReceiver.class).setAction("EQ_GET_MOVIE"));
-		await(() -> new NumMovieHelper(app).getFileSize("cm2b") > 0 && pref.get("DOWNLOADING", app, 3).equals(-1));
+		// the job's last step sets its next run, after its finish broadcast
+		await(() -> new NumMovieHelper(app).getFileSize("cm2b") > 0 && pref.get("DOWNLOADING", app, 3).equals(-1)
+				&& shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm() != null);
 	}
 
 	private MovieActivity play(Intent intent) throws Exception {
