@@ -107,6 +107,9 @@ public class CMActivity extends Activity {
 	private MyView[] pages = new MyView[MenuList.MENU_HELP + 1];
 	private MenuList menuList;
 	private TextView pointView;
+	/** プロフィールアンケートへのボタン(未登録の間だけ出す) */
+	private Button profileButton;
+	private final Intent profileIntent = new Intent().setClassName("jp.syvomex.eq", DemograficActivity.class.getName()).putExtra("from", 1);
 	private LinearLayout cmBox;
 	private LinearLayout newsBox;
 	private LinearLayout liveBox;
@@ -351,9 +354,9 @@ public class CMActivity extends Activity {
 					world = w;
 					buildMenu(menuList.getActive());
 				}
-				// プロフィール未登録ならアンケートへ(登録するとDemograficActivityがdemogra=1にする)
-				if ((Integer) mpm.get("demogra", context, 3) != 1)
-					startActivity(new Intent(context, DemograficActivity.class).putExtra("from", 1).putExtra("wld", String.valueOf(w)));
+				// プロフィール未登録ならアンケートへのボタンを出す(登録するとDemograficActivityがdemogra=1にする)
+				profileIntent.putExtra("wld", String.valueOf(w));
+				profileButton.setVisibility((Integer) mpm.get("demogra", context, 3) != 1 ? View.VISIBLE : View.GONE);
 				// 初回のプロモーション通知(以後はPromoteAlarmReceiverが掛け直す)
 				if ((Integer) mpm.get("PROMOTE_SET", context, 3) != 1 && json.has("alday")) {
 					MyAlarmManager.setAlertTimer(json, context);
@@ -417,6 +420,8 @@ public class CMActivity extends Activity {
 		buttons.setGravity(Gravity.CENTER);
 		buttons.addView(opener(R.string.main_play, new Intent(context, MovieActivity.class)));
 		buttons.addView(opener(R.string.buy_point, new Intent(context, BuyPointActivity.class)));
+		buttons.addView(profileButton = opener(R.string.main_profile, profileIntent));
+		profileButton.setVisibility(View.GONE);
 		home.addV(buttons);
 		home.addV(title(R.string.main_cm_list));
 		home.addV(cmBox = box());

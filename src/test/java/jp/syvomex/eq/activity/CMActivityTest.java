@@ -216,14 +216,13 @@ public class CMActivityTest {
 	@Test
 	public void aUserWithoutProfileIsAskedForItUntilAnswered() throws Exception {
 		new MyPreferenceManager().delete("demogra", context);
-		open();
+		tap(open(), "Profile questionnaire");
 		Intent ask = started();
 		assertEquals("jp.syvomex.eq.activity.DemograficActivity", ask.getComponent().getClassName());
 		assertEquals("392", ask.getStringExtra("wld"));
 		assertFalse(StartDriver.launch(ask).isFinishing());
 		new MyPreferenceManager().set("demogra", 1, context, 3);
-		open();
-		assertNull(started());
+		assertFalse(StartDriver.visibleTexts(open()).contains("Profile questionnaire"));
 	}
 
 	@Test
