@@ -216,13 +216,13 @@ public class CMActivityTest {
 	@Test
 	public void aUserWithoutProfileIsAskedForItUntilAnswered() throws Exception {
 		new MyPreferenceManager().delete("demogra", context);
-		tap(open(), "Profile questionnaire");
+		tap(open(), "Profile +100pt");
 		Intent ask = started();
 		assertEquals("jp.syvomex.eq.activity.DemograficActivity", ask.getComponent().getClassName());
 		assertEquals("392", ask.getStringExtra("wld"));
 		assertFalse(StartDriver.launch(ask).isFinishing());
 		new MyPreferenceManager().set("demogra", 1, context, 3);
-		assertFalse(StartDriver.visibleTexts(open()).contains("Profile questionnaire"));
+		assertFalse(StartDriver.visibleTexts(open()).contains("Profile +100pt"));
 	}
 
 	@Test
