@@ -1,7 +1,9 @@
 package jp.syvomex.eq.activity;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,6 +56,7 @@ import jp.syvomex.eq.news.NewsArrayAdapter;
 import jp.syvomex.eq.news.NewsData;
 import jp.syvomex.eq.movie.BootService;
 import jp.syvomex.eq.receiver.UpdateReceiver;
+import jp.syvomex.eq.service.NewsNotifIntentService;
 import jp.syvomex.eq.tool.AppUpdate;
 import jp.syvomex.eq.tool.BootWidget;
 import jp.syvomex.eq.tool.MyFile;
@@ -124,6 +127,10 @@ public class CMActivity extends Activity {
 	private String exUid;
 	private String iconPath;
 	private String inviteCode;
+	/** 通知から開くライブ(視聴者情報が届いてから開く) */
+	private Intent pendingLive;
+	/** 最後に読んだライブ一覧 */
+	private JSONArray lives = new JSONArray();
 
 	private List<CmHistoryData> history = new ArrayList<CmHistoryData>();
 
@@ -266,8 +273,7 @@ public class CMActivity extends Activity {
 			live.putExtra("hn", intent.getStringExtra("hn"));
 			live.putExtra("hp", intent.getStringExtra("hp"));
 			live.putExtra("on", 1);
-			putViewer(live);
-			startActivity(live);
+			pendingLive = live;
 		}
 		if ("finish".equals(intent.getStringExtra("demogra"))) {
 			String wcn = intent.getStringExtra("wcn");
@@ -281,6 +287,19 @@ public class CMActivity extends Activity {
 			View item = menuList.findViewById(active);
 			if (item != null) item.performClick();
 		}
+	}
+
+	/** 通知のライブを、一覧にあればそのホストとタイトル、視聴者情報を付けて開く(一覧はsetCurrentがloadUserより先に読む) */
+	private void openLive() {
+		if (pendingLive == null) return;
+		for (int i = 0; i < lives.length(); i++) {
+			JSONObject o = lives.optJSONObject(i);
+			if (o != null && o.optLong("k") == pendingLive.getLongExtra("k", 0))
+				pendingLive.putExtra("hid", o.optLong("hid")).putExtra("ttl", o.optString("ttl"));
+		}
+		putViewer(pendingLive);
+		startActivity(pendingLive);
+		pendingLive = null;
 	}
 
 	/** ライブ視聴者としての情報を付ける */
@@ -343,12 +362,16 @@ public class CMActivity extends Activity {
 		showPoint((Integer) mpm.get("POINTS", context, 3));
 		load(ServerUrl.MYDATA, null, new Loaded() {
 			public void done(JSONObject json) {
-				if (json == null || json.optInt("r") != 1) return;
+				if (json == null || json.optInt("r") != 1) {
+					openLive();
+					return;
+				}
 				userId2 = json.optLong("usr", -1);
 				nickName = json.isNull("name") ? null : json.optString("name");
 				exUid = json.optString("exuid", null);
 				iconPath = json.isNull("photo") ? null : json.optString("photo");
 				inviteCode = json.optString("inv", null);
+				openLive();
 				int w = json.optInt("world");
 				if (w != world) {
 					world = w;
@@ -534,7 +557,7 @@ public class CMActivity extends Activity {
 	private void loadLives() {
 		load(ServerUrl.LIVE_TOP_LIST, null, new Loaded() {
 			public void done(JSONObject json) throws Exception {
-				JSONArray a = json == null ? new JSONArray() : json.getJSONArray("lives");
+				JSONArray a = lives = json == null ? new JSONArray() : json.getJSONArray("lives");
 				int lineW = displayMinSize / 200;
 				LiveListAdapter adapter = new LiveListAdapter(CMActivity.this, lineW, (displayMinSize - lineW) / LIVE_COLUMNS);
 				for (int i = 0; i < a.length(); i += LIVE_COLUMNS) {
@@ -551,6 +574,7 @@ public class CMActivity extends Activity {
 	/** メニュー項目のページを表示(初回に作る) */
 	private MyView showPage(int index, int titleRes) {
 		home.setVisibility(View.GONE);
+		for (MyView q : pages) if (q != null) q.setVisibility(View.GONE);
 		if (pages[index] == null) pages[index] = page(titleRes);
 		MyView p = pages[index];
 		p.removeV();
@@ -808,8 +832,13 @@ public class CMActivity extends Activity {
 		save.setText(R.string.main_save);
 		save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				for (int n = 0; n < NEWS_KEYS.length; n++)
+				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+				for (int n = 0; n < NEWS_KEYS.length; n++) {
 					mpm.set(NEWS_KEYS[n], slots[n].getSelectedItemPosition(), context, 3);
+					// オフにした時間帯は、UpdateReceiver.setAlarmが掛けたアラームを外す
+					if (slots[n].getSelectedItemPosition() == 0) am.cancel(PendingIntent.getService(context, n,
+							new Intent(context, NewsNotifIntentService.class), PendingIntent.FLAG_IMMUTABLE));
+				}
 				int[] play = movieConfig.getAllConfig();
 				if (play == null) movieConfig.insert(autoPlay.isChecked() ? 1 : 0, 0, 1, 10);
 				else movieConfig.update(autoPlay.isChecked() ? 1 : 0, play[1], play[2], play[3]);

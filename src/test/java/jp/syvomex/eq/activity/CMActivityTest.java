@@ -350,6 +350,10 @@ public class CMActivityTest {
 			news |= c.get(Calendar.HOUR_OF_DAY) == CMActivity.NEWS_MIN[0] + 1 && c.get(Calendar.MINUTE) == 0;
 		}
 		assertTrue(news);
+		// the slot set to Off loses its alarm
+		find(a.getWindow().getDecorView(), Spinner.class).get(0).setSelection(0);
+		push(a);
+		assertFalse(alarmTargets().contains("NewsNotifIntentService"));
 	}
 
 	@Test
@@ -382,11 +386,17 @@ public class CMActivityTest {
 		open(new Intent().putExtra("page", 1).putExtra("newsUrl", "https://news.video-service.example/a/9"));
 		assertEquals("https://news.video-service.example/a/9", started().getStringExtra("newsUrl"));
 
+		Accounts.Live hanas = new Accounts.Live(12, server.accounts.create().id);
+		hanas.on = true;
+		server.accounts.lives.put(hanas.key, hanas);
 		open(new Intent().putExtra("page", 100).putExtra("k", 12L).putExtra("hn", "Hana"));
 		Intent live = started();
 		assertEquals("jp.syvomex.eq.activity.LiveViewActivity", live.getComponent().getClassName());
 		assertEquals(12, live.getLongExtra("k", 0));
 		assertEquals("Hana", live.getStringExtra("hn"));
+		assertEquals(hanas.host, live.getLongExtra("hid", 0));
+		assertEquals(user.id, live.getLongExtra("usr", 0));
+		assertEquals("Viewer", live.getStringExtra("name"));
 
 		CMActivity a = open(new Intent().putExtra("active", MenuList.MENU_HELP).putExtra("bootFrom", "login"));
 		text(a, a.getString(jp.syvomex.eq.R.string.main_help_text));
