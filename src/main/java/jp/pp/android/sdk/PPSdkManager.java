@@ -175,7 +175,7 @@ public final class PPSdkManager {
         data.putString("sdk_version", DEFAULT_VERSION);
 
 		final TccmServiceConnection connection = new TccmServiceConnection(context,
-				10, data);
+				9, data);
 
 		// Set before binding, because deliverResult calls the listener without a null check.
 		connection.setReplyListener(new TccmServiceConnection.ResultCallback() {
@@ -602,7 +602,7 @@ public final class PPSdkManager {
         data.putString("sdk_version", DEFAULT_VERSION);
 
 		final TccmServiceConnection connection = new TccmServiceConnection(context,
-				9, data);
+				10, data);
 
 		connection.setReplyListener(new TccmServiceConnection.ResultCallback() {
 			@Override

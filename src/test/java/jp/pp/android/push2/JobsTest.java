@@ -116,7 +116,7 @@ public class JobsTest {
     }
 
     @Test
-    public void anAreaTriggerIsEnteredAndLeft() throws Exception {
+    public void anAreaTriggerIsEnteredAndLeftByTheQueuedCheck() throws Exception {
         List<Message> replies = new ArrayList<Message>();
         Bundle boot = new Bundle();
         boot.putString("pc_id", "pink");
@@ -131,16 +131,26 @@ public class JobsTest {
         trigger.addAreaCondition(circle);
         Bundle set = new Bundle();
         set.putString("trigger", JsonUtils.toJsonString(trigger));
-        SdkReset.run(app, new SetAppTriggerTask(app, set, Message.obtain(null, 9), app.getPackageName(),
+        SdkReset.run(app, new SetAppTriggerTask(app, set, Message.obtain(null, 10), app.getPackageName(),
                 SdkReset.replies(replies)), replies);
         jp.pp.android.obfuscated.time.TimeEngine.getInstance(app).updateCurrentDate(new Date(now + 60000));
 
         moveTo(35.6812, 139.7671);
-        new AreaMonitorTask().execute(app);
+        runQueuedAreaChecks(System.currentTimeMillis() + 20000L);
         assertEquals(1, broadcasts("SATISFY_APP_TRIGGER_CONDITION"));
+        // no task run by hand: the check queued itself again
         moveTo(35.70, 139.70);
-        new AreaMonitorTask().execute(app);
+        runQueuedAreaChecks(System.currentTimeMillis() + 6 * 60000L);
         assertEquals(1, broadcasts("UNSATISFY_APP_TRIGGER_CONDITION"));
+    }
+
+    /** Runs the area checks that the queue holds as due at the given time, as runPendingJobs runs them. */
+    private void runQueuedAreaChecks(long at) {
+        for (jp.pp.android.obfuscated.task.Task job : JobManager.getInstance(app).getDueJobs(new Date(at))) {
+            if (job instanceof AreaMonitorTask) {
+                job.execute(app);
+            }
+        }
     }
 
     private void moveTo(double lat, double lng) {

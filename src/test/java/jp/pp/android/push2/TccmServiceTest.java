@@ -7,12 +7,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -25,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import jp.pp.android.SdkReset;
+import jp.pp.android.obfuscated.database.ContextCatchingStatusUtil;
+import jp.pp.android.obfuscated.handler.DeleteAppTriggerTask;
+import jp.pp.android.obfuscated.handler.SetAppTriggerTask;
 import jp.pp.android.plugins.profile.SearchKeywordCountUtil;
 import jp.pp.android.plugins.profile.SearchKeywordMonthRecord;
 import jp.pp.android.sdk.PPSdkManager;
 import jp.pp.android.sdk.listener.RegisterCallback;
 import jp.pp.android.sdk.listener.SetPresetCallback;
 import jp.pp.android.sdk.entity.Preset;
+import jp.pp.android.sdk.entity.Trigger;
+import jp.pp.android.sdk.entity.TriggerType;
 
 /** PPSdkManager's calls through the bound TCCMService and its RequestHandler. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +99,35 @@ public class TccmServiceTest {
         new Messenger(binder).send(request);
         await(replies);
         assertEquals(7, replies.get(0).getData().getInt("result"));
+    }
+
+    @Test
+    public void setAndDeleteAppTriggerRequestsRunTheTasksRequestHandlerRunsForTheirCodes() throws Exception {
+        // past RequestHandler's auth check, which stays in force: the task its switch runs for the code
+        Messenger behindTheCheck = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                Bundle p = m.getData();
+                Message reply = Message.obtain(null, m.what);
+                String pkg = p.getString("package_name");
+                TaskManager.instance.runFrontTask(m.what == 10 ? new SetAppTriggerTask(app, p, reply, pkg, m.replyTo)
+                        : new DeleteAppTriggerTask(app, p, reply, pkg, m.replyTo));
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TCCMService.class), behindTheCheck.getBinder());
+
+        List<Integer> results = new ArrayList<Integer>();
+        Trigger trigger = new Trigger(TriggerType.TIME);
+        trigger.setDateArea(new Date(), new Date(System.currentTimeMillis() + 3600000L));
+        String id = PPSdkManager.setAppTrigger(app, "some-key", trigger, results::add);
+        await(results);
+        assertEquals(1, ContextCatchingStatusUtil.getAppTriggersByPdaId(app, app.getPackageName(), null).size());
+
+        List<Integer> deleted = new ArrayList<Integer>();
+        PPSdkManager.deleteAppTrigger(app, "some-key", id, deleted::add);
+        await(deleted);
+        assertEquals("[1][1]", results.toString() + deleted);
+        assertEquals(0, ContextCatchingStatusUtil.getAppTriggersByPdaId(app, app.getPackageName(), null).size());
     }
 
     @Test

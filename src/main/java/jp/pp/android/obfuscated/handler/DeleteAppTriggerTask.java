@@ -12,7 +12,7 @@ import jp.pp.android.obfuscated.contextengine.ContextEngineManager;
 import jp.pp.android.obfuscated.database.ContextCatchingStatusUtil;
 import jp.pp.android.obfuscated.util.ConditionBuilder;
 
-/** Request 10 (delete app trigger): drops the stored trigger and its engine conditions. */
+/** Request 9 (delete app trigger): drops the stored trigger and its engine conditions. */
 public class DeleteAppTriggerTask extends RequestTask {
 
     private final String appName;

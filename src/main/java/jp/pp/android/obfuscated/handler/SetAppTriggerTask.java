@@ -18,7 +18,7 @@ import jp.pp.android.push2.JsonUtils;
 import jp.pp.android.sdk.entity.Trigger;
 
 /**
- * Request 9 (set app trigger): stores the app's trigger (row key "package,triggerId", the trigger
+ * Request 10 (set app trigger): stores the app's trigger (row key "package,triggerId", the trigger
  * JSON as its condition) and registers its conditions with the context engine under
  * "AT_package,triggerId".
  */

@@ -11,34 +11,46 @@ import java.util.List;
 import jp.pp.android.obfuscated.contextengine.AreaCondition2;
 import jp.pp.android.obfuscated.contextengine.ContextEngineManager;
 import jp.pp.android.obfuscated.contextengine.TriggerBase;
+import jp.pp.android.push2.JobManager;
 import jp.pp.android.tccm.logging.Log;
 
 /**
  * Checks the stored area conditions against the device's last known location and tells the
- * context engine which ones were entered or left.
+ * context engine which ones were entered or left, again every CHECK_INTERVAL while any are stored.
  */
 public class AreaMonitorTask extends Task {
 
     private static final long serialVersionUID = 1L;
 
+    /** The wait before the next check while area conditions are registered. */
+    private static final long CHECK_INTERVAL = 5 * 60 * 1000L;
+
     @Override
     public int execute(Context context) {
+        ContextEngineManager engine = ContextEngineManager.getInstance(context);
+        List<AreaCondition2> areas = new ArrayList<AreaCondition2>();
+        for (TriggerBase condition : engine.getConditions(TriggerBase.version)) {
+            if (condition instanceof AreaCondition2) {
+                areas.add((AreaCondition2) condition);
+            }
+        }
+        if (areas.isEmpty()) {
+            return RESULT_OK;
+        }
+        // The task queues itself again while areas are registered; with none left it stops.
+        JobManager.getInstance(context).addJob(this, CHECK_INTERVAL, 0L);
         Location location = lastLocation(context);
         if (location == null) {
             return RESULT_ERROR;
         }
-        ContextEngineManager engine = ContextEngineManager.getInstance(context);
         List<String> entered = new ArrayList<String>();
         List<String> left = new ArrayList<String>();
-        for (TriggerBase condition : engine.getConditions(TriggerBase.version)) {
-            if (!(condition instanceof AreaCondition2)) {
-                continue;
-            }
-            boolean inside = contains((AreaCondition2) condition, location.getLatitude(), location.getLongitude());
-            if (inside && !condition.isActive()) {
-                entered.add(condition.getContextId());
-            } else if (!inside && condition.isActive()) {
-                left.add(condition.getContextId());
+        for (AreaCondition2 area : areas) {
+            boolean inside = contains(area, location.getLatitude(), location.getLongitude());
+            if (inside && !area.isActive()) {
+                entered.add(area.getContextId());
+            } else if (!inside && area.isActive()) {
+                left.add(area.getContextId());
             }
         }
         engine.updateIo(TriggerBase.version, true, entered);

@@ -112,8 +112,8 @@ public class HandlerTasksTest {
         TimeCondition time = new TimeCondition(TimeConditionKind.NONE);
         time.addTimeSpan(span(new Date(now + 5 * MIN), new Date(now + 20 * MIN)));
         trigger.addTimeCondition(time);
-        Bundle set = request(9, new SetAppTriggerTask(app, param("trigger", JsonUtils.toJsonString(trigger)),
-                Message.obtain(null, 9), app.getPackageName(), replyTo));
+        Bundle set = request(10, new SetAppTriggerTask(app, param("trigger", JsonUtils.toJsonString(trigger)),
+                Message.obtain(null, 10), app.getPackageName(), replyTo));
         assertEquals(1, set.getInt("result"));
 
         TimeEngine.getInstance(app).updateCurrentDate(new Date(now + 6 * MIN));
@@ -161,23 +161,23 @@ public class HandlerTasksTest {
         Trigger trigger = new Trigger(TriggerType.TIME);
         trigger.setTriggerId("t2");
         trigger.setDateArea(new Date(now), new Date(now + 60 * MIN));
-        request(9, new SetAppTriggerTask(app, param("trigger", JsonUtils.toJsonString(trigger)),
-                Message.obtain(null, 9), app.getPackageName(), replyTo));
+        request(10, new SetAppTriggerTask(app, param("trigger", JsonUtils.toJsonString(trigger)),
+                Message.obtain(null, 10), app.getPackageName(), replyTo));
 
         Bundle list = request(12, new GetAppTriggerListTask(app, Message.obtain(null, 12), app.getPackageName(), replyTo));
         List<Trigger> triggers = JsonUtils.fromJsonStringList(list.getString("trigger_list"), Trigger.class);
         assertEquals(1, triggers.size());
         assertEquals("t2", triggers.get(0).getTriggerId());
 
-        assertEquals(1, request(10, new DeleteAppTriggerTask(app, param("trigger_id", "t2"),
-                Message.obtain(null, 10), app.getPackageName(), replyTo)).getInt("result"));
+        assertEquals(1, request(9, new DeleteAppTriggerTask(app, param("trigger_id", "t2"),
+                Message.obtain(null, 9), app.getPackageName(), replyTo)).getInt("result"));
         list = request(12, new GetAppTriggerListTask(app, Message.obtain(null, 12), app.getPackageName(), replyTo));
         assertEquals(0, JsonUtils.fromJsonStringList(list.getString("trigger_list"), Trigger.class).size());
     }
 
     @Test
     public void requestsWithoutTheirDataAnswer12() throws Exception {
-        assertEquals(12, request(9, new SetAppTriggerTask(app, param(), Message.obtain(null, 9),
+        assertEquals(12, request(10, new SetAppTriggerTask(app, param(), Message.obtain(null, 10),
                 app.getPackageName(), replyTo)).getInt("result"));
         assertEquals(12, request(14, new SetPresetTask(app, param("preset", "not json"), Message.obtain(null, 14),
                 app.getPackageName(), replyTo)).getInt("result"));
