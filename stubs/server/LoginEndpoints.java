@@ -108,12 +108,18 @@ public class LoginEndpoints {
 		e.json(new JSONObject().put("fns", "We sent a new password to " + u.mail + "."));
 	}
 
-	/** Logs in with a sign-in service's account (st 1), making the user on the first login; st 0 refuses. */
+	/**
+	 * Logs in with a sign-in service's account (st 1), making the user on the first login; st 0 refuses.
+	 * A Facebook login that sends no user id is keyed by the user that Facebook gives for its token.
+	 */
 	private void socialLogin(Exchange e) throws Exception {
 		String s = e.param("s"), tkn = e.param("tkn"), uid = e.param("u");
 		if (empty(tkn) || !SERVICES.contains(s)) {
 			e.json(new JSONObject().put("st", 0));
 			return;
+		}
+		if (empty(uid) && "32665".equals(s)) {
+			uid = com.facebook.login.LoginManager.userOf(tkn); // Facebook tells the user behind its token
 		}
 		String key = s + ":" + (empty(uid) ? tkn : uid);
 		Long id = social.get(key);

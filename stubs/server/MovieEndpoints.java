@@ -1,6 +1,7 @@
 /*
- * Stand-in server part (see ReplacementServer): the CM catalogue, the movie CDN and the play,
- * quiz and point endpoints the player and the downloader call. The movies are tiny MP4 files
+ * Stand-in server part (see ReplacementServer): the CM catalogue (each CM with its quiz), the movie
+ * CDN, the play, quiz and point endpoints the player and the downloader call, and a plain placeholder
+ * image per CM that has a tweet. The movies are tiny MP4 files
  * (an ftyp box and an mdat box) made here, AES-encrypted with the catalogue key the way the app's
  * MyFile decrypts them (key bytes mixed by the app's ByteMixer). Plays, evaluations and points
  * are kept per user of the shared Accounts.
@@ -12,10 +13,14 @@ import jp.syvomex.eq.tool.ByteMixer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class MovieEndpoints {
 
@@ -40,6 +46,8 @@ public class MovieEndpoints {
 		public String url;
 		public String phone;
 		public String tweet;
+		/** the page its Facebook share points at (null: not marked for sharing) */
+		public String share;
 
 		Movie(String id, String title, String client, int points, String question, String[] choices, int answer, int size) {
 			this.id = id;
@@ -66,8 +74,9 @@ public class MovieEndpoints {
 
 	public MovieEndpoints(ReplacementServer s) {
 		accounts = s.accounts;
-		add(new Movie("cm1a", "Morning Coffee", "Cafe Example", 5, "What is poured?",
+		Movie coffee = add(new Movie("cm1a", "Morning Coffee", "Cafe Example", 5, "What is poured?",
 				new String[] { "Coffee", "Milk", "Juice" }, 0, 4096));
+		coffee.share = "https://cafe.example/";
 		Movie tea = add(new Movie("cm2b", "Green Tea", "Tea Example", 3, "What colour is the tea?",
 				new String[] { "Red", "Green" }, 1, 6000));
 		tea.url = "https://tea.example/";
@@ -80,6 +89,7 @@ public class MovieEndpoints {
 		s.on("media-cdn.example", "/*", this::cdn);
 		s.on("www.movie-service.example", "/movie/movieSelect", this::movieSelect);
 		s.on("www.video-service.example", "/movie/actionPoint", this::actionPoint);
+		s.on("images.example", "/twitter/*", this::tweetImage);
 	}
 
 	public Movie add(Movie m) {
@@ -136,7 +146,7 @@ public class MovieEndpoints {
 		JSONArray mv = new JSONArray();
 		for (Movie m : movies.values()) {
 			mv.put(new JSONObject().put("id", m.id).put("ttl", m.title).put("cl", m.client)
-					.put("exp", m.question).put("sm", 0).put("em", 0));
+					.put("exp", m.question).put("sm", 0).put("em", 0).put("qz", quiz(m)));
 		}
 		JSONArray stop = new JSONArray();
 		for (String id : all(e, "m")) {
@@ -224,19 +234,41 @@ public class MovieEndpoints {
 		if (next.phone != null) {
 			link.put("phone", new JSONObject().put("number", next.phone).put("name", next.client).put("point", 1));
 		}
+		if (next.share != null) {
+			link.put("fb", new JSONObject().put("title", next.title).put("url", next.share).put("caption", next.client).put("point", 1));
+		}
 		if (next.tweet != null) {
 			link.put("tw", new JSONObject().put("twmsg", next.tweet).put("point", 2));
 		}
 		if (link.length() > 0) {
 			o.put("link1", link);
 		}
-		JSONArray ch = new JSONArray();
-		for (int i = 0; i < next.choices.length; i++) {
-			ch.put(new JSONObject().put("eid", next.id + "-" + i).put("nam", next.choices[i]));
-		}
-		o.put("qz1", new JSONObject().put("eid", next.id + "-q").put("q", next.question).put("lim", 10).put("ch", ch));
+		o.put("qz1", quiz(next));
 		o.put("b", movies.size());
 		e.json(o);
+	}
+
+	/** A CM's quiz: its id, question, time limit and choices (choice ids are the CM id, "-" and the index). */
+	static JSONObject quiz(Movie m) throws Exception {
+		JSONArray ch = new JSONArray();
+		for (int i = 0; i < m.choices.length; i++) {
+			ch.put(new JSONObject().put("eid", m.id + "-" + i).put("nam", m.choices[i]));
+		}
+		return new JSONObject().put("eid", m.id + "-q").put("q", m.question).put("lim", 10).put("ch", ch);
+	}
+
+	/** twitter/ID.jpg: the image a tweet about a CM shows and carries, a plain block in a colour of its own. */
+	void tweetImage(Exchange e) throws Exception {
+		Movie m = movies.get(e.path.replaceAll("^/twitter/|\\.jpg$", ""));
+		if (m == null || m.tweet == null) {
+			e.status(404).text("no image");
+			return;
+		}
+		BufferedImage img = new BufferedImage(120, 63, BufferedImage.TYPE_INT_RGB);
+		Arrays.fill(((DataBufferInt) img.getRaster().getDataBuffer()).getData(), m.id.hashCode() & 0xffffff);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "jpg", out);
+		e.bytes("image/jpeg", out.toByteArray());
 	}
 
 	/** t=0 a quiz answer (c = choice id), 1 link, 2 phone, 3 share, 4 tweet: points once a day per CM and action. */

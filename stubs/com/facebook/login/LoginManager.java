@@ -2,7 +2,8 @@
  * Stand-in for the Facebook SDK's LoginManager (sign-in service, see com.facebook.FacebookSdk).
  * logInWithReadPermissions asks for the login screen (action LOGIN, request 64206); whatever
  * answers it returns RESULT_OK with the extras "access_token" and "user_id". With nothing to
- * answer, the registered callback gets onError.
+ * answer, the registered callback gets onError. The service's side: userOf gives the user behind
+ * a token that the login screen issued (the replacement server asks it, as the service would be).
  */
 package com.facebook.login;
 
@@ -16,16 +17,25 @@ import com.facebook.FacebookException;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LoginManager {
 	public static final String LOGIN = "com.facebook.LOGIN";
 	public static final int REQUEST_CODE = 64206;
 
 	private static final LoginManager INSTANCE = new LoginManager();
+	/** token → user id of each login the screen answered */
+	private static final Map<String, String> USERS = new ConcurrentHashMap<>();
 	private Callbacks callbacks;
 
 	public static LoginManager getInstance() {
 		return INSTANCE;
+	}
+
+	/** The user id behind an issued token, or null. */
+	public static String userOf(String token) {
+		return token == null ? null : USERS.get(token);
 	}
 
 	public void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> callback) {
@@ -54,7 +64,11 @@ public class LoginManager {
 			}
 			String token = data == null ? null : data.getStringExtra("access_token");
 			if (resultCode == Activity.RESULT_OK && token != null) {
-				callback.onSuccess(new LoginResult(new AccessToken(token, data.getStringExtra("user_id"))));
+				String user = data.getStringExtra("user_id");
+				if (user != null) {
+					USERS.put(token, user);
+				}
+				callback.onSuccess(new LoginResult(new AccessToken(token, user)));
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				callback.onCancel();
 			} else {

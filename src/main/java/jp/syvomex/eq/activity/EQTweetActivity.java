@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.tool.MyFile;
+import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.tool.WindowSize;
 import jp.syvomex.eq.util.MyStrictMode;
 import jp.syvomex.eq.util.TwitterUtils;
@@ -401,7 +402,7 @@ public class EQTweetActivity extends Activity {
 				Bitmap bm = null;
 
 				try {
-					bm = new MyFile().getImageBitMapFromS("https://images.example/twitter/" + movieId + ".jpg");
+					bm = new MyFile().getImageBitMapFromS(ServerUrl.route("https://images.example/twitter/" + movieId + ".jpg"));
 				} catch (Exception e) {
 					Log.e(TAG, "Error at getting Twitter image: " + e.getMessage());
 				}
@@ -452,7 +453,7 @@ public class EQTweetActivity extends Activity {
 						try {
 							// If fetching the image fails, the tweet is still posted with text
 							// only.
-							status = status.media(mf.getImageFileFromS(context, "https://images.example/twitter/" + movieId + ".jpg", movieId + ".jpg"));
+							status = status.media(mf.getImageFileFromS(context, ServerUrl.route("https://images.example/twitter/" + movieId + ".jpg"), movieId + ".jpg"));
 						} catch (Exception e) {
 							Log.e(TAG, "Error at creating Twitter image: " + e.getMessage());
 						}

@@ -11,6 +11,7 @@ import java.util.List;
 import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SetDownloadConfigHelper;
 import jp.syvomex.eq.tool.MyFile;
+import jp.syvomex.eq.tool.QuizUtil;
 import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.MyDateUtil;
 import jp.syvomex.eq.util.MyPreferenceManager;
@@ -154,6 +155,7 @@ public class GetMovie {
 				helper.insert(mid, mv.optString("cap", null), mv.optString("ttl", null),
 						mv.optString("exp", null), now, mv.optLong("sm", 0), mv.optLong("em", 0),
 						mv.optString("cl", null), size);
+				new QuizUtil(context).saveQuizInfo(mv.optJSONObject("qz"), mid);
 				if (size == 0) {
 					continue;
 				}

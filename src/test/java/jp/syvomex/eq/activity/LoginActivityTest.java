@@ -231,9 +231,13 @@ public class LoginActivityTest {
 		Accounts.User fan = sessionUser();
 		assertTrue(fan != aki);
 
-		mainScreen(socialLogin(0, new Intent().putExtra("access_token", "EAAB1")));
+		Intent facebook = new Intent().putExtra("access_token", "EAAB1").putExtra("user_id", "100004");
+		mainScreen(socialLogin(0, facebook));
 		assertNotNull(pref.get("FB_TOKEN", app, 5));
-		assertTrue(sessionUser() != fan && sessionUser() != aki);
+		Accounts.User fb = sessionUser();
+		assertTrue(fb != fan && fb != aki);
+		mainScreen(socialLogin(0, facebook.putExtra("access_token", "EAAB2")));
+		assertEquals(fb, sessionUser());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 
 import jp.syvomex.eq.util.MyPreferenceManager;
@@ -107,14 +108,17 @@ public class SignInTest {
 	@Test
 	public void tweetAboutACmPostsTheMessageAndReturnsIt() throws Exception {
 		TwitterUtils.storeAccessToken(app, new AccessToken("4242-at1", "as1"));
-		Intent start = new Intent(app, EQTweetActivity.class).putExtra("cm", "m7").putExtra("twmsg", "A fine CM");
+		Intent start = new Intent(app, EQTweetActivity.class).putExtra("cm", "cm2b").putExtra("twmsg", "A fine CM");
 		Activity act = Robolectric.buildActivity(EQTweetActivity.class, start).setup().get();
 		View root = act.findViewById(android.R.id.content);
+		ImageView image = (ImageView) field(act, "imageView");
+		waitFor(() -> image.getDrawable() != null);
 
 		clickable(root, "Tweet").performClick();
 		View[] close = new View[1];
 		waitFor(() -> (close[0] = clickable(root, "Close")) != null);
 		assertTrue(AlternativeHttpClientImpl.posted.contains("A fine CM"));
+		assertTrue(new java.io.File(app.getFilesDir(), "cm2b.jpg").length() > 0);
 		close[0].performClick();
 
 		assertTrue(act.isFinishing());

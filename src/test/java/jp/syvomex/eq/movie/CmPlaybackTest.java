@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -52,7 +53,9 @@ import jp.syvomex.eq.activity.AutoMoviePlayer;
 import jp.syvomex.eq.activity.CMActivity;
 import jp.syvomex.eq.activity.MovieActivity;
 import jp.syvomex.eq.activity.PlayCmActivity;
+import jp.syvomex.eq.data.movie.LogCMEvaluate;
 import jp.syvomex.eq.helper.movie.CountDailyCMEvaluateHelper;
+import jp.syvomex.eq.helper.movie.LogCMEvaluateHelper;
 import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
@@ -216,6 +219,9 @@ public class CmPlaybackTest {
 		boolean updated = false;
 		for (Intent i : shadowOf(app).getBroadcastIntents()) updated |= "EQ_UPDATE_POINT".equals(i.getAction()) && i.getIntExtra("point", 0) == cm.points;
 		assertTrue(updated);
+		// the CM that the server marks for sharing offers its Facebook share
+		button(a, app.getString(jp.syvomex.eq.R.string.facebook)).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("https://www.facebook.com/sharer/"));
 
 		// next: the server picks the other CM, and hears of the play counted
 		button(a, app.getString(jp.syvomex.eq.R.string.next)).performClick();
@@ -232,10 +238,13 @@ public class CmPlaybackTest {
 		String id = sv.getVideoURIString().replaceAll(".*/(\\w+)\\?st=0$", "$1");
 		MovieEndpoints.Movie cm = movies.movies.get(id);
 		sv.getOnCompletionListener().onCompletion(null);
+		new LogCMEvaluateHelper(app).execSQL("INSERT INTO log_cm_evaluate (second, movie_id) VALUES (" + (System.currentTimeMillis() / 1000 - 86400) + ", 'old')");
 		button(a, cm.choices[(cm.answer + 1) % cm.choices.length]).performClick();
 		await(() -> !find(a, QuizFaultView.class).isEmpty());
 		assertEquals(0, user.points);
 		assertEquals(1, new CountDailyCMEvaluateHelper(app).get(new jp.syvomex.eq.util.MyDateUtil().getTodaysDate(), id));
+		// the evaluation's log row purges those from before today
+		assertEquals(0, DatabaseUtils.queryNumEntries(new LogCMEvaluate(app, "log_cm_evaluate.db", 1).getReadableDatabase(), "log_cm_evaluate", "movie_id = 'old'"));
 
 		// the same CM, evaluated today, shows no quiz
 		MovieActivity again = play(new Intent(app, MovieActivity.class).putExtra("cm", id));
@@ -243,6 +252,17 @@ public class CmPlaybackTest {
 		sv2.getOnCompletionListener().onCompletion(null);
 		assertNull(button(again, cm.choices[cm.answer]));
 		assertTrue(text(again).contains(app.getString(jp.syvomex.eq.R.string.cm_over_limit)));
+	}
+
+	@Test
+	public void cmPlayedOnItsOwnAsksItsQuizAndTheRightAnswerEarnsItsPoints() throws Exception {
+		download();
+		MovieEndpoints.Movie cm = movies.movies.get("cm1a");
+		MovieActivity a = play(new Intent(app, MovieActivity.class).putExtra("cm", cm.id));
+		shadowOf(videoOf(a)).getOnCompletionListener().onCompletion(null);
+		button(a, cm.choices[cm.answer]).performClick();
+		await(() -> !find(a, QuizCorrectView.class).isEmpty());
+		assertEquals(cm.points, user.points);
 	}
 
 	@Test

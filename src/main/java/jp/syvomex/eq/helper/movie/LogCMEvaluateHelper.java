@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import jp.syvomex.eq.data.movie.LogCMEvaluate;
-import jp.syvomex.eq.util.MyDateUtil;
 
 /**
  * Each method opens its database handle through sdb and closes it in its own finally block. A null
@@ -112,8 +111,7 @@ public class LogCMEvaluateHelper {
 			
 			//古い評価履歴は削除する
 			try {
-				MyDateUtil mdu = new MyDateUtil();
-				int todays_date = mdu.getTodaysDate()*10000; //今日
+				long todays_date = seconds - (seconds + java.util.TimeZone.getDefault().getOffset(seconds * 1000) / 1000) % 86400; //今日
 				String sql = "DELETE FROM log_cm_evaluate WHERE second < " + todays_date;
 				sdb.execSQL(sql);
 			} catch(Exception e) { }
