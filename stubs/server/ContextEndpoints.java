@@ -137,7 +137,7 @@ public class ContextEndpoints implements Endpoint {
 			profiles.put(user.id, new JSONObject(text(e)));
 			e.json(new JSONObject());
 		} else if (resource.equals("push") && e.method.equals("PUT")) {
-			pushRegistrations.put(user.id, new JSONObject(text(e)).getString("registration_id"));
+			pushRegistrations.put(user.id, new JSONObject(text(e)).getString("registrationId"));
 			e.json(new JSONObject());
 		} else if (resource.equals("ppoi") && e.method.equals("POST")) {
 			personalPlaces.put(user.id, new JSONArray(text(e)));

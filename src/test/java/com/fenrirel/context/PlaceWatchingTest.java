@@ -1,6 +1,7 @@
 package com.fenrirel.context;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.fenrirel.context.places.PlaceState;
 import com.fenrirel.context.places.PlaceWatcherImpl;
 import com.fenrirel.context.util.GojiraLocationEnabler;
 import com.fenrirel.util.GeoFenceCircle;
+import com.fenrirel.util.GeoFencePolygon;
 import com.zalsavo.faar.ContextServerRule;
 import com.zalsavo.faar.service.ServiceOptions;
 import com.zalsavo.faar.service.events.EventSource;
@@ -137,6 +139,16 @@ public class PlaceWatchingTest {
         assertEquals(3, fixes.size());
         assertEquals(Double.valueOf(35.0003), fixes.get(1).getLocation().getLatitude());
         assertEquals("Office", watcher.getPlaces().next().getName());
+
+        watcher.deletePlace(id);
+        assertNull(watcher.getPlace(id));
+        Place corner = new Place();
+        corner.setName("Corner");
+        GeoFencePolygon line = new GeoFencePolygon();
+        line.addPoint(new com.fenrirel.util.Location(35.0, 139.0));
+        line.addPoint(new com.fenrirel.util.Location(35.1, 139.0));
+        corner.setLocation(line);
+        assertNull(watcher.createPlace(corner));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.zalsavo.faar;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -9,6 +12,7 @@ import com.zalsavo.faar.service.sensor.SensorService;
 import com.zalsavo.faar.service.user.account.UserCache;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.Accounts;
 import server.ContextEndpoints;
@@ -62,5 +66,17 @@ public class ContextServerRule extends ExternalResource {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Fires the alarm of the scheduled job of this name. */
+    public static void fire(Context context, String job) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (job.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("DEST"))) {
+                alarm.operation.send();
+                return;
+            }
+        }
+        throw new AssertionError("no alarm for " + job);
     }
 }

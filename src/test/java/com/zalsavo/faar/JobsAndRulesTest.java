@@ -48,17 +48,6 @@ public class JobsAndRulesTest {
     @Rule
     public ContextServerRule env = new ContextServerRule();
 
-    private static void fire(Context context, String job) throws Exception {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (job.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("DEST"))) {
-                alarm.operation.send();
-                return;
-            }
-        }
-        throw new AssertionError("no alarm for " + job);
-    }
-
     @Test(timeout = 30000)
     public void schedulesTheUsersJobsAndRunsOneWhenItsAlarmFires() throws Exception {
         env.backend.applications.put(env.account.id, new JSONArray().put(new JSONObject().put("application_id", 7).put("valid", true)));
@@ -70,7 +59,7 @@ public class JobsAndRulesTest {
         scheduler.start();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) env.context.getSystemService(Context.ALARM_SERVICE));
         assertEquals(8, alarms.getScheduledAlarms().size());
-        fire(env.context, "TimeZoneChangeJob");
+        ContextServerRule.fire(env.context, "TimeZoneChangeJob");
         ContextServerRule.until(() -> env.backend.timeZones.containsKey(env.account.id));
     }
 
@@ -90,12 +79,12 @@ public class JobsAndRulesTest {
 
         String password = env.account.password;
         env.account.password = "changed";
-        fire(env.context, "PlaceStateJob");
+        ContextServerRule.fire(env.context, "PlaceStateJob");
         ContextServerRule.until(() -> prefs.getInt("PlaceStateJob_FAILURES", 0) == 1);
         assertEquals(job.getLastRunTime() + 3 * 60000, job.getNextRunTime());
 
         env.account.password = password;
-        fire(env.context, "PlaceStateJob");
+        ContextServerRule.fire(env.context, "PlaceStateJob");
         ContextServerRule.until(() -> prefs.getInt("PlaceStateJob_FAILURES", -1) == 0);
         assertEquals(1, env.backend.organizationPlaceEvents.size());
         assertTrue(services.getPlaceStateService().getEvents().isEmpty());

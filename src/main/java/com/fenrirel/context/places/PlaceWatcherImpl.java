@@ -168,7 +168,8 @@ public class PlaceWatcherImpl
 		try {
 			try {
 				Long privatePlaceId = Long.valueOf(placeId);
-				return TypeConverter.convertContextPlaceToMySpherePlace(waitForPlaceProcessor().getPlace(privatePlaceId));
+				PrivatePlace privatePlace = waitForPlaceProcessor().getPlace(privatePlaceId);
+				return privatePlace == null ? null : TypeConverter.convertContextPlaceToMySpherePlace(privatePlace);
 			} catch (NumberFormatException e) {
 		    	RuntimeException error = new RuntimeException("Invalid place ID: "+placeId, e);
 		    	publicLogger.warn(error.getMessage());
@@ -351,8 +352,8 @@ public class PlaceWatcherImpl
 		}
 
 		public String getId() {
-			// Converts the captured id to its decimal string, e.g. 42 becomes "42".
-			return Long.toString(this.id);
+			// Converts the captured id to its decimal string, e.g. 42 becomes "42"; null after a failure.
+			return this.id == null ? null : Long.toString(this.id);
 		}
 
 		@Override

@@ -136,11 +136,6 @@ public class PluginManager
         return plugin;
     }
 
-    public final List<Plugin> getPlugins()
-    {
-        return this.plugins;
-    }
-
     @Override
     public final void onApplicationsChanged()
     {

@@ -26,7 +26,6 @@ import com.fenrirel.services.LocationService;
 import com.fenrirel.services.ProfileService;
 import com.zalsavo.faar.gimbal.JobScheduler;
 import com.zalsavo.faar.plugin.PluginManager;
-import com.zalsavo.faar.plugin.api.Plugin;
 import com.zalsavo.faar.protocol.UserApplication;
 import com.zalsavo.faar.service.config.AppConfiguration;
 import com.zalsavo.faar.service.content.ClientOnlyContentService;
@@ -59,12 +58,16 @@ import com.zalsavo.faar.service.profile.NetworkService;
 import com.zalsavo.faar.service.profile.policy.ProfilingPolicy;
 import com.zalsavo.faar.service.provider.ProviderRegistry;
 import com.zalsavo.faar.service.provider.motion.api.MotionApi;
+import com.zalsavo.faar.service.rules.RulesFetcher;
+import com.zalsavo.faar.service.rules.RulesRefreshable;
+import com.zalsavo.faar.service.rules.RulesUpdater;
 import com.zalsavo.faar.service.sensing.SensorData;
 import com.zalsavo.faar.service.sensor.SensorService;
 import com.zalsavo.gojira.denali.DenaliServiceWrapper;
 import com.zalsavo.gojira.profile.RuleRunnerNotifier;
 import com.zalsavo.gojira.profile.SerranoRuleRunner;
 import com.zalsavo.gojira.rulesengine.RuleEngineConfig;
+import com.zalsavo.gojira.rulesengine.RulesSharedPrefrencesWrapper;
 import com.zalsavo.faar.service.session.SessionState;
 import com.zalsavo.faar.service.settings.AppSettings;
 import com.zalsavo.faar.service.state.SensorState;
@@ -128,13 +131,10 @@ public class ContextManager implements ServiceManager {
                 : new LocalPrivatePlaceService(services.getPrivatePlaceStore(), new ServiceOptions());
         placeRegistry = new ProviderRegistry();
         placeService.addPlaceChangeListener(placeRegistry);
+        services.getOrganizationPlacesService().addListener(placeRegistry);
         pluginManager = new PluginManager(context, configuration, services.getUserApplicationsService());
         analytics = new AnalyticsService(services.getRestApi(), services.getServiceUrls());
         LocationMonitorGroup locationMonitors = new LocationMonitorGroup();
-        for (Plugin plugin : pluginManager.getPlugins()) {
-            monitorGroup.addListener(plugin);
-            locationMonitors.addListener(plugin);
-        }
         placeEvents = new PrivatePlaceEventServiceFactory(context, placeService, services.getRestApi(),
                 services.getTimeZoneService(), analytics, locationMonitors,
                 new PlaceConverterBinding(new PlaceConverter(), new BindingMarker())).create(serverMode ? "server" : "client");
@@ -149,7 +149,12 @@ public class ContextManager implements ServiceManager {
         final DenaliServiceWrapper denali = new DenaliServiceWrapper(context);
         final SerranoRuleRunner ruleRunner = new SerranoRuleRunner(context, new RuleEngineConfig(context), denali);
         ruleRunner.setListener(new RuleRunnerNotifier()::notifyListeners);
+        // The rules are brought up to date from the server before each profile is generated.
+        final RulesRefreshable rulesUpdater = new RulesUpdater(context, new RuleEngineConfig(context),
+                new RulesFetcher(services.getHttpClient().getHttpClient()), services.getServiceUrls(),
+                new RulesSharedPrefrencesWrapper(context));
         services.getProfileService().setSource(duringCreation -> {
+            rulesUpdater.updateRules();
             denali.connectToDenaliService(context);
             ruleRunner.updateProfile(duringCreation);
             return ruleRunner.getProfile();
@@ -165,6 +170,14 @@ public class ContextManager implements ServiceManager {
         } else {
             contentService = new ClientOnlyContentService();
         }
+        // An organization place's event is kept for the place state job and fetches its content.
+        transitions.addOrganizationListener(event -> {
+            if (services.getUserApplicationsService().hasApplication()) {
+                event.setOrganizationId(services.getUserApplicationsService().getOrganizationId());
+            }
+            services.getPlaceStateService().save(event);
+            contentService.getPlaceListener().notify(event);
+        });
         pushReceiver = new GetInstantPushReceiver(context, contentService);
         userContext = new UserContextManager(context);
         jobScheduler = new JobScheduler(context, userContext);
@@ -175,7 +188,7 @@ public class ContextManager implements ServiceManager {
         }
         sensorState = new SensorState(context, services.getServiceSettings());
         locationPowerManager = new LocationPowerManager(sensorState, locationBuilder.getLocationFeed(),
-                new RequestQueue(services.getOrganizationPlacesService(), placeRegistry),
+                new RequestQueue(services.getOrganizationPlacesService()),
                 new com.zalsavo.faar.service.activity.ListenerRegistry((Application) context), placeRegistry);
         locationParams = new LocationParams(context);
     }

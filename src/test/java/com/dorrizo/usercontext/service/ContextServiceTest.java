@@ -69,6 +69,26 @@ public class ContextServiceTest {
         return started;
     }
 
+    /** Location permitted and on, as the user sets it. */
+    private ShadowLocationManager locationOn() {
+        shadowOf((Application) env.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) env.context.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLocationEnabled(true);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return locations;
+    }
+
+    /** A fix 55 m from (51.5, -0.1), once the platform's update interval (60 s) has passed. */
+    private static void fixNearTheCentre(ShadowLocationManager locations) {
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5005);
+        here.setLongitude(-0.1);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locations.simulateLocation(here);
+    }
+
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) env.context.getSystemService(Context.ALARM_SERVICE));
     }
@@ -95,10 +115,7 @@ public class ContextServiceTest {
     @Test(timeout = 60000)
     public void aBoundClientGetsItsComponentsFixesAndPlaceEvents() throws Exception {
         Application app = (Application) env.context;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setLocationEnabled(true);
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locations = locationOn();
         Intent intent = boot();
         Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -132,17 +149,36 @@ public class ContextServiceTest {
         client.getPlaceWatcher().createPlace(park);
         assertTrue(client.getPlaceWatcher().isLocationWatching());
 
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.5005);
-        here.setLongitude(-0.1);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        locations.simulateLocation(here);
+        fixNearTheCentre(locations);
         ShadowLooper.idleMainLooper();
         assertEquals(1, fixes.size());
         assertEquals(PlaceState.IN, states.get(0).getState());
         client.unbindFromLocalService();
+    }
+
+    @Test(timeout = 60000)
+    public void aFixInsideAnOrganizationPlaceFetchesItsContentAndTheEventIsUploaded() throws Exception {
+        env.backend.applications.put(env.account.id, new JSONArray().put(new JSONObject().put("application_id", 7)
+                .put("organization_id", 3).put("valid", true)));
+        env.backend.organizationPlaces.put(new JSONObject().put("id", 777).put("name", "Cafe").put("geo_fence_circle",
+                new JSONObject().put("location", new JSONObject().put("latitude", 51.5).put("longitude", -0.1)).put("radius", 200)));
+        env.backend.placeContent.put(777L, new JSONArray().put(new JSONObject().put("uuid", "c7").put("campaign_id", "cafe")
+                .put("title", "Coffee")));
+        ShadowLocationManager locations = locationOn();
+        boot();
+        ContextServerRule.until(() -> alarms().getScheduledAlarms().size() == 8);
+        final List<com.dorrizo.usercontext.protocol.ContentEvent> delivered = new CopyOnWriteArrayList<>();
+        com.zalsavo.faar.service.ContextManager.getInstance(env.context).getContentService().addListener(delivered::add);
+        ContextServerRule.fire(env.context, "UpdateOrganizationPlacesJob");
+        ContextServerRule.until(() -> env.context.getSharedPreferences("com.gimbal", Context.MODE_PRIVATE)
+                .getInt("UpdateOrganizationPlacesJob_FAILURES", -1) == 0);
+        fixNearTheCentre(locations);
+        ContextServerRule.until(() -> delivered.size() == 1);
+        assertEquals("Coffee", delivered.get(0).getContent().get(0).getTitle());
+        ContextServerRule.fire(env.context, "PlaceStateJob");
+        ContextServerRule.until(() -> env.backend.organizationPlaceEvents.size() == 1);
+        assertEquals(777, env.backend.organizationPlaceEvents.get(0).getInt("place_id"));
+        assertEquals(3, env.backend.organizationPlaceEvents.get(0).getInt("organization_id"));
     }
 
     @Test(timeout = 60000)

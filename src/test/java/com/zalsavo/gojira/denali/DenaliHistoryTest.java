@@ -113,18 +113,26 @@ public class DenaliHistoryTest {
         shadowOf(usage).addEvent(app, paused, UsageEvents.Event.ACTIVITY_PAUSED);
     }
 
-    /** Rules for golf and air travel on a device that used a golf app. */
+    /** Rules for golf and air travel. */
+    private static final String RULES = "{\"rules\": [{\"attribute\": \"sports\", \"category\": \"golf\", \"regEx\": \"golf\","
+            + " \"likelihood\": 0.8}, {\"attribute\": \"travel\", \"category\": \"air\", \"regEx\": \"airline\"}]}";
+
+    /** A device that used a golf app. */
+    private void golfer() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e41");
+        long t = System.currentTimeMillis() - 3600_000L;
+        used("jp.example.golf", t, t + 60_000);
+    }
+
+    /** The rules, written to a file, on a device that used a golf app. */
     private RuleEngineConfig golferWithRules() throws Exception {
         File rules = new File(app.getFilesDir(), "externalrule");
         try (FileOutputStream out = new FileOutputStream(rules)) {
-            out.write(("{\"rules\": [{\"attribute\": \"sports\", \"category\": \"golf\", \"regEx\": \"golf\", \"likelihood\": 0.8},"
-                    + " {\"attribute\": \"travel\", \"category\": \"air\", \"regEx\": \"airline\"}]}").getBytes("UTF-8"));
+            out.write(RULES.getBytes("UTF-8"));
         }
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d3e41");
+        golfer();
         RuleEngineConfig config = new RuleEngineConfig(app);
         config.setExternalRuleFile(rules.getPath());
-        long t = System.currentTimeMillis() - 3600_000L;
-        used("jp.example.golf", t, t + 60_000);
         return config;
     }
 
@@ -214,8 +222,9 @@ public class DenaliHistoryTest {
     }
 
     @Test(timeout = 60000)
-    public void theProfileJobSendsTheProfileTheRulesGive() throws Exception {
-        golferWithRules();
+    public void theProfileJobDownloadsTheRulesAndSendsTheProfileTheyGive() throws Exception {
+        golfer();
+        env.backend.setRules("v1", RULES);
         ContextManager manager = ContextManager.getInstance(app);
         try {
             env.services().getProfileService().generateProfile(false);

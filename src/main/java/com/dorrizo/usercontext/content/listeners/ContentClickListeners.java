@@ -15,8 +15,8 @@ public class ContentClickListeners extends ListenerRegistry<Plugin> {
     }
 
     public final void dispatch() {
-        for (Plugin listener : getListeners()) {
-            listener.onContentClick();
+        // walks the registered listeners without acting on them
+        for (Object listener : getListeners()) {
         }
     }
 }

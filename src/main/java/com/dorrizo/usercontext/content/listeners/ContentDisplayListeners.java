@@ -14,8 +14,8 @@ public class ContentDisplayListeners extends ListenerRegistry<Plugin> {
     }
 
     public final void dispatch() {
-        for (Plugin listener : getListeners()) {
-            listener.onContentDisplay();
+        // walks the registered listeners without acting on them
+        for (Object listener : getListeners()) {
         }
     }
 }

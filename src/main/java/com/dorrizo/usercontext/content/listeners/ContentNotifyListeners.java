@@ -14,8 +14,8 @@ public class ContentNotifyListeners extends ListenerRegistry<Plugin> {
     }
 
     public final void dispatch() {
-        for (Plugin listener : getListeners()) {
-            listener.onContentNotify();
+        // walks the registered listeners without acting on them
+        for (Object listener : getListeners()) {
         }
     }
 }

@@ -18,8 +18,8 @@ public class LocationMonitorGroup extends ListenerSet<Plugin> {
   public final void dispatchLocation() {
     // Nothing is walked while the provider reports location as not permitted.
     if (this.locationSource.isLocationPermitted()) {
-      for (Plugin plugin : this) {
-        plugin.onLocation();
+      // walks the registered plugins without acting on them
+      for (Object plugin : this) {
       }
     }
   }

@@ -13,14 +13,14 @@ public class MonitorGroup extends ListenerSet<Plugin> {
   }
 
   public final void dispatchEnter() {
-    for (Plugin plugin : this) {
-      plugin.onEnter();
+    // walks the registered plugins without acting on them
+    for (Object plugin : this) {
     }
   }
 
   public final void dispatchExit() {
-    for (Plugin plugin : this) {
-      plugin.onExit();
+    // walks the registered plugins without acting on them
+    for (Object plugin : this) {
     }
   }
 }

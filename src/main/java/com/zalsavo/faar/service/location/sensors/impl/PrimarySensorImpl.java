@@ -1,6 +1,8 @@
 package com.zalsavo.faar.service.location.sensors.impl;
 
 import com.dorrizo.usercontext.place.monitor.PlaceFilterChain;
+import com.zalsavo.faar.protocol.OrganizationPlace;
+import com.zalsavo.faar.protocol.OrganizationPlaceEvent;
 import com.zalsavo.faar.protocol.PlaceEventType;
 import com.zalsavo.faar.protocol.PrivatePlace;
 import com.zalsavo.faar.protocol.PrivatePlaceEvent;
@@ -27,9 +29,10 @@ import jp.pp.android.obfuscated.logwrap.TaggedLogger;
 import jp.pp.android.obfuscated.scheduling.TaskConfig;
 
 /**
- * Evaluates each fix against the monitored places: a private place whose geofence (circle or
- * polygon) the fix enters gives an AT transition, one it leaves a LEFT transition, handed to the
- * place event service. Also tells how long the nearest place is away at the estimated speed.
+ * Evaluates each fix against the monitored places: a place whose geofence (circle or polygon) the
+ * fix enters gives an AT transition, one it leaves a LEFT transition; a private place's goes to
+ * the place event service, an organization place's is published as an OrganizationPlaceEvent.
+ * Also tells how long the nearest place is away at the estimated speed.
  */
 public class PrimarySensorImpl implements PrimarySensor {
 
@@ -41,9 +44,9 @@ public class PrimarySensorImpl implements PrimarySensor {
     private final ProviderRegistry places;
     private final PlaceFilterChain filter;
     private final DistanceCalculator distances = new DistanceCalculator();
-    /** ids of the private places the device is in */
-    private final Set<Long> inside = new HashSet<Long>();
-    private final Map<Long, Boolean> known = new HashMap<Long, Boolean>();
+    /** keys (kind and id) of the places the device is in */
+    private final Set<String> inside = new HashSet<String>();
+    private final Map<String, Boolean> known = new HashMap<String, Boolean>();
     private volatile LocationFix lastFix;
 
     public PrimarySensorImpl(TaskConfig config, CycleController cycleController, SpeedEstimator speedEstimator,
@@ -59,33 +62,40 @@ public class PrimarySensorImpl implements PrimarySensor {
     @Override
     public synchronized void notifyFix(LocationFix fix) {
         lastFix = fix;
-        Set<Long> present = new HashSet<Long>();
+        Set<String> present = new HashSet<String>();
         for (Place place : places.getPlaces()) {
-            if (!(place.getPlace() instanceof PrivatePlace) || !filter.accepts(place.getPlace())) {
+            if (!filter.accepts(place.getPlace())) {
                 continue;
             }
-            PrivatePlace privatePlace = (PrivatePlace) place.getPlace();
-            Long id = privatePlace.getId();
+            String id = place.getPlace().getClass().getSimpleName() + place.getPlace().getId();
             present.add(id);
             boolean in = place.contains(fix, distances);
             Boolean was = known.put(id, in);
             if (in && !Boolean.TRUE.equals(was)) {
-                transition(privatePlace, fix, PlaceEventType.AT);
+                transition(place.getPlace(), fix, PlaceEventType.AT);
             } else if (!in && Boolean.TRUE.equals(was)) {
-                transition(privatePlace, fix, PlaceEventType.LEFT);
+                transition(place.getPlace(), fix, PlaceEventType.LEFT);
             }
         }
         known.keySet().retainAll(present);
         inside.clear();
-        for (Map.Entry<Long, Boolean> state : known.entrySet()) {
+        for (Map.Entry<String, Boolean> state : known.entrySet()) {
             if (state.getValue()) {
                 inside.add(state.getKey());
             }
         }
     }
 
-    private void transition(PrivatePlace place, LocationFix fix, PlaceEventType type) {
-        PlaceTransition transition = new PlaceTransition(place, fix.getTime(), type);
+    private void transition(com.zalsavo.faar.protocol.Place place, LocationFix fix, PlaceEventType type) {
+        if (place instanceof OrganizationPlace) {
+            OrganizationPlaceEvent event = new OrganizationPlaceEvent();
+            event.setPlaceId(place.getId());
+            event.setTime(fix.getTime());
+            event.setType(type.name());
+            events.publish(event);
+            return;
+        }
+        PlaceTransition transition = new PlaceTransition((PrivatePlace) place, fix.getTime(), type);
         placeEvents.onPlaceEvent(transition, new RestCallback<PrivatePlaceEvent>() {
             @Override
             public void success(PrivatePlaceEvent result) {
