@@ -147,10 +147,11 @@ public class ContextManager implements ServiceManager {
         // The profile comes from the rules run over the Denali engine's data; the engine is
         // started in-process when the first profile is generated.
         final DenaliServiceWrapper denali = new DenaliServiceWrapper(context);
-        final SerranoRuleRunner ruleRunner = new SerranoRuleRunner(context, new RuleEngineConfig(context), denali);
+        final RuleEngineConfig rules = new RuleEngineConfig(context);
+        final SerranoRuleRunner ruleRunner = new SerranoRuleRunner(context, rules, denali);
         ruleRunner.setListener(new RuleRunnerNotifier()::notifyListeners);
         // The rules are brought up to date from the server before each profile is generated.
-        final RulesRefreshable rulesUpdater = new RulesUpdater(context, new RuleEngineConfig(context),
+        final RulesRefreshable rulesUpdater = new RulesUpdater(context, rules,
                 new RulesFetcher(services.getHttpClient().getHttpClient()), services.getServiceUrls(),
                 new RulesSharedPrefrencesWrapper(context));
         services.getProfileService().setSource(duringCreation -> {

@@ -55,7 +55,6 @@ import jp.syvomex.eq.activity.MovieActivity;
 import jp.syvomex.eq.activity.PlayCmActivity;
 import jp.syvomex.eq.data.movie.LogCMEvaluate;
 import jp.syvomex.eq.helper.movie.CountDailyCMEvaluateHelper;
-import jp.syvomex.eq.helper.movie.LogCMEvaluateHelper;
 import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SessionHelper;
 import jp.syvomex.eq.helper.movie.SetMovieConfigHelper;
@@ -238,13 +237,14 @@ public class CmPlaybackTest {
 		String id = sv.getVideoURIString().replaceAll(".*/(\\w+)\\?st=0$", "$1");
 		MovieEndpoints.Movie cm = movies.movies.get(id);
 		sv.getOnCompletionListener().onCompletion(null);
-		new LogCMEvaluateHelper(app).execSQL("INSERT INTO log_cm_evaluate (second, movie_id) VALUES (" + (System.currentTimeMillis() / 1000 - 86400) + ", 'old')");
+		new LogCMEvaluate(app, "log_cm_evaluate.db", 1).getWritableDatabase().execSQL("INSERT INTO log_cm_evaluate (second, movie_id) VALUES (?, ?)",
+				new Object[] { System.currentTimeMillis() / 1000 - 86400, "old" });
 		button(a, cm.choices[(cm.answer + 1) % cm.choices.length]).performClick();
 		await(() -> !find(a, QuizFaultView.class).isEmpty());
 		assertEquals(0, user.points);
 		assertEquals(1, new CountDailyCMEvaluateHelper(app).get(new jp.syvomex.eq.util.MyDateUtil().getTodaysDate(), id));
 		// the evaluation's log row purges those from before today
-		assertEquals(0, DatabaseUtils.queryNumEntries(new LogCMEvaluate(app, "log_cm_evaluate.db", 1).getReadableDatabase(), "log_cm_evaluate", "movie_id = 'old'"));
+		assertEquals(0, DatabaseUtils.queryNumEntries(new LogCMEvaluate(app, "log_cm_evaluate.db", 1).getReadableDatabase(), "log_cm_evaluate", "movie_id = ?", new String[] { "old" }));
 
 		// the same CM, evaluated today, shows no quiz
 		MovieActivity again = play(new Intent(app, MovieActivity.class).putExtra("cm", id));

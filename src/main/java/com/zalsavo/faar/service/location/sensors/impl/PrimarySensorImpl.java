@@ -44,8 +44,7 @@ public class PrimarySensorImpl implements PrimarySensor {
     private final ProviderRegistry places;
     private final PlaceFilterChain filter;
     private final DistanceCalculator distances = new DistanceCalculator();
-    /** keys (kind and id) of the places the device is in */
-    private final Set<String> inside = new HashSet<String>();
+    /** whether the device is in each place, by its key (kind and id) */
     private final Map<String, Boolean> known = new HashMap<String, Boolean>();
     private volatile LocationFix lastFix;
 
@@ -78,12 +77,6 @@ public class PrimarySensorImpl implements PrimarySensor {
             }
         }
         known.keySet().retainAll(present);
-        inside.clear();
-        for (Map.Entry<String, Boolean> state : known.entrySet()) {
-            if (state.getValue()) {
-                inside.add(state.getKey());
-            }
-        }
     }
 
     private void transition(com.zalsavo.faar.protocol.Place place, LocationFix fix, PlaceEventType type) {
