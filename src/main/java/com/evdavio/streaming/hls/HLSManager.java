@@ -152,6 +152,7 @@ public class HLSManager {
         if (isStop) return;
         isStop = true;
         isStart = false;
+        synchronized (synchronizer) {
         try {
             if (isRecordServer) {
                 // If sequenc is 0 no segment exists, so nothing is uploaded. The last segment's
@@ -208,6 +209,7 @@ public class HLSManager {
             }
         } catch (IOException e) {
             Log.w(TAG, e);
+        }
         }
     }
 
@@ -580,6 +582,9 @@ public class HLSManager {
             createTsTime = lastFrameT + nextExpectedFrame;
             afterRestartFirstKeyFrame = false;
             if(!h264Started) h264Started = true;
+            // The segment was rewritten at pause, so this frame carries SPS/PPS and restarts the
+            // counters; sendPacket keeps it in the current segment while waiting for a key frame.
+            if (isRecordServer) createTs = true;
         }
 
         if(createTsTime < 0) return;
@@ -638,6 +643,8 @@ public class HLSManager {
         System.arraycopy(header, 0, h264Buf, ptr, header.length);
         ptr += header.length;
         // pesヘッダー格納
+        // A video PES longer than the 16-bit field allows is given length 0 (unbounded).
+        if (packSize > 0xFFFF) packSize = 0;
         header = createPESHeader(true, packSize, createTsTime);
         System.arraycopy(header, 0, h264Buf, ptr, header.length);
         ptr += header.length;
