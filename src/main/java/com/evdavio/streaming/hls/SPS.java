@@ -108,6 +108,23 @@ public class SPS {
             reserved_zero_2bits = getU(2);
             level_idc = getU(8);
             seq_parameter_set_id = uev();
+            if(hasChromaInfo(profile_idc)){
+                int chroma_format_idc = uev();
+                if(chroma_format_idc==3){
+                    getU(1);//separate_colour_plane_flag
+                }
+                uev();//bit_depth_luma_minus8
+                uev();//bit_depth_chroma_minus8
+                getU(1);//qpprime_y_zero_transform_bypass_flag
+                int seq_scaling_matrix_present_flag = getU(1);
+                if(seq_scaling_matrix_present_flag==1){
+                    for (int i = 0; i < ((chroma_format_idc!=3)?8:12); i++) {
+                        if(getU(1)==1){//seq_scaling_list_present_flag
+                            skipScalingList(i<6?16:64);
+                        }
+                    }
+                }
+            }
             log2_max_frame_num_minus4 = uev();
             pict_order_cnt_type = uev();
             if(pict_order_cnt_type==0){
@@ -251,7 +268,7 @@ public class SPS {
             k = 1;
         }
         if(frame_cropping_flag==1){
-            return k*(pic_height_in_map_units_minus1+1)*16 - frame_crop_top_offset*2-frame_crop_bottom_offset*2;
+            return k*(pic_height_in_map_units_minus1+1)*16 - frame_crop_top_offset*2*k-frame_crop_bottom_offset*2*k;
         }else{
             return k*(pic_height_in_map_units_minus1+1)*16 ;
         }
@@ -382,6 +399,39 @@ public class SPS {
         return ev(true);
     }
 
+    //这些profile在seq_parameter_set_id之后带有色度格式、位深和缩放矩阵字段
+    private static boolean hasChromaInfo(int profile_idc){
+        return profile_idc==100||profile_idc==110||profile_idc==122||profile_idc==244||profile_idc==44
+                ||profile_idc==83||profile_idc==86||profile_idc==118||profile_idc==128
+                ||profile_idc==138||profile_idc==139||profile_idc==134||profile_idc==135;
+    }
+
+    //跳过一个scaling_list
+    private void skipScalingList(int size){
+        int lastScale = 8, nextScale = 8;
+        for (int j = 0; j < size; j++) {
+            if(nextScale!=0){
+                nextScale = (lastScale + sev() + 256)%256;
+            }
+            lastScale = (nextScale==0)?lastScale:nextScale;
+        }
+    }
+
+    //跳过一个scaling_list，返回之后的位置
+    private static int skipScalingList(byte[] par,int pos,int size){
+        int lastScale = 8, nextScale = 8;
+        for (int j = 0; j < size; j++) {
+            if(nextScale!=0){
+                int k = uev(par,pos);
+                int delta = (k+1)/2*((k%2==0)?-1:1);
+                pos += uevp(par,pos);
+                nextScale = (lastScale + delta + 256)%256;
+            }
+            lastScale = (nextScale==0)?lastScale:nextScale;
+        }
+        return pos;
+    }
+
     private int getU(int bitCnt) {
         int num = 0;
         for (int i = 0;i < bitCnt;i++){
@@ -494,6 +544,27 @@ public class SPS {
             //跳过nal头、profile_idc、约束标志和level_idc
             int pos = 32;
             pos += uevp(par,pos);//seq_parameter_set_id
+            if(hasChromaInfo(par[1]&0xFF)){
+                int chroma_format_idc = uev(par,pos);
+                pos += uevp(par,pos);
+                if(chroma_format_idc==3){
+                    pos++;//separate_colour_plane_flag
+                }
+                pos += uevp(par,pos);//bit_depth_luma_minus8
+                pos += uevp(par,pos);//bit_depth_chroma_minus8
+                pos++;//qpprime_y_zero_transform_bypass_flag
+                int seq_scaling_matrix_present_flag = getBit(par,pos);
+                pos++;
+                if(seq_scaling_matrix_present_flag==1){
+                    for (int i = 0; i < ((chroma_format_idc!=3)?8:12); i++) {
+                        int seq_scaling_list_present_flag = getBit(par,pos);
+                        pos++;
+                        if(seq_scaling_list_present_flag==1){
+                            pos = skipScalingList(par,pos,i<6?16:64);
+                        }
+                    }
+                }
+            }
             pos += uevp(par,pos);//log2_max_frame_num_minus4
 
             int poc_type = uev(par,pos);
