@@ -83,7 +83,7 @@ public class LocalServiceHelperWrapper
     
     /**
      * Binds to the local service if not yet bound. The listener is notified
-     * once the service is connected, or right away if already bound.
+     * once the service is connected, or right away if startup has already completed.
      * @param listener
      */
     public synchronized void bindToLocalService(StartupListener<? super LocalServiceHelperWrapper> listener) {
@@ -93,9 +93,9 @@ public class LocalServiceHelperWrapper
     		addStartupListener(listener);
     	}
     	else {
-    		// Already bound: the listener is told at once even if the connection is still pending,
-    		// so the service getters may still return null at that point.
-    		listener.startupComplete(this);
+    		// Already bound: the listener is queued while the connection is still pending, or told
+    		// at once if startup has already completed.
+    		addStartupListener(listener);
     	}
     }
     
