@@ -88,7 +88,8 @@ public class Fix {
         final int prime = 31;
         int result = 1;
         // A null field contributes 0 to the hash.
-        result = prime * result + ((accurateTo == null) ? 0 : accurateTo.hashCode());
+        // Accuracy is compared with a tolerance in equals, so only its presence is hashed.
+        result = prime * result + ((accurateTo == null) ? 0 : 1);
         result = prime * result + ((location == null) ? 0 : location.hashCode());
         result = prime * result + ((time == null) ? 0 : time.hashCode());
         return result;
