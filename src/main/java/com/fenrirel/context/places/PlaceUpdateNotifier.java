@@ -57,6 +57,7 @@ public class PlaceUpdateNotifier
 	 * exist. PlaceWatcherImpl uses this setter.
 	 */
 	public synchronized void setPrivatePlaceProcessor(PlaceProcessor processor) {
+        if (null != placeProcessor && getListenerCount() > 0) placeProcessor.removeListener(this);
     	placeProcessor = processor;
         if (null != placeProcessor && getListenerCount() > 0) placeProcessor.addListener(this);
     }
