@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class MySphereMapperFactory {
 	private static JsonMapper jsonMapper;
 	
-	public static JsonMapper create() {
+	public static synchronized JsonMapper create() {
 		if (jsonMapper == null) {
 			jsonMapper = new JsonMapper();
 			
