@@ -23,7 +23,7 @@ public class GeoFenceCircle extends GeoFence {
 		if (radius == null) {
 			if (other.radius != null)
 				return false;
-		} else if (Math.abs(radius - other.radius) > 0.9999)
+		} else if (other.radius == null || Math.abs(radius - other.radius) > 0.9999)
 			return false;
 		return true;
 	}
@@ -41,7 +41,7 @@ public class GeoFenceCircle extends GeoFence {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((center == null) ? 0 : center.hashCode());
-		result = prime * result + ((radius == null) ? 0 : radius.hashCode());
+		result = prime * result + ((radius == null) ? 0 : 1);
 		return result;
 	}
 
