@@ -42,12 +42,12 @@ public class Location {
 		if (latitude == null) {
 			if (other.latitude != null)
 				return false;
-		} else if (Math.abs(latitude - other.latitude) > 0.000001)
+		} else if (other.latitude == null || Math.abs(latitude - other.latitude) > 0.000001)
 			return false;
 		if (longitude == null) {
 			if (other.longitude != null)
 				return false;
-		} else if (Math.abs(longitude - other.longitude) > 0.000001)
+		} else if (other.longitude == null || Math.abs(longitude - other.longitude) > 0.000001)
 			return false;
 		return true;
 	}
