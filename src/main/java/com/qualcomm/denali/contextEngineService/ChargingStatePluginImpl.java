@@ -198,6 +198,9 @@ public class ChargingStatePluginImpl implements
 					}
 					recentCursor.close();
 				} catch (SQLiteException e) {
+					if (null != recentCursor) {
+						recentCursor.close();
+					}
 					privateLogger.logEvent("Error in charging state table query", e);
 				}
 			} else {
@@ -278,7 +281,9 @@ public class ChargingStatePluginImpl implements
 				} else {
 					// plugged in (ac, usb, wireless, dock): charging starts
 					if (0 != chargeEvent.nChargeState) {
-						nIntervalStart = chargeEvent.nTimestamp;
+						if (0 == nIntervalStart) {
+							nIntervalStart = chargeEvent.nTimestamp;
+						}
 						nIntervalEnd = 0;
 					} else {
 						// charging stopped
@@ -374,6 +379,9 @@ public class ChargingStatePluginImpl implements
 					recentCursor.close();
 				} catch (SQLiteException e) {
 					chargeTime.nStatus = 4;
+					if (null != recentCursor) {
+						recentCursor.close();
+					}
 					privateLogger.logEvent("Error in the VU duration query", e);
 				}
 			} else {
@@ -421,16 +429,17 @@ public class ChargingStatePluginImpl implements
 				} 
 
 				privateLogger.logError("Inspecting TimeWindow " + nTimeWindowStart + "->" + nTimeWindowEnd);
-				TimeInterval timeWindowInterval = new TimeInterval(nTimeWindowStart,
+				TimeInterval timeWindowInterval = new TimeInterval(
+						nTimeWindowStart < timeInterval.nStartTime ? timeInterval.nStartTime : nTimeWindowStart,
 						nTimeWindowEnd > timeInterval.nEndTime ? 
 								timeInterval.nEndTime : nTimeWindowEnd);
 				int nInitialChargeState = ChargingStateQueryServiceHelper.GetInitialChargeState(
-						chargeStateHistory, nTimeWindowStart);
+						chargeStateHistory, timeWindowInterval.nStartTime);
 				ChargeTime windowChargeTime = CalculateChargeTime(
 						chargeStateHistory, nInitialChargeState, 
 						timeWindowInterval);
 				chargeTime.nStatus = windowChargeTime.nStatus;
-				chargeTime.nObservedSeconds += nTimeWindowEnd - nTimeWindowStart;
+				chargeTime.nObservedSeconds += windowChargeTime.nObservedSeconds;
 				chargeTime.nChargingSeconds += windowChargeTime.nChargingSeconds;
 				
 	        	nTimeWindowStart += CommonUtils.SECONDS_PER_WEEK;
