@@ -159,7 +159,9 @@ public class DBUtil {
 			}
 		}
 		// SQLiteDatabase.insert reports failure by returning -1 rather than by throwing.
-		database.insert(tableName, null, valuePairs);
+		if (database.insert(tableName, null, valuePairs) == -1) {
+			throw new SQLiteException("Failed to insert row into " + tableName);
+		}
 	}
 	
 	/**
