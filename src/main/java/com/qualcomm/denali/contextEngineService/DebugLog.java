@@ -32,7 +32,7 @@ public class DebugLog
 		// Make sure that the file object is valid before attempting to write to it.
 		if( logFile != null )
 		{
-			FileWriter writer;
+			FileWriter writer = null;
 			try 
 			{
 				// Opens in append mode and closes after each message.
@@ -75,6 +75,20 @@ public class DebugLog
 				Log.e("DebugLog", "Could not write to log file!");
 				io.printStackTrace();
 			}
+			finally
+			{
+				if( writer != null )
+				{
+					try
+					{
+						writer.close();
+					}
+					catch (IOException e1)
+					{
+						Log.e("DebugLog", "Could not write to log file!");
+					}
+				}
+			}
 		}
 		else
 		{
@@ -113,16 +127,21 @@ public class DebugLog
 				try
 				{
 				  	// The backup is used only when creating the primary file throws. _logFilePath
-				  	// still names the primary path.
+				  	// then names the backup path.
 				  	logFile = new File( log_file_backup_dir.getAbsolutePath() + "/" + log_file_backup_name );
+				  	_logFilePath = logFile.getPath();
 
 				  	if( logFile != null )
 				  	{
 				  		if( !logFile.exists() )
 				  		{
-				  			// If the backup already exists, status stays false even though later
-				  			// messages go to it.
+				  			// Creates the backup when it does not exist yet.
 				  			status = logFile.createNewFile();
+				  		}
+				  		else
+				  		{
+				  			// An existing backup is used as it is.
+				  			status = true;
 				  		}
 				  	}
 				}
