@@ -260,9 +260,17 @@ public class DenaliContextEngineService extends Service implements Runnable {
 		waitUntilReady();
 		// Message 2 carries the Runnable in obj and runs it on the Denali thread, in order after
 		// startup.
-		Message message = handler.obtainMessage(2);
+		Handler denaliHandler;
+		synchronized (this) {
+			denaliHandler = handler;
+		}
+		if (denaliHandler == null) {
+			// The looper has been stopped; there is no Denali thread to run on.
+			return;
+		}
+		Message message = denaliHandler.obtainMessage(2);
 		message.obj = runnable;
-		handler.sendMessage(message);
+		denaliHandler.sendMessage(message);
 	}
 
 	/**
