@@ -85,8 +85,7 @@ public class ExamplePluginImpl implements DenaliContextEnginePlugin
 			this.computeTask.Stop();
 			this.dataLoggerTask.Stop();
 
-			this.computeTask.Start();
-			this.dataLoggerTask.Start();
+			this.start();
 		}
 	}
 
