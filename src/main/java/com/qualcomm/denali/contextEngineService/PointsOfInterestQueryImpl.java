@@ -269,7 +269,7 @@ public class PointsOfInterestQueryImpl implements DenaliContextEnginePlugin, Poi
 		{
 	    	c = dbAdapter._database.query("VUInferenceEngineDurations", 
 	    			null, 
-	    			String.format("%s=%d", "clusterId", cluster_id), 
+	    			String.format((java.util.Locale) null, "%s=%d", "clusterId", cluster_id), 
 	    			null, 
 	    			null, 
 	    			null, 
