@@ -98,6 +98,8 @@ public class PositionLogReader
                 catch (IOException e)
                 {
                     privateLogger.error("File I/O error", e);
+                    pendingRecord = null;
+                    close();
                 }
             }
             
