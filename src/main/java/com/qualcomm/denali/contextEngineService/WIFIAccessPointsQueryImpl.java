@@ -161,8 +161,9 @@ public class WIFIAccessPointsQueryImpl implements DenaliContextEnginePlugin, WIF
         }
         catch (SQLiteException e)
         {
-            // On error, the partially filled results are still returned.
+            // On error, null is returned instead of partially filled results.
             privateLogger.error("Error in Wifi info table query", e);
+            results = null;
         }
         finally
         {
