@@ -42,10 +42,13 @@ public class LocationManagerAndroidImpl implements LocationManager {
 
     @Override
     public void requestUpdates(LocationListener locationListener, long time) {
-        LocationListenerAdapter adapter = new LocationListenerAdapter(locationListener);
-        // Keyed by listener, so a second request for the same listener replaces the stored
+        LocationListenerAdapter adapter = adapters.get(locationListener);
+        // Keyed by listener, so a second request for the same listener reuses the stored
         // adapter.
-        adapters.put(locationListener, adapter);
+        if (adapter == null) {
+            adapter = new LocationListenerAdapter(locationListener);
+            adapters.put(locationListener, adapter);
+        }
         
         List<String> providerList = locationManager.getAllProviders();
         
