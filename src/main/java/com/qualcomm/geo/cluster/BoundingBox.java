@@ -58,7 +58,7 @@ public final class BoundingBox {
             if (this.minLongitude.isEastOf(boundingBox.minLongitude)) {
                 this.minLongitude = new Longitude(boundingBox.minLongitude);
             }
-            if (this.maxLongitude.isEastOf(boundingBox.maxLongitude)) {
+            if (this.maxLongitude.isWestOf(boundingBox.maxLongitude)) {
                 this.maxLongitude = new Longitude(boundingBox.maxLongitude);
             }
         } else {
