@@ -66,9 +66,13 @@ public final class ClusterGroup {
                 if (n2 < 0 || n2 >= this.clusters.size()) break;
                 cluster2 = this.clusters.get(n2);
             }
-            // Not found: the last probed position is encoded like a binarySearch miss. A probe
-            // past the front yields -1, meaning insert at 0.
+            // Not found: the last probed position, or the one after it when the probe lies below
+            // the hit, is encoded like a binarySearch miss. A probe past the front yields -1,
+            // meaning insert at 0.
             if (!cluster2.equals(cluster)) {
+                if (n2 < n) {
+                    ++n2;
+                }
                 if (n2 >= 0) {
                     if (n2 > this.clusters.size()) {
                         n2 = this.clusters.size();
