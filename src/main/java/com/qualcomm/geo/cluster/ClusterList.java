@@ -29,6 +29,7 @@ public final class ClusterList {
                     }
                     cluster2.getGroup().removeCluster(cluster2);
                     this.clusters.remove(n);
+                    --n2;
                 }
             }
             if (n2 < this.clusters.size() - 1 && this.clusters.get(n = n2 + 1).getGroup().isSameAs(cluster.getGroup())) {
