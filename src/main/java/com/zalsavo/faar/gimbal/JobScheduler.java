@@ -48,6 +48,7 @@ public class JobScheduler implements com.dorrizo.usercontext.core.agent.ContextA
      * in a new instance.
      */
     private PushExecutionJob deviceJob;
+    private PlaceStateJob psfJob;
 
     public JobScheduler(Context applicationContext, UserContextManager userContextManager) {
         this.userContextManager = userContextManager;
@@ -77,10 +78,12 @@ public class JobScheduler implements com.dorrizo.usercontext.core.agent.ContextA
         jobRunner.schedule(new GetUserApplicationsJob(preferenceStore, timeProvider, sensorService.getUserApplicationsService(), sensorService.getTimeZoneService()));
         jobRunner.schedule(new UploadPPOIJob(preferenceStore, timeProvider, sensorService.getPpoiStore(), sensorService.getPpoiUploadService()));
 
-        PlaceStateJob psfJob = new PlaceStateJob(preferenceStore, timeProvider, sensorService.getPlaceStateService(), sensorService.getPlaceStateMonitor());
-        // The job is registered as a listener before it is scheduled. Each scheduleJobs call adds
-        // one more listener, each with a new job.
-        sensorService.getPlaceStateMonitor().addListener(psfJob);
+        // The job is registered as a listener before it is scheduled. It is built and registered
+        // once, and the same instance is scheduled on later calls.
+        if (psfJob == null) {
+            psfJob = new PlaceStateJob(preferenceStore, timeProvider, sensorService.getPlaceStateService(), sensorService.getPlaceStateMonitor());
+            sensorService.getPlaceStateMonitor().addListener(psfJob);
+        }
         jobRunner.schedule(psfJob);
 
         // A new profile generation job is built on every call, while deviceJob is the same
