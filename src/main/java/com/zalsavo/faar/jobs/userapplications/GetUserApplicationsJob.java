@@ -52,10 +52,10 @@ public class GetUserApplicationsJob extends FixedIntervalTask
             public final void success(Object object)
             {
                 // The response is cast to a list whose elements are UserApplication. Only element
-                // 0 is checked, and an empty list makes get(0) throw IndexOutOfBoundsException.
+                // 0 is checked, and an empty list is left alone.
                 List fetchedApplications = (List) object;
                 GetUserApplicationsJob.logger.logError("Fetched user applications for user");
-                if (!((UserApplication) fetchedApplications.get(0)).isValid())
+                if (!fetchedApplications.isEmpty() && !((UserApplication) fetchedApplications.get(0)).isValid())
                 {
                     GetUserApplicationsJob.logger.logError("Application is invalid. Deleting user account...");
                     // The outcome of the deletion is only logged, by AccountDeletionCallback.
