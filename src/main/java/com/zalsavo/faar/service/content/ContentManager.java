@@ -313,7 +313,7 @@ public class ContentManager extends ListenerSupport<EventContent> implements Con
     public void handlePushEvent(PushEvent pushEvent) {
         
         String actionTag = pushEvent.getActionTag();
-        if (null != actionTag  && 0 <= actionTag.trim().length()) {
+        if (null != actionTag  && 0 < actionTag.trim().length()) {
 
             final Long organizationId = userManager.getOrganizationId();
             // Builds a single descriptor from the push fields and delivers it without a server
