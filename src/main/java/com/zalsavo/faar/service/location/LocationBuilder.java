@@ -100,6 +100,10 @@ public final class LocationBuilder implements com.zalsavo.faar.service.event.Sen
     private SensorListener sensorListener;
     private ProviderListener providerListener;
 
+    private AirplaneModeBroadcastReceiver airplaneModeReceiver;
+    private Context airplaneModeContext;
+    private boolean airplaneModeRegistered;
+
     /**
      * Inside this constructor the parameter sensorTracker (an EventSource) shadows the field of
      * the same name. Bare uses of sensorTracker below mean the parameter; the field is reached
@@ -254,8 +258,8 @@ public final class LocationBuilder implements com.zalsavo.faar.service.event.Sen
     }
 
     /**
-     * Each call registers another receiver for airplane mode changes on the given context and
-     * replaces the handler held by locationFeed. It uses the locationHandler of
+     * Each call registers a receiver for airplane mode changes on the given context, in place of
+     * any earlier one, and replaces the handler held by locationFeed. It uses the locationHandler of
      * locationTaskBuilder, not necessarily that of this instance.
      */
     public final AirplaneModeHandler createAirplaneModeReceiver(final Context context,
@@ -265,7 +269,13 @@ public final class LocationBuilder implements com.zalsavo.faar.service.event.Sen
         final AirplaneModeHandler airplaneModeHandler = new AirplaneModeHandler(context, locationTaskBuilder.locationHandler,
                 networkSensor, locationSensor);
         final AirplaneModeBroadcastReceiver receiver = new AirplaneModeBroadcastReceiver(airplaneModeHandler);
+        if (airplaneModeRegistered) {
+            airplaneModeContext.unregisterReceiver(airplaneModeReceiver);
+        }
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        airplaneModeReceiver = receiver;
+        airplaneModeContext = context;
+        airplaneModeRegistered = true;
         locationFeed.setAirplaneModeHandler(airplaneModeHandler);
         return airplaneModeHandler;
     }
@@ -275,14 +285,24 @@ public final class LocationBuilder implements com.zalsavo.faar.service.event.Sen
     }
 
     /**
-     * Only the battery sensor is started and stopped here; the rest of the pipeline runs from
+     * Only the battery sensor and the airplane mode receiver are started and stopped here; the
+     * rest of the pipeline runs from
      * construction.
      */
     public final void start() {
         batterySensor.start();
+        if (airplaneModeReceiver != null && !airplaneModeRegistered) {
+            airplaneModeContext.registerReceiver(airplaneModeReceiver,
+                    new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+            airplaneModeRegistered = true;
+        }
     }
 
     public final void stop() {
         batterySensor.stop();
+        if (airplaneModeRegistered) {
+            airplaneModeContext.unregisterReceiver(airplaneModeReceiver);
+            airplaneModeRegistered = false;
+        }
     }
 }
