@@ -41,6 +41,7 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 
 	private final PlaceConverterBinding converterBinding;
 	private ServiceOptions options;
+	private long lastEventId;
 
 	public PrivatePlaceEventService(final PrivatePlaceEventStore placeStore, final PrivatePlaceEventIndex store, final BasePrivatePlaceService placeApi, final AnalyticsService analyticService, final LocationMonitorGroup monitorGroup, final PlaceConverterBinding converterBinding, final ServiceOptions options) {
 		super(placeStore, store);
@@ -60,9 +61,9 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 		privatePlaceEvent.setPlaceId(placeEvent.getPlace().getId());
 		privatePlaceEvent.setType(placeEvent.getType().name());
 		privatePlaceEvent.setTime(placeEvent.getTime());
-		// The id is wall-clock milliseconds, so two events created in the same millisecond get the
-		// same id.
-		privatePlaceEvent.setId(System.currentTimeMillis());
+		// The id is wall-clock milliseconds, bumped past the last id so that two events created in
+		// the same millisecond get distinct ids.
+		privatePlaceEvent.setId(nextEventId());
 
 		// The event is stored before it is published, so listeners can already find it in the
 		// stores.
@@ -135,8 +136,8 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 			}
 
 			// With one AT at 2000 and a LEFT at 5000, dwellTime is 3000; with no matching AT it
-			// equals the LEFT event's time.
-			dwellTime = privatePlaceEvent.getTime() - latestEnteredTime;
+			// is 0.
+			dwellTime = latestEnteredTime == 0 ? 0 : privatePlaceEvent.getTime() - latestEnteredTime;
 			// A negative difference is logged as 0.
 			if (dwellTime < 0) {
 				dwellTime = 0;
@@ -156,6 +157,15 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 		attributes.put(AttributeType.USER_CONTEXT.DWELL_TIME.name(), String.valueOf(dwellTime));
 		event1.setAttributes(attributes);
 		analytics.logEvent(event1);
+	}
+
+	private synchronized long nextEventId() {
+		long id = System.currentTimeMillis();
+		if (id <= lastEventId) {
+			id = lastEventId + 1;
+		}
+		lastEventId = id;
+		return id;
 	}
 
 	@Override
