@@ -12,6 +12,7 @@ import java.util.zip.GZIPOutputStream;
 
 import jp.pp.android.obfuscated.logwrap.PrefixedLogger;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.FileEntity;
@@ -47,8 +48,11 @@ public class FileUploader
         final byte[] byteBuf = new byte[fileSize];
         final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
         
-        bis.read(byteBuf, 0, byteBuf.length);
-        bis.close();
+        try {
+            bis.read(byteBuf, 0, byteBuf.length);
+        } finally {
+            bis.close();
+        }
         
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         final GZIPOutputStream gzipStream = new GZIPOutputStream(baos);
@@ -68,7 +72,11 @@ public class FileUploader
             post.setHeader("Content-Encoding", "gzip");
         }
         
-        final int status = httpClient.execute(post).getStatusLine().getStatusCode();
+        final HttpResponse response = httpClient.execute(post);
+        final int status = response.getStatusLine().getStatusCode();
+        if (response.getEntity() != null) {
+            response.getEntity().consumeContent();
+        }
         
         // A non-200 status is only logged. Only I/O errors from the request reach the caller.
         if (status != 200) {
