@@ -49,8 +49,10 @@ public abstract class RetryingCall<T>
             try {
                 Thread.sleep(retryDelayMs * (i + 1));
             } catch (InterruptedException e) {
-                // An interrupt only ends the current wait; the loop continues.
+                // An interrupt ends the retries; the interrupt status is kept.
                 log.logEvent(e.getMessage(), e);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         
