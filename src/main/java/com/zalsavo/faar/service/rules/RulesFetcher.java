@@ -68,6 +68,8 @@ public class RulesFetcher
         
         if (HttpStatus.SC_OK == statusCode) {
             copyResponse(outputStream, httpResponse);
+        } else if (httpResponse.getEntity() != null) {
+            httpResponse.getEntity().consumeContent();
         }
         
         final Header etags = httpResponse.getFirstHeader("Etag");
