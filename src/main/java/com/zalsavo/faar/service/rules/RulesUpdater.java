@@ -94,7 +94,10 @@ public class RulesUpdater implements RulesRefreshable
                     // private files directory is used.
                     if (externalRulesFilePath == null) {
                         // creates the file so that its absolute path can be resolved
-                        openOutput("externalrule");
+                        FileOutputStream createdStream = openOutput("externalrule");
+                        if (createdStream != null) {
+                            createdStream.close();
+                        }
                         externalRulesFilePath = context.getFileStreamPath("externalrule").getAbsolutePath();
                     }
                     
