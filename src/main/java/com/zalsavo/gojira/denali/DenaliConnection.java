@@ -22,7 +22,7 @@ final class DenaliConnection implements ServiceConnection {
     wrapper.boundToService = true;
     DenaliServiceWrapper.privateLogger
         .logError("Connected to Denali Service");
-    synchronized (this) {
+    synchronized (wrapper) {
       wrapper.notifyStartupComplete();
     }
   }
