@@ -14,8 +14,8 @@ import jp.pp.android.obfuscated.logwrap.TaggedLogger;
 public class SerranoWakeLock {
 
     /**
-     * Static, so each constructor call replaces the lock for every instance. acquire and release
-     * on any instance act on the most recently created lock.
+     * Static, so the first constructor call creates the lock shared by every instance. acquire and
+     * release on any instance act on that one lock.
      */
     private static PowerManager.WakeLock wakeLock;
     public static final TaggedLogger privateLogger = LoggerFactory.getLogger(SerranoWakeLock.class.getName());
@@ -27,12 +27,16 @@ public class SerranoWakeLock {
      */
     public SerranoWakeLock(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // A partial wake lock keeps the CPU running while the screen may turn off.
-        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
-                "ServiceStarter-WakeLocker");
-        // Each acquire needs a matching release; the lock is held until the count returns to zero.
-        // Releasing more often than acquiring throws.
-        wakeLock.setReferenceCounted(true);
+        synchronized (SerranoWakeLock.class) {
+            if (wakeLock == null) {
+                // A partial wake lock keeps the CPU running while the screen may turn off.
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                        "ServiceStarter-WakeLocker");
+                // Each acquire needs a matching release; the lock is held until the count returns to zero.
+                // Releasing more often than acquiring throws.
+                wakeLock.setReferenceCounted(true);
+            }
+        }
     }
 
     /**
