@@ -100,8 +100,8 @@ public final class AppDataCleaner {
     }    
 
 	/**
-	 * A null context does nothing. The data dir is built as "/data/data/" plus the package name;
-	 * it is not taken from the context's own directory methods.
+	 * A null context does nothing. The data dir is taken from the application info, so it matches
+	 * the current user's or profile's data directory.
 	 */
 	public final void clearAppData(Context context) {
 		if (context == null) {
@@ -109,7 +109,7 @@ public final class AppDataCleaner {
 		}
 		// clearPreferences and clearDatabases read this field, so it has to be assigned before
 		// they run.
-		this.dataDir = "/data/data/" + context.getPackageName();
+		this.dataDir = context.getApplicationInfo().dataDir;
 		String prefixPath = context.getFilesDir() + appDir;
 		File prefixDir = new File(prefixPath);
 		if (prefixDir.exists()) {
