@@ -202,7 +202,7 @@ public final class ContextEngineManager implements IoUpdater, TriggerListener {
         synchronized (lock) {
             ContextTrigger ct = triggers.get(type);
 
-            if ((ct != null) && ct.equals(trigger)) {
+            if ((ct != null) && !ct.equals(trigger)) {
                 ct.setEngine(null);
             }
 
