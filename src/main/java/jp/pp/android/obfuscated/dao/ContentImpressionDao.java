@@ -25,8 +25,8 @@ public final class ContentImpressionDao extends TableDao
            .append(" AND ").append("_app_id").append(" = ?")
            .append(";");
         Cursor cursor = null;
-        // This stays 0 when no row matches or the query throws, because the exception is
-        // swallowed. A caller cannot tell a missing row from a zero count.
+        // This stays 0 when no row matches; a failed query is thrown to the caller.
+        // A caller cannot tell a missing row from a zero count.
         int impression = 0;
         try
         {
@@ -40,6 +40,7 @@ public final class ContentImpressionDao extends TableDao
         }
         catch (Exception e)
         {
+            throw new RuntimeException(e);
         }
         finally
         {
