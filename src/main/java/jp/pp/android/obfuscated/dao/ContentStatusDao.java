@@ -207,21 +207,28 @@ public final class ContentStatusDao extends TableDao
            .append(" AND ").append("_pc_id").append(" = ?")
            .append(";");
 
+        SQLiteStatement st = null;
         try
         {
             // Placeholders are bound by 1-based index in the order they appear. bindString throws
             // on a null value, and the catch below then returns false.
-            SQLiteStatement st = getDatabase().compileStatement(sql.toString());
+            st = getDatabase().compileStatement(sql.toString());
             st.bindString(1, contentId);
             st.bindString(2, pcId);
             st.execute();
-            st.close();
             // true means the statement ran, not that any row was deleted.
             return true;
         }
         catch (Exception e)
         {
             return false;
+        }
+        finally
+        {
+            if (st != null)
+            {
+                st.close();
+            }
         }
     }
 }
