@@ -89,18 +89,25 @@ public final class ContextCatchingStatusDao extends TableDao
 
         // Returns true when the statement runs, even if no row matched. A null ID makes bindString
         // throw, and the method then returns false.
+        SQLiteStatement st = null;
         try
         {
-            SQLiteStatement st = getDatabase().compileStatement(sql.toString());
+            st = getDatabase().compileStatement(sql.toString());
             st.bindString(1, contentId);
             st.bindString(2, pcId);
             st.execute();
-            st.close();
             return true;
         }
         catch (Exception e)
         {
             return false;
+        }
+        finally
+        {
+            if (st != null)
+            {
+                st.close();
+            }
         }
     }
 
