@@ -82,12 +82,15 @@ public final class CdmRequestWriter {
                     if (paramKeySet != null && paramKeySet.size() > 0) {
                         // Compiled once and rebound for each key, rather than recompiled per row.
                         SQLiteStatement stmt = db.compileStatement(insertParamSql);
-                        for (String key : paramKeySet) {
-                            stmt.bindLong(1, cdmRequestId);
-                            stmt.bindString(2, key);
-                            stmt.executeInsert();
+                        try {
+                            for (String key : paramKeySet) {
+                                stmt.bindLong(1, cdmRequestId);
+                                stmt.bindString(2, key);
+                                stmt.executeInsert();
+                            }
+                        } finally {
+                            stmt.close();
                         }
-                        stmt.close();
                     }
                     db.setTransactionSuccessful();
                 } finally {
