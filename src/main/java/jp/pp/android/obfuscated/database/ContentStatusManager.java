@@ -322,7 +322,7 @@ public class ContentStatusManager {
      * Returns false for a null or empty list. Otherwise true once the loop finishes, even if
      * deleting some ids failed, because those failures are only logged.
      */
-    public static boolean deleteContents(final Context context, final String pcId, final ArrayList<String> contentsIdList, int processingType) {
+    public static boolean deleteContents(final Context context, final String pcId, final ArrayList<String> contentsIdList, final int processingType) {
         Boolean result = (Boolean) new RetryTask() {
             @Override
             public Object execute() throws Exception {
@@ -347,7 +347,7 @@ public class ContentStatusManager {
                         statementDeleteContentStatus.execute();
                         statementDeleteContextCatchingStatus.bindString(1, contentId);
                         statementDeleteContextCatchingStatus.bindString(2, pcId);
-                        statementDeleteContextCatchingStatus.bindLong(3, 0);
+                        statementDeleteContextCatchingStatus.bindLong(3, processingType);
                         statementDeleteContextCatchingStatus.execute();
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
@@ -431,9 +431,13 @@ public class ContentStatusManager {
                 try {
                     SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
                     SQLiteStatement statementDeleteContentStatus = db.compileStatement(deleteContentStatus.toString());
-                    statementDeleteContentStatus.bindString(1, contentRef.contentId);
-                    statementDeleteContentStatus.bindString(2, contentRef.pcId);
-                    statementDeleteContentStatus.execute();
+                    try {
+                        statementDeleteContentStatus.bindString(1, contentRef.contentId);
+                        statementDeleteContentStatus.bindString(2, contentRef.pcId);
+                        statementDeleteContentStatus.execute();
+                    } finally {
+                        statementDeleteContentStatus.close();
+                    }
                     SQLiteStatement statementDeleteContextCatchingStatus = db.compileStatement(deleteContextCatchingStatus.toString());
                     statementDeleteContextCatchingStatus.bindString(1, contentRef.contentId);
                     statementDeleteContextCatchingStatus.bindString(2, contentRef.pcId);
