@@ -153,7 +153,7 @@ public class ContextCatchingStatusUtil {
                     SQLiteDatabase db = dbhelper.getReadableDatabase();
                     // Only rows whose catch flag is 1 are considered. The first matching row is
                     // used, and null is returned when none matches.
-                    String[] selectionArgs = new String[] { pcid, contentId, innerId, "1" };
+                    String[] selectionArgs = new String[] { contentId, pcid, innerId, "1" };
                     cursor = DbHelper.rawQuery(db, sb, selectionArgs);
                     if (cursor.moveToFirst()) {
                         value = cursor.getString(cursor.getColumnIndex("_destination_url"));
@@ -451,12 +451,13 @@ public class ContextCatchingStatusUtil {
                                 trigger.kind = cursor.getString(cursor.getColumnIndex("_kind"));
                                 triggerList.add(trigger);
                             } while (cursor.moveToNext());
-                        } else {
-                            triggerList = null;
                         }
                         // Each id gets its own cursor, which is closed before the next query. The
                         // finally block covers a cursor left open by an exception.
                         cursor.close();
+                    }
+                    if (triggerList.isEmpty()) {
+                        triggerList = null;
                     }
                 } catch (SQLException e) {
                     Log.d("ContextCatchingStatusUtil", "getTriggerEngineListById Exception", null, context);
@@ -510,7 +511,7 @@ public class ContextCatchingStatusUtil {
 
                 // The arguments are positional: the first fills _ng_flag, then pc, content and
                 // inner id in WHERE order.
-                Object[] args = { 0, pcid, content_id, inner_id };
+                Object[] args = { ng_flag, pcid, content_id, inner_id };
                 DatabaseHelper dbhelper = DatabaseHelper.getInstance(context);
                 SQLiteDatabase db = dbhelper.getWritableDatabase();
                 db.execSQL(sb.toString(), args);
@@ -730,12 +731,14 @@ public class ContextCatchingStatusUtil {
                     DatabaseHelper dbhelper = DatabaseHelper.getInstance(context);
                     SQLiteDatabase db = dbhelper.getWritableDatabase();
                     SQLiteStatement st = db.compileStatement(sb.toString());
+                    try {
+                        st.bindString(1, appTriggerId);
+                        st.bindLong(2, 0);
 
-                    st.bindString(1, appTriggerId);
-                    st.bindLong(2, 0);
-
-                    st.execute();
-                    st.close();
+                        st.execute();
+                    } finally {
+                        st.close();
+                    }
                 } catch (Exception e) {
                     // The failure is logged and then rethrown, so the caller of runWithRetry sees
                     // it.
