@@ -108,9 +108,12 @@ public class FeedbackDao {
                     // The id is bound, not concatenated. Returns true even when no row matched.
                     StringBuilder sqlBuffer = new StringBuilder().append("DELETE FROM ").append("feedback").append(" WHERE _id = ?").append(";");
                     SQLiteStatement statement = FeedbackDbHelper.getInstance(context).getWritableDatabase().compileStatement(sqlBuffer.toString());
-                    statement.bindString(1, id);
-                    statement.execute();
-                    statement.close();
+                    try {
+                        statement.bindString(1, id);
+                        statement.execute();
+                    } finally {
+                        statement.close();
+                    }
                     return true;
                 } catch (Exception ex) {
                     Log.e("FeedbackUtil", "Exception", null, ex, context);
@@ -130,10 +133,13 @@ public class FeedbackDao {
                 StringBuilder sqlBuffer = new StringBuilder().append("DELETE FROM ").append("feedback").append(" WHERE _created <= ?").append(";");
                 try {
                     SQLiteStatement statement = FeedbackDbHelper.getInstance(context).getWritableDatabase().compileStatement(sqlBuffer.toString());
-                    // date is bound as text. A null date becomes the string "null".
-                    statement.bindString(1, String.valueOf(date));
-                    statement.execute();
-                    statement.close();
+                    try {
+                        // date is bound as text. A null date becomes the string "null".
+                        statement.bindString(1, String.valueOf(date));
+                        statement.execute();
+                    } finally {
+                        statement.close();
+                    }
                     return true;
                 } catch (Exception ex) {
                     Log.e(FeedbackDao.class.getSimpleName(), "deleteFeedBackByDate is failed.", "", ex, context);
