@@ -59,8 +59,9 @@ public final class FeedbackRepository {
             // endTransaction() in the inner finally commits only after setTransactionSuccessful().
             // Any failure between them rolls the delete back.
             db.beginTransaction();
+            SQLiteStatement statement = null;
             try {
-                SQLiteStatement statement = db.compileStatement(sqlBuffer.toString());
+                statement = db.compileStatement(sqlBuffer.toString());
                 statement.bindString(1, String.valueOf(date));
                 statement.execute();
                 db.setTransactionSuccessful();
@@ -70,6 +71,9 @@ public final class FeedbackRepository {
                 // catch covers failures while opening the database.
                 return false;
             } finally {
+                if (statement != null) {
+                    statement.close();
+                }
                 db.endTransaction();
             }
         } catch (Exception ex) {
