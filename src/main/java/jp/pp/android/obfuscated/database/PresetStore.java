@@ -50,6 +50,18 @@ public final class PresetStore
 
         // キーリスト設定
         String where = "";
+        String[] args = null;
+        if (keyList != null && !keyList.isEmpty())
+        {
+            StringBuilder sb = new StringBuilder("WHERE _preset_key IN (");
+            for (int i = 0; i < keyList.size(); i++)
+            {
+                sb.append(i == 0 ? "?" : ",?");
+            }
+            where = sb.append(")").toString();
+            args = keyList.toArray(new String[keyList.size()]);
+        }
+        final String[] selectionArgs = args;
 
         final String queryString = String.format(SELECT_SQL, where);
 
@@ -74,7 +86,7 @@ public final class PresetStore
                         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
                         // 選択
-                        cursor = readableDatabase.rawQuery(queryString, null);
+                        cursor = readableDatabase.rawQuery(queryString, selectionArgs);
 
                         // プリファレンス取得
                         ret = new HashMap<String, String>();
