@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * All values live in the private SharedPreferences file plugin_preferences.
  */
@@ -53,10 +57,9 @@ public final class PluginPreferences {
             return preferences.edit().remove(key).commit();
         } else {
             // カンマ区切りの値から該当する要素を取り除く
-            if (storedValue.contains(value + ",")) {
-                storedValue = storedValue.replace(value + ",", "");
-            } else if (storedValue.contains("," + value)) {
-                storedValue = storedValue.replace("," + value, "");
+            List<String> elements = new ArrayList<String>(Arrays.asList(TextUtils.split(storedValue, ",")));
+            if (elements.remove(value)) {
+                storedValue = TextUtils.join(",", elements);
             }
 
             // If the value is not in the list, the stored string is written back unchanged.
