@@ -181,7 +181,7 @@ public final class Profile2 {
 
 		ArrayList<ProfileNode> axisNodes = axisNode.getAxisNodes();
 		for (int i = 0; i < axisNodes.size(); ++i) {
-			appendAxes(sb, axisNodes.get(i), pathPrefix + "/" + axisNode.getId());
+			appendAxes(sb, axisNodes.get(i), pathPrefix + "/" + axisNodes.get(i).getId());
 		}
 
 		sb.append("</axis>");
