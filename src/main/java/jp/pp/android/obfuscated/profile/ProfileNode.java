@@ -137,6 +137,7 @@ extends HashMap<String, Object> {
 				ArrayList<ProfileNode> list = (ArrayList<ProfileNode>) tmp;
 				if (list.size() == 0) {
 					this.remove(id);
+					return;
 				}
 				ProfileNode child = list.get(0);
 				child.putPath(path, null);
