@@ -141,9 +141,9 @@ extends DefaultHandler {
 		if (iLength == 0) {
 			return;
 		}
-		// SAX may deliver one text in several chunks. Each chunk is trimmed separately into
-		// textBuffer, while rawText keeps the text untrimmed.
-		String oVal = new String(oCh, iStart, iLength).trim();
+		// SAX may deliver one text in several chunks. Chunks are appended untrimmed to
+		// textBuffer and rawText; the whole text is trimmed when its element closes.
+		String oVal = new String(oCh, iStart, iLength);
 		textBuffer.append(oVal);
 
 		if (iLength == 0) {
@@ -250,7 +250,10 @@ extends DefaultHandler {
 
 		} else if (oLocalName.equals("value")) {
 			// Decodes entities written by TextUtils.htmlEncode in Profile2.
-			currentArgument.add(Html.fromHtml(textBuffer.toString().trim()).toString());
+			String oText = textBuffer.toString();
+			int iSep = oText.indexOf('/');
+			currentArgument.add(Html.fromHtml(oText.substring(0, iSep + 1)
+				+ oText.substring(iSep + 1).trim()).toString());
 		}
 	}
 
