@@ -15,7 +15,7 @@ import jp.pp.android.tccm.logging.Log;
 public final class AppMetaFlags {
 
 	// static storage for apps' metadata flags
-	private static HashMap<String, Object> metaCache;
+	private static volatile HashMap<String, Object> metaCache;
 
 	public static boolean isSandbox(Context context) {
 		loadMeta(context);
@@ -112,20 +112,22 @@ public final class AppMetaFlags {
 			// Without meta-data the cache stays null, so every later call retries the lookup and
 			// the getters return their defaults.
 			if (ai != null && ai.metaData != null) {
-				metaCache = new HashMap<String, Object>();
+				HashMap<String, Object> map = new HashMap<String, Object>();
 
 				for (String metaString: meta) {
 					// Bundle.getBoolean returns false for a missing key, so every listed flag ends
 					// up in the map as true or false.
 					boolean boolValue = ai.metaData.getBoolean(metaString);
-					metaCache.put(metaString, boolValue);
+					map.put(metaString, boolValue);
 				} 
 				
 				if (ai.metaData.containsKey("PP_MAX_COUNT_TRY_SEND_CONVERSION")) {
 					int maxTries = ai.metaData.getInt("PP_MAX_COUNT_TRY_SEND_CONVERSION");
-					metaCache.put("PP_MAX_COUNT_TRY_SEND_CONVERSION", maxTries);
+					map.put("PP_MAX_COUNT_TRY_SEND_CONVERSION", maxTries);
+					metaCache = map;
 					return;
 				}
+				metaCache = map;
 				
 			}
 			return;
