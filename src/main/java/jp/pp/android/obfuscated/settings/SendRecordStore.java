@@ -2,6 +2,7 @@ package jp.pp.android.obfuscated.settings;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -73,7 +74,7 @@ public final class SendRecordStore {
 	 * Returns true when the name is new, or when its stored send flag was not 1. Returns false
 	 * when the flag was already 1. Returns null when the database write fails.
 	 */
-	public static Boolean recordStatus(Context context, String key, String name, String value) {
+	public static synchronized Boolean recordStatus(Context context, String key, String name, String value) {
 		Boolean existingFlag = SendRecordStore.getInstance(context).getSendFlag(name);
 		if(existingFlag == null) {
 			if(SendRecordStore.insertRecord(context, key, name, value)) {
@@ -175,9 +176,9 @@ public final class SendRecordStore {
 	
 	public final Collection<ModuleStatus> getAllRecords() {
 		synchronized(lock) {
-			// This is the map's live view, not a copy, so it reflects later inserts and
-			// replacements.
-			return recordsByName.values();
+			// This is a snapshot copy taken under the lock, so later inserts and
+			// replacements do not affect it.
+			return new ArrayList<ModuleStatus>(recordsByName.values());
 		}
 	}
 	
