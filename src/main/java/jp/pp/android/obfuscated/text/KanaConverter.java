@@ -71,6 +71,7 @@ public final class KanaConverter {
         halfToFullKana.put('ﾞ', '゛');
         halfToFullKana.put('ﾟ', '゜');
         halfToFullKana.put('ｦ', 'ヲ');
+        halfToFullKana.put('ｯ', 'ッ');
 
 
         // 全角カタカナ→半角カタカナ
