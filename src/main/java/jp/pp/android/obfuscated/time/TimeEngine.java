@@ -48,7 +48,8 @@ public final class TimeEngine {
 	private static final List<TriggerTime> collectTimeEntries(List<TimeTrigger> entityList, Date calStartDate, Date calEndDate, List<String> retOnList, List<String> retOffList, List<String> retNoNextList) {
 		// Builds each trigger's schedule points from calStartDate up to, but not including,
 		// calEndDate. It also sorts triggers whose present state differs from their stored io into
-		// the on and off lists. Triggers with no schedule or no current point are skipped.
+		// the on and off lists. Triggers with no schedule are skipped, and triggers with no
+		// current point go to the no-next list.
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
 		Log.d("getCalTTTEntityList:" + entityList + " " + sdf.format(calStartDate) + " " + sdf.format(calEndDate) + " retNoNextList:" + retNoNextList);
 		List<TriggerTime> ret = new ArrayList<>();
@@ -64,6 +65,7 @@ public final class TimeEngine {
 			// the off list.
 			Calendar firstCalendar = schedule.getCurrent();
 			if (firstCalendar == null) {
+				retNoNextList.add(entity.contextTriggerId);
 				continue;
 			}
 			// 現在時刻のIOは別で登録
