@@ -294,9 +294,10 @@ public final class TimeSpotSchedule {
 			// next month. The mismatch check then skips that entry.
 			d.set(Calendar.DATE, monthday);
 			if (monthday == d.get(Calendar.DATE)) {
-				shiftByDays((int) ((d.getTimeInMillis() - baseDate.getTimeInMillis()) / MILLIS_PER_DAY));
+				shiftByDays((int) Math.round((double) (d.getTimeInMillis() - baseDate.getTimeInMillis()) / MILLIS_PER_DAY));
 				fix = true;
 			} else {
+				d.add(Calendar.MONTH, -1);
 				dayIndex++;
 			}
 		} while (!fix);
@@ -311,7 +312,7 @@ public final class TimeSpotSchedule {
 			return null;
 		}
 		Calendar cal = spots.get(spotIndex);
-		if (cal.compareTo(endDate) > 0) {// 戻り値が endDateを超える場合
+		if (endDate != null && cal.compareTo(endDate) > 0) {// 戻り値が endDateを超える場合
 			if (spotIndex % 2 == 0) {
 				finished = true;
 				return null;
