@@ -64,7 +64,7 @@ public final class ContentParser extends ByteSource {
             // break, so the last matching block that has a non-empty profile wins. If blocks exist
             // but none of them match, profile keeps the value set by the previous block.
             for (final String action : actionBlocks) {
-                if (action.contains(pendingCampaign.innerId)) {
+                if (pendingCampaign.innerId != null && action.contains(pendingCampaign.innerId)) {
                     final String profile = XmlContentFinder.extractXmlValue(action, tagName + "/" + "condition" + "/" + "profile");
                     if (!TextUtils.isEmpty(profile)) {
                         pendingCampaign.condition = profile;
@@ -352,7 +352,9 @@ public final class ContentParser extends ByteSource {
         } catch (final Exception e) {
             Log.d("ContentParser.parseContentStatus() Error!", e);
             Log.d("parser:" + parser.getText());
-            Log.d("parser:" + parser.getAttributeName(0));
+            if (parser.getAttributeCount() > 0) {
+                Log.d("parser:" + parser.getAttributeName(0));
+            }
         }
 
         return ads;
@@ -608,7 +610,7 @@ public final class ContentParser extends ByteSource {
                                 sb.append(" ");
                                 sb.append(key);
                                 sb.append("=\"");
-                                sb.append(value);
+                                sb.append(value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
                                 sb.append("\"");
                                 // adのid属性をキーとして登録する
                                 if ("ad".equals(name) && "id".equals(key)) {
