@@ -15,6 +15,7 @@ public final class XmlPathExtractor extends DefaultHandler implements LexicalHan
     private String[] pathSegments = null;
     private int depth = 0;
     private int matchDepth = 0;
+    private boolean inCDATA = false;
 
     /**
      * Leading and trailing slashes are removed, so "/a/b/" and "a/b" both give the segments {"a",
@@ -46,25 +47,13 @@ public final class XmlPathExtractor extends DefaultHandler implements LexicalHan
     @Override
     public final void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Text is kept only inside a match. A chunk that is exactly one of the five special
-        // characters is written as its entity. Any other text is appended as it is.
+        // Text is kept only inside a match. Outside CDATA, each of the five special characters
+        // is written as its entity. CDATA text is appended as it is.
         if (matchDepth >= pathSegments.length) {
             if (result != null) {
                 String c = new String(ch, start, length);
-                if ("&".equals(c)) {
-                    c = "&amp;";
-                }
-                else if ("<".equals(c)) {
-                    c = "&lt;";
-                }
-                else if (">".equals(c)) {
-                    c = "&gt;";
-                }
-                else if ("\"".equals(c)) {
-                    c = "&quot;";
-                }
-                else if ("'".equals(c)) {
-                    c = "&apos;";
+                if (!inCDATA) {
+                    c = escape(c);
                 }
                 result.append(c);
             }
@@ -84,6 +73,7 @@ public final class XmlPathExtractor extends DefaultHandler implements LexicalHan
 
     @Override
     public final void endCDATA() throws SAXException {
+        inCDATA = false;
         if (matchDepth >= pathSegments.length) {
             if (result != null) {
                 result.append("]]>");
@@ -122,6 +112,7 @@ public final class XmlPathExtractor extends DefaultHandler implements LexicalHan
 
     @Override
     public final void startCDATA() throws SAXException {
+        inCDATA = true;
         if (matchDepth >= pathSegments.length) {
             if (result != null) {
                 result.append("<![CDATA[");
@@ -157,13 +148,13 @@ public final class XmlPathExtractor extends DefaultHandler implements LexicalHan
             result.append("<");
             result.append(localName);
             if (attributes.getLength() > 0) {
-                // Attributes are written inside single quotes, with the values as the parser
-                // reports them.
+                // Attributes are written inside single quotes, with the special characters in
+                // the values written as entities.
                 for (int i =0; i < attributes.getLength(); i ++) {
                     result.append(" ");
                     result.append(attributes.getLocalName(i));
                     result.append("='");
-                    result.append(attributes.getValue(i));
+                    result.append(escape(attributes.getValue(i)));
                     result.append("'");
                 }
             }
@@ -174,5 +165,10 @@ public final class XmlPathExtractor extends DefaultHandler implements LexicalHan
 
     @Override
     public final void startEntity(String name) throws SAXException {
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
