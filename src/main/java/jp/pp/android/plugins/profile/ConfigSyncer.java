@@ -165,9 +165,9 @@ public final class ConfigSyncer {
     }
 
     private void sendPendingConfigs() {
-        // Expects every entry to be at level 0 on entry, because the loop ends only when each one
-        // has been moved to level 1 here. Each pass sends one batch. A key that does not fit ends
-        // the pass, and the next batch starts with the remaining entries.
+        // Expects every entry to be at level 0 on entry. The loop ends when each one has been
+        // moved to level 1 here, or when a pass fits no key. Each pass sends one batch. A key
+        // that does not fit ends the pass, and the next batch starts with the remaining entries.
         int doneCount = 0;
         while (doneCount != configList.size()) {
             requestBuffer = new StringBuilder(baseParams);
@@ -186,6 +186,9 @@ public final class ConfigSyncer {
                 configData.setLevel(1);
                 doneCount++;
                 pendingCount++;
+            }
+            if (pendingCount <= 0) {
+                return;
             }
             sendBatch(pendingCount);
         }
