@@ -39,6 +39,10 @@ public final class ConfigXmlHandler extends DefaultHandler {
      * Open only between the start and end of a ConfigData contentLine, and null otherwise.
      */
     private FileOutputStream outputStream = null;
+    /**
+     * Set when writing ConfigData fails within the current content element.
+     */
+    private boolean writeFailed = false;
     private Context context;
 
 
@@ -48,17 +52,32 @@ public final class ConfigXmlHandler extends DefaultHandler {
     }
 
     /**
-     * Empty input writes nothing. Only a write error is caught here; a decode error is not.
+     * Empty input writes nothing. A write error is logged and marks the content as failed; a
+     * decode error closes the stream and is rethrown.
      */
     private void writeDecodedChunk(final String encodedData)
     {
         if (!TextUtils.isEmpty(encodedData)) {
-            byte[] chunk = Base64.decode(encodedData.getBytes(), Base64.DEFAULT);
+            byte[] chunk;
+            try {
+                chunk = Base64.decode(encodedData.getBytes(), Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (Exception closeError) {
+                    Log.e("Remote", closeError);
+                }
+                outputStream = null;
+                throw e;
+            }
             try {
                 if (outputStream != null) {
                     outputStream.write(chunk);
                 }
             } catch (Exception e) {
+                writeFailed = true;
                 Log.e("Remote", e);
             }
         }
@@ -136,7 +155,7 @@ public final class ConfigXmlHandler extends DefaultHandler {
                 }
             }
 
-            if (matchConfig == null) {
+            if (matchConfig == null || writeFailed) {
                 return;
             }
 
@@ -160,7 +179,7 @@ public final class ConfigXmlHandler extends DefaultHandler {
 
             // A NextKeyword starting with "cfg" becomes a data version for a follow-up request.
             // Otherwise the entry is marked level 2 with no data version.
-            if (!TextUtils.isEmpty(nextKeywordBuffer) && nextKeywordBuffer.toString().startsWith("cfg")) {
+            if (!TextUtils.isEmpty(nextKeywordBuffer) && nextKeywordBuffer.toString().trim().startsWith("cfg")) {
                 matchConfig.setDataVersion(nextKeywordBuffer.toString().trim());
             } else {
                 matchConfig.setDataVersion(null);
@@ -178,6 +197,7 @@ public final class ConfigXmlHandler extends DefaultHandler {
                     fileOutputStream.write(chunk);
                     fileOutputStream.flush();
                 } catch (Exception e) {
+                    writeFailed = true;
                     Log.e("Remote", e);
                 }
                 finally {
@@ -215,6 +235,7 @@ public final class ConfigXmlHandler extends DefaultHandler {
         if (localName.equals("content")) {
             // Each content element starts by removing the marker file.
             FileCache.deleteMarkerFile(context);
+            writeFailed = false;
             return;
         } else if (localName.equals("contentLine")) {
 
