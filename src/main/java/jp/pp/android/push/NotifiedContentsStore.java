@@ -129,12 +129,13 @@ public final class NotifiedContentsStore {
 
             @Override
             public final Object execute() throws Exception {
+                Cursor notifyCursor = null;
                 try {
                     SQLiteDatabase database = NoticeDatabaseHelper
                             .getInstance(context).getWritableDatabase();
                     NotifiedContentsDao notifiedTable = new NotifiedContentsDao(
                             database);
-                    Cursor notifyCursor = notifiedTable
+                    notifyCursor = notifiedTable
                             .findByConditions(conditions);
 
                     // findByConditions returns null when there are no conditions, hence the null
@@ -146,6 +147,10 @@ public final class NotifiedContentsStore {
                     }
                 } catch (Exception e) {
                     return false;
+                } finally {
+                    if (notifyCursor != null) {
+                        notifyCursor.close();
+                    }
                 }
             }
         }.runWithRetry();
