@@ -132,11 +132,15 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 			}
 		}
 
+		stayBlock:
 		if (stayList.size() > 0) {
 			// The daily count is reset when no date is stored or the stored day differs from
 			// today; isDateChange returns false on any parse error, so an unreadable date never
 			// triggers a reset.
 			PinkConfig config = NoticeStore.loadConfig(ctx);
+			if (config == null) {
+				break stayBlock;
+			}
 			// 日付変更チェック
 			if (config.countResetTime == null || isDateChange(config.countResetTime)) {
 				Boolean result = (Boolean) new ResetNoticeCountTask(ctx).runWithRetry();
@@ -149,15 +153,15 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 			}
 			// NG時間帯
 			if (isNgHours(config)) {
-				// This returns from the whole method, so broadcast contents in bcList are also
-				// left unsent during NG hours.
-				return;
+				// This skips only the notification path, so broadcast contents in bcList are
+				// still sent during NG hours.
+				break stayBlock;
 			}
 			// ユーザ間インターバルのチェック
 			if (!isUserIntervalPassed(config)) {
-				// This is also a full return; bcList is skipped while the user interval has not
+				// This also skips only the notification path while the user interval has not
 				// passed.
-				return;
+				break stayBlock;
 			}
 
 			// This is a snapshot so the count is persisted only when showNotification actually
@@ -211,6 +215,7 @@ public class PPPushBroadcastReceiver extends PPAbstractReceiver {
 						+ SEND_APP_DATA_ACTION_NAME_AFTER);
 				sendBcIntent.putExtra(PPSDK_DATA, contentBC.getClientParameter());
 				sendBcIntent.putExtra(PPSDK_CONTENT_ID, contentBC.getContentId());
+				sendBcIntent.setPackage(ctx.getPackageName());
 				ctx.sendBroadcast(sendBcIntent);
 				long date = System.currentTimeMillis();
 				EventLogger.logEvent(ctx, "jp.pp.action.CONTENT_PUSH", contentBC.getContentId(), date, null,
