@@ -56,6 +56,17 @@ public class PPPushTestPushActivity extends Activity {
 		c.startService(intent);
 	}
 
+	/** パラメータ文字列をデコードする **/
+	private static String decodeParam(String value) {
+		try {
+			return URLDecoder.decode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		} catch (IllegalArgumentException e) {
+			return value;
+		}
+	}
+
 	/** 遅延処理用のRunnable **/
 	public Runnable sendAppParamRun;
 
@@ -79,10 +90,11 @@ public class PPPushTestPushActivity extends Activity {
 		try {
 			// Intentから起動時に渡されたUrlを取得
 			url = intent.getData().toString();
-			// Urlをデコードする
-			url = URLDecoder.decode(intent.getData().toString(),
-					"UTF-8");
+			// Urlが正しくデコードできるか確認する
+			URLDecoder.decode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
+			return;
+		} catch (IllegalArgumentException e) {
 			return;
 		}
 
@@ -106,25 +118,26 @@ public class PPPushTestPushActivity extends Activity {
 			// "="で区切ってキーと値を取得
 			// str[0]はキー、str[1]は値
 			String[] str = keyvalue.split("=");
+			str[0] = decodeParam(str[0]);
 			if (str[0].startsWith("title")) {
 				if (str.length > 1) {
-					title = str[1];
+					title = decodeParam(str[1]);
 				}
 			} else if (str[0].startsWith("msg")) {
 				if (str.length > 1) {
-					message = str[1];
+					message = decodeParam(str[1]);
 				}
 			} else if ("pushsetting".equals(str[0])) {
 				if (str.length > 1) {
-					pushSetting = str[1];
+					pushSetting = decodeParam(str[1]);
 				}
 			} else if ("url".equals(str[0])) {
 				if (str.length > 1) {
-					afterClickUrl = str[1];
+					afterClickUrl = decodeParam(str[1]);
 				}
 			} else if ("appParam".equals(str[0])) {
 				if (str.length > 1) {
-					appParam = str[1];
+					appParam = decodeParam(str[1]);
 				}
 			}
 		}
