@@ -293,7 +293,7 @@ public final class PrivacyConfigAdapter extends BaseAdapter {
                 final String detail, final int toggleState) {
             this.kind = kind;
             this.title = title;
-            this.iconId = -1;
+            this.iconId = iconId;
             this.detail = detail;
             this.toggleState = toggleState;
         }
