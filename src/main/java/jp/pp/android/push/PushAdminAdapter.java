@@ -275,7 +275,7 @@ public final class PushAdminAdapter extends BaseAdapter {
                 final int toggleState) {
             this.kind = kind;
             this.title = title;
-            this.iconId = -1;
+            this.iconId = iconId;
             this.detail = detail;
             this.toggleState = toggleState;
         }
