@@ -175,8 +175,9 @@ public final class PushConfigGetter {
     private static String fetchUrl(String url, int timeout) {
 
         String response;
+        HttpClient client = null;
         try {
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             String lowerCasedProtocol = url.toLowerCase(Locale.ENGLISH);
             // The scheme check ignores case and registers the HTTPS scheme on port 443.
             if (lowerCasedProtocol.startsWith("https")) {
@@ -205,6 +206,10 @@ public final class PushConfigGetter {
             // exception.
             Log.e("PPPushConfigGetter", e);
             response = null;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return response;
     }
