@@ -299,7 +299,8 @@ public final class GcmManager {
 				return;
 			}
 			if (this.sendIdClasses.containsKey(sendId)
-					&& clazz.equals(this.sendIdClasses.get(sendId))) {
+					&& clazz.equals(this.sendIdClasses.get(sendId))
+					&& !"".equals(this.gcmId)) {
 				final String gcmId = this.gcmId;
 				if (gcmId != null) {
 					// 既に登録済み
