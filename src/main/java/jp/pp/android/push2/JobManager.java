@@ -67,6 +67,13 @@ public final class JobManager {
 			oin.close();
 			fin.close();
 		} catch (IOException | ClassNotFoundException | ClassCastException ex) {
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		if (jobList == null) {
@@ -105,6 +112,7 @@ public final class JobManager {
 
 		try {
 
+			scheduleObj.getParentFile().mkdirs();
 			fout = new FileOutputStream(scheduleObj);
 			ObjectOutputStream oos = new ObjectOutputStream(fout);
 			oos.writeObject(jobList);
