@@ -95,9 +95,9 @@ public class PPReceiver extends BroadcastReceiver {
                 return;
             } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
                 String dataString = intent.getDataString();
-                // The package name is used as a regex, so each dot in it matches any character.
+                // The data string must equal this app's own package URI exactly.
                 // Replacement of a package that does not match falls through to runPendingJobs.
-                if (dataString.matches(".*" + context.getPackageName() + ".*")) {
+                if (("package:" + context.getPackageName()).equals(dataString)) {
                     Log.d("PPReceiver#onReceive package replaced");
                     ContentPreferences prefs = ContentPreferences.getInstance(context);
                     prefs.setAllChangeFlag(true);
