@@ -88,6 +88,9 @@ public class AreaCondition implements JsonSerializable {
     }
 
     public ArrayList<Pair<Double, Double>> getPolygonLocationList() {
+        if (this.data == null) {
+            return null;
+        }
         ArrayList<Pair<Double, Double>> list = new ArrayList<>();
         // Data is "lat,lng" points joined by ':'. For example
         // "1.000000,2.000000:3.000000,4.000000:5.000000,6.000000" gives three pairs. Entries
