@@ -1,5 +1,7 @@
 package jp.pp.android.sdk.entity;
 
+import java.util.Arrays;
+
 import jp.pp.android.push2.JsonUtils;
 import jp.pp.android.tccm.logging.Log;
 
@@ -98,7 +100,7 @@ public class CreativeContent extends Content {
      * n is 1-based, so 1 maps to imageUrls[0]. 0 or anything above MN5 returns null.
      */
     public final String getImageUrl(int n) {
-        if (n <= 0 || n > MN5) {
+        if (n <= 0 || n > MN5 || n > this.imageUrls.length) {
             return null;
         }
 
@@ -160,7 +162,7 @@ public class CreativeContent extends Content {
     }
 
     public final String getText(int n) {
-        if (n <= 0 || n > MN5) {
+        if (n <= 0 || n > MN5 || n > this.texts.length) {
             return null;
         }
 
@@ -179,8 +181,8 @@ public class CreativeContent extends Content {
     protected final void removeInfoForSummary() {
         super.removeInfoForSummary();
         // A summary keeps only the first image. Slots 2 to 5 are cleared, and the loop bound
-        // assumes five slots.
-        for (int i = 1; i < 5; i++) {
+        // also stops at the array length.
+        for (int i = 1; i < Math.min(5, this.imageUrls.length); i++) {
             this.imageUrls[i] = null;
         }
     }
@@ -189,8 +191,9 @@ public class CreativeContent extends Content {
     public final void removeInfoForTriggerNotification() {
         super.removeInfoForTriggerNotification();
         // Trigger notifications keep no images at all.
-        this.imageUrls[0] = null;
-        for (int i = 1; i < 5; i++) {
+        if (this.imageUrls.length > 0)
+            this.imageUrls[0] = null;
+        for (int i = 1; i < Math.min(5, this.imageUrls.length); i++) {
             this.imageUrls[i] = null;
         }
     }
@@ -222,6 +225,8 @@ public class CreativeContent extends Content {
         // Same 1-based range as getText. Out-of-range n is ignored.
         if (n <= 0 || n > MN5)
             return;
+        if (n > this.texts.length)
+            this.texts = Arrays.copyOf(this.texts, n);
         this.texts[n - 1] = text;
     }
 
