@@ -63,7 +63,7 @@ public class Trigger implements JsonSerializable {
         try {
             if(jsonObj.isNull("type"))type = null;
             else type = TriggerType.valueOf(jsonObj.getString("type"));
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             Log.e("SDK" + e.toString());
         }
         // A missing or unreadable type falls back to TIME.
@@ -117,6 +117,7 @@ public class Trigger implements JsonSerializable {
         // Area conditions are accepted only for AREA and TIMEAREA; any other type throws instead
         // of silently ignoring the call.
         if(TriggerType.AREA == type || TriggerType.TIMEAREA == type ) {
+            if (areaConditions == null) areaConditions = new ArrayList<AreaCondition>();
             areaConditions.add(areaCondition);
         } else {
             throw new IllegalArgumentException("can not add AreaCondition in type:" + type);
@@ -132,6 +133,7 @@ public class Trigger implements JsonSerializable {
      */
     public void addTimeCondition(TimeCondition timeCondition) {
         if(TriggerType.TIME == type || TriggerType.TIMEAREA == type){
+            if (timeConditions == null) timeConditions = new ArrayList<TimeCondition>();
             timeConditions.add(timeCondition);
         } else {
             throw new IllegalArgumentException("can not add TimeCondition in type:" + type);
@@ -144,7 +146,7 @@ public class Trigger implements JsonSerializable {
      * @return 登録済み条件の一覧(コピー)
      */
     public List<AreaCondition> getAreaConditions() {
-        return new ArrayList<AreaCondition>(areaConditions);
+        return areaConditions == null ? new ArrayList<AreaCondition>() : new ArrayList<AreaCondition>(areaConditions);
     }
 
     /**
@@ -258,7 +260,7 @@ public class Trigger implements JsonSerializable {
      */
     public List<TimeCondition> getTimeConditions() {
         // Returns a copy, so callers cannot change the stored list.
-        return new ArrayList<TimeCondition>(timeConditions);
+        return timeConditions == null ? new ArrayList<TimeCondition>() : new ArrayList<TimeCondition>(timeConditions);
     }
 
     /**
@@ -286,7 +288,7 @@ public class Trigger implements JsonSerializable {
      */
     public void removeAreaCondition(AreaCondition areaCondition) {
         if(TriggerType.AREA == type || TriggerType.TIMEAREA == type ){
-            areaConditions.remove(areaCondition);
+            if (areaConditions != null) areaConditions.remove(areaCondition);
         } else {
             throw new IllegalArgumentException("can not remove AreaCondition in type:" + type);
         }
@@ -301,7 +303,7 @@ public class Trigger implements JsonSerializable {
         if(TriggerType.TIME == type || TriggerType.TIMEAREA == type ){
             // TimeCondition does not override equals, so this removes only the same instance that
             // was added.
-            timeConditions.remove(timeCondition);
+            if (timeConditions != null) timeConditions.remove(timeCondition);
         } else {
             throw new IllegalArgumentException("can not remove TimeCondition in type:"+ type);
         }
