@@ -136,8 +136,9 @@ public class UserLocation {
         // Double.parseDouble trims surrounding whitespace, so "35.6, 139.7" also parses. A
         // NumberFormatException is swallowed, so no exception leaves this method.
         try {
-            lat = Double.parseDouble(latStr);
+            double parsedLat = Double.parseDouble(latStr);
             lng = Double.parseDouble(lngStr);
+            lat = parsedLat;
         } catch (NumberFormatException e) {
         }
     }
