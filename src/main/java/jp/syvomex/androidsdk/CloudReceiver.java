@@ -207,9 +207,16 @@ public class CloudReceiver extends BroadcastReceiver {
                             notification.defaults |= Notification.DEFAULT_VIBRATE;
                         if (notif.getInt("alm") == 1)
                             notification.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
-                        notification.setLatestEventInfo(context,
-                                        notif.getString("ttl"),
-                                        notif.getString("txt"), contentIntent);
+                        notification = new Notification.Builder(context)
+                                        .setSmallIcon(notif.getInt("ico"))
+                                        .setTicker(notif.getString("tick"))
+                                        .setWhen(notification.when)
+                                        .setDefaults(notification.defaults)
+                                        .setSound(notification.sound)
+                                        .setContentTitle(notif.getString("ttl"))
+                                        .setContentText(notif.getString("txt"))
+                                        .setContentIntent(contentIntent)
+                                        .build();
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         notification = toChannel(context, notificationManager, notification);
                         // 通知
