@@ -215,6 +215,7 @@ public class EQSSdk {
                 else
                     this.browserTimeout = 5000;
 
+                this.query = null;
                 String os = buildQuery();
                 String link = SERVER_HOST + "?" + os;
                 DelayedLaunchHandler delayedLaunchHandler = new DelayedLaunchHandler(this, link);
@@ -367,8 +368,10 @@ public class EQSSdk {
                 String key = "key" + i;
                 String value = String.valueOf(values.get(i));
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
