@@ -182,10 +182,15 @@ public class SendSocket {
 
         String value = null;
         HttpResponse response = this.sendSocket(method, url, null);
-        Header[] headers = response.getHeaders(key);
+        try {
+            Header[] headers = response.getHeaders(key);
 
-        if (headers != null && headers.length > 0)
-            value = headers[0].getValue();
+            if (headers != null && headers.length > 0)
+                value = headers[0].getValue();
+        } finally {
+            if (response.getEntity() != null)
+                response.getEntity().consumeContent();
+        }
 
         return value;
     }
