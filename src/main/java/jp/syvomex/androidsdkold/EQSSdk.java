@@ -86,8 +86,8 @@ public class EQSSdk {
 		
 		// クエリの生成
 		if(queryBuilder == null){
-			// Properties set by sendQuery stay first. Each call appends the common parameters
-			// again to the same builder.
+			// Properties set by sendQuery stay first. The builder is cleared after each call,
+			// so the next query starts empty.
 			queryBuilder = new StringBuilder();
 		}
 		
@@ -138,7 +138,9 @@ public class EQSSdk {
 		appendParam("xx", "1", queryBuilder);
 		
 		
-		return queryBuilder.toString();
+		String query = queryBuilder.toString();
+		queryBuilder = null;
+		return query;
 
 	}
 	
@@ -377,7 +379,7 @@ public class EQSSdk {
 		// セッションID取得
 		sessionId = getSessionId(context);
 		
-		if(sessionId == null) return false;
+		if(sessionId == null || sessionId.length() == 0) return false;
 		
 		// ネットワークにアクセスしてapiからステータスを取得
 		int eqs = 0;
