@@ -15,6 +15,8 @@ public class ProgressActivity extends Activity {
 	int maxProgress = 100;
 	int maxTime;
 
+	Handler msgHandler;
+
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +30,7 @@ public class ProgressActivity extends Activity {
 		// Falls back to 0 when the extra is missing.
 		maxTime = intent.getIntExtra("thisMaxTime", 0);
 		
-		Handler msgHandler = new ProgressHandler(this);
+		msgHandler = new ProgressHandler(this);
 
 		BackgroundLinearLayout bglinear = new BackgroundLinearLayout(this, this);
 		this.setContentView(bglinear, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -49,6 +51,9 @@ public class ProgressActivity extends Activity {
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		if (msgHandler != null) {
+			msgHandler.removeCallbacksAndMessages(null);
 		}
 		// Leaving the screen dismisses the dialog and finishes the activity, so it never resumes.
 		finish();
