@@ -326,6 +326,7 @@ public class SendSocket {
 				
 				//それぞれの処理
 				for(int i=0;i<ln;i++){
+					try {
 					
 					map		=	new HashMap();
 					obj		=	array.getJSONObject(i);
@@ -335,6 +336,9 @@ public class SendSocket {
 					if(wh!=null){
 						imgWidth	=	wh[0];
 						height	=	wh[1];
+					} else {
+						imgWidth	=	0;
+						height	=	0;
 					}
 					
 					map.put("link",		obj.getString("link"));		//リンクを保持
@@ -344,11 +348,14 @@ public class SendSocket {
 					map.put("height",	height);					//高さの保持
 					
 					temp.add(map);
+					} catch (ClassCastException e) {
+					} catch (JSONException e) {
+					} catch (IOException e) {
+					}
 					
 				}
 			} catch (ClassCastException e) {
 			} catch (JSONException e) {
-			} catch (IOException e) {
 			}
 			
 			data.put("AD_IMP",	temp);				//バナーの情報を保持
