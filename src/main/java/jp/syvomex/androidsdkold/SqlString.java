@@ -198,6 +198,8 @@ public class SqlString {
 					}
 				} else if (obj instanceof Integer || obj instanceof Long) {
 					sql.append(obj);
+				} else if (obj == null) {
+					sql.append("NULL");
 				} else {
 					sql.append("'").append(mysqlEscape((String) obj))
 							.append("'");
