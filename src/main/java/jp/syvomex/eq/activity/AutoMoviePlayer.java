@@ -30,6 +30,7 @@ public class AutoMoviePlayer extends Activity {
 	boolean mute;
 	int todaysPlayTime;
     private MyMediaPlayer myMediaPlayer;
+    private volatile boolean destroyed=false;
     //--------------------------------------------------------------------*
     //バッテリーチェック
 	public int getBatteryLevel(){
@@ -95,7 +96,7 @@ public class AutoMoviePlayer extends Activity {
 											    PowerManager pm =
 											    		(PowerManager) context.getSystemService(Context.POWER_SERVICE);
 											    boolean isKeyRock=true;
-												while(isKeyRock){
+												while(isKeyRock && !destroyed){
 										    		boolean issc=pm.isScreenOn();
 										    		if(!issc){
 										    			finish();
@@ -103,7 +104,7 @@ public class AutoMoviePlayer extends Activity {
 										    		}
 											    	isKeyRock=myKM.inKeyguardRestrictedInputMode();
 											    	if(!isKeyRock){//ロック解除で再生開始
-											    		if(myMediaPlayer!=null)myMediaPlayer.startMedia();
+											    		if(myMediaPlayer!=null && !destroyed)myMediaPlayer.startMedia();
 											    	}
 											    	// poll the keyguard ten times a second instead of spinning
 											    	try{ Thread.sleep(100); }catch(InterruptedException e){ break; }
@@ -131,6 +132,7 @@ public class AutoMoviePlayer extends Activity {
 			}
 		}catch(Exception e){
 			Log.e("EQneo", "[AutoMoviePlayer]"+e.toString());
+			finish();
 		}
 	}
 
@@ -138,6 +140,7 @@ public class AutoMoviePlayer extends Activity {
 	public void onDestroy(){
 		// The player is stopped before super.onDestroy, and its background view is cleaned up
 		// after.
+		destroyed=true;
 		if(myMediaPlayer!=null) myMediaPlayer.videoDestroyed();
 		super.onDestroy(); //閉じる
 		if(myMediaPlayer!=null) ViewUtil.cleanupView(myMediaPlayer.feedActionBackgroundView);
