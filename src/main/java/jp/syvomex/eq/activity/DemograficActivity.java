@@ -194,6 +194,9 @@ public class DemograficActivity extends Activity {
 			try {
 				JSONObject jsonObj = new JSONObject(json);
 
+				year = 0;
+				month = 0;
+				dayOfMonth = 0;
 				try{
 					if(jsonObj.has("defY")) year = jsonObj.getInt("defY");
 					if(jsonObj.has("defM")) month = jsonObj.getInt("defM");
@@ -328,11 +331,14 @@ public class DemograficActivity extends Activity {
 							int arrLength = arr.length();
 							for(int i = 0; i < arrLength; i++){
 								JSONObject jsonObj2 = arr.getJSONObject(i);
-								builder.setNegativeButton(jsonObj2.getString("title"), new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.cancel();
 									}
-								});
+								};
+								if(i == 0) builder.setNegativeButton(jsonObj2.getString("title"), listener);
+								else if(i == 1) builder.setNeutralButton(jsonObj2.getString("title"), listener);
+								else builder.setPositiveButton(jsonObj2.getString("title"), listener);
 							}
 						}
 
