@@ -69,7 +69,7 @@ public class EQTweetActivity extends Activity {
 	private LoadingView loadingView, loadingView2;
 	private MyEditTextView form;
 
-	RequestToken twToken;
+	static RequestToken twToken;
 
 	private MyFile mf;
 	private Twitter mTwitter;
