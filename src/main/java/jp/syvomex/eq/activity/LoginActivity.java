@@ -856,6 +856,7 @@ public class LoginActivity extends Activity {
 			AccessToken accessToken = TwitterOAuthActivity.accessToken;
 			if (null==accessToken) {
 				Log.e(TAG, "accessToken NULL");
+				token = null;
 			} else {
 				token = accessToken.getToken();
 				tokenSecret = accessToken.getTokenSecret();
@@ -937,6 +938,8 @@ public class LoginActivity extends Activity {
 					}
 				} catch (Exception e) {
 					Log.e(TAG, e.toString()+":"+e.getMessage());
+					loadingView.setVisibility(View.GONE);
+					MyToast.makeText(LoginActivity.this, R.string.auth_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute();
