@@ -1,6 +1,7 @@
 package jp.syvomex.eq.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -89,7 +90,7 @@ public class NewsActivity extends Activity {
         }
 
         if (!thisNewsUrl.contains("?c=")) {
-            String saicPrm = "?c=YOUR_KIJI_CHANNEL_ID";
+            String saicPrm = (thisNewsUrl.contains("?") ? "&" : "?") + "c=YOUR_KIJI_CHANNEL_ID";
             thisNewsUrl = thisNewsUrl + saicPrm;
             thisNewsUrl = thisNewsUrl.replaceAll("http:", "https:");
         }
@@ -149,7 +150,11 @@ public class NewsActivity extends Activity {
             }
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this link.
+            }
             return true;
         }
 
@@ -200,7 +205,10 @@ public class NewsActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (newsWebView != null) newsWebView.clearCache(true);
+        if (newsWebView != null) {
+            newsWebView.clearCache(true);
+            newsWebView.destroy();
+        }
     }
 
     @Override
