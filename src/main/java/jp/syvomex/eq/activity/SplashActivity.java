@@ -173,9 +173,14 @@ public class SplashActivity extends Activity{
 	class SplashHandler implements Runnable {
 		public void run() {
 			Log.d("EQneo", "SplashHandler");
+			if(isFinishing()){
+				return;
+			}
 			// Set before requestPermissions so a later onPostExecute also sees the wait as over.
 			_splashMinTimeout = true;
-			requestPermissions();
+			if(_asyncTask.isCancelled() || _asyncTask.getStatus() == AsyncTask.Status.FINISHED){
+				requestPermissions();
+			}
 		}
 	}
     /**
