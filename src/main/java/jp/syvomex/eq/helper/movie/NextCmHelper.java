@@ -137,6 +137,7 @@ public class NextCmHelper {
 					sdb.update("next_cm", cv, null, null);
 					break;
 				} catch(Exception e) {
+					Log.e("EQneo", e.toString());
 				}
 			}
 		} catch(SQLiteException e) {
