@@ -27,7 +27,7 @@ public class SessionHelper {
 	 *
 	 * @return タイムアウトしてなければsession_id、そうでなければnull
 	 */
-	public String getSessionId() {
+	public synchronized String getSessionId() {
 		Cursor cursor = null;
 		String session_id = null;
 
@@ -90,7 +90,7 @@ public class SessionHelper {
 	 * @param new_id
 	 * @param timeAvailable
 	 */
-	public long insert(String new_id, long timeAvailable) {
+	public synchronized long insert(String new_id, long timeAvailable) {
 		long res = 0;
 		// timeAvailable 0 is accepted, and the session then expires once a full second passes
 		// without access.
@@ -127,7 +127,7 @@ public class SessionHelper {
 	 * @param timeAvailable
 	 * @return 更新した行数
 	 */
-	public int updateNewSession(String new_session_id, long timeAvailable) {
+	public synchronized int updateNewSession(String new_session_id, long timeAvailable) {
 		ContentValues values = new ContentValues();
 		int result = 0;
 
@@ -150,9 +150,8 @@ public class SessionHelper {
 			// 失敗時は最大3回まで試行
 			for(int i=0; i < 3; i++){
 				try {
-					// With a null where clause this rewrites every row in session, not only the
-					// latest.
-					result = sdb.update("session", values, null, null);
+					// Only the row with the latest time_save is rewritten.
+					result = sdb.update("session", values, "_id=(SELECT _id FROM session ORDER BY time_save DESC LIMIT 1)", null);
 					break;
 				} catch (Exception e) {
 					continue;
@@ -170,7 +169,7 @@ public class SessionHelper {
 	/**
 	 * 最終アクセス時間を更新します。これを行うことでsessionの保有期限を延長します
 	 */
-	public void updateLastAccess() {
+	public synchronized void updateLastAccess() {
 		ContentValues values = new ContentValues();
 
 		try {
@@ -216,7 +215,7 @@ public class SessionHelper {
 	/**
 	 * 任意のSQLを実行します。 ショートカット
 	 */
-	public void execSQL(String sql) {
+	public synchronized void execSQL(String sql) {
 		try {
 			sdb = helper.getWritableDatabase();
 			sdb.execSQL(sql);
