@@ -70,9 +70,11 @@ public class FanListAdapter extends ArrayAdapter<FanListData> {
 		iconW = 27 * screenW / 100;
 		h = iconW + pad * 2;
 
-		// requestQueue is static, so each new adapter replaces the queue shared by all instances.
+		// requestQueue is static, so it is created once and shared by all instances.
 		// The ImageLoader keeps the queue it was built with.
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+		}
 		imageLoader = new ImageLoader(requestQueue, new LiveImageCache());
 	}
 
@@ -94,9 +96,11 @@ public class FanListAdapter extends ArrayAdapter<FanListData> {
 		String hp = data.getHp();
 
 		// The thumbnail is only set when hp is non-null. A recycled row whose new item has no hp
-		// keeps the previous item's image.
+		// has its image cleared.
 		if (hp != null) {
 			fanView.setThumb("https://images.example/" + hp);
+		} else {
+			fanView.thumb.setImageUrl(null, imageLoader);
 		}
 
 		return fanView;
