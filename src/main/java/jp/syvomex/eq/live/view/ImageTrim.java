@@ -250,14 +250,14 @@ public class ImageTrim extends LinearLayout {
 					w = right;
 					h = bottom;
 				} else {
-					if (le + right >= orgnW) {
-						right = (orgnW - le);
+					if (le + bottom >= orgnW) {
+						bottom = (orgnW - le);
 					}
-					if (to + bottom >= orgnH) {
-						bottom = (orgnH - to);
+					if (to + right >= orgnH) {
+						right = (orgnH - to);
 					}
-					w = right;
-					h = bottom;
+					w = bottom;
+					h = right;
 				}
 
 				Matrix matrix = new Matrix();
@@ -267,8 +267,8 @@ public class ImageTrim extends LinearLayout {
 						h, matrix, true);
 
 				// 切り抜いたサイズ
-				int width = w;
-				int height = h;
+				int width = resBit.getWidth();
+				int height = resBit.getHeight();
 
 				float scale;
 
