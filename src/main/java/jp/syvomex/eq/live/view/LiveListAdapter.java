@@ -31,7 +31,7 @@ import jp.syvomex.eq.view.WhiteTextView;
 public class LiveListAdapter extends ArrayAdapter<LiveListData> {
 
 	/**
-	 * Shared by every adapter; each new adapter replaces it with a fresh queue.
+	 * Shared by every adapter; created once by the first adapter and reused after that.
 	 */
 	private static com.android.volley.RequestQueue requestQueue;
 	private Activity activity;
@@ -55,7 +55,9 @@ public class LiveListAdapter extends ArrayAdapter<LiveListData> {
 		// Edge margin for the live mark and caption bar, e.g. lineW 2 gives 16px.
 		pad = lineW * 8;
 
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+		}
 		imageLoader = new ImageLoader(requestQueue, new LiveImageCache());
 	}
 
