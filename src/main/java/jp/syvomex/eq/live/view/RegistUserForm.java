@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import java.net.URLEncoder;
 
 import jp.syvomex.eq.R;
@@ -454,17 +456,29 @@ public class RegistUserForm extends RelativeLayout {
                                                                 // image, the existing iconPath is sent as is.
                                                                 iconPath = ImageFileUpload.fileUpload(context, ((LiveViewActivity) act).getExtention(), thumbBmp);
                                                             }
+                                                            boolean ok = false;
                                                             try {
-                                                                new SendSocket(context).getJSON(
+                                                                JSONObject reply = new SendSocket(context).getJSON(
                                                                         ServerUrl.LIVE_REGISTER_USER + "?name=" +
                                                                                 URLEncoder.encode(inputName, "UTF-8") +
                                                                                 "&photo=" +
                                                                                 iconPath
                                                                 );
+                                                                // {"result":1} shows the user registered; anything else, or no reply, failed.
+                                                                ok = reply != null && reply.optInt("result") == 1;
                                                             } catch (Exception ex) {
-                                                                // A failed request is only logged. The broadcast and
-                                                                // the finish dialog still follow.
                                                                 Log.e(TAG, ex.toString() + ":" + ex.getMessage());
+                                                            }
+                                                            // A failed request is shown to the user, and neither the
+                                                            // broadcast nor the finish dialog follows.
+                                                            if (!ok) {
+                                                                handler.post(new Runnable() {
+                                                                    public void run() {
+                                                                        loadingView.setVisibility(GONE);
+                                                                        registUsrErrDialog.setText(R.string.live_request_err).setCloseButton(R.string.ok).allowClose().show();
+                                                                    }
+                                                                });
+                                                                return;
                                                             }
                                                             // ユーザー情報をブロードキャスト
                                                             try {
@@ -485,9 +499,8 @@ public class RegistUserForm extends RelativeLayout {
                                                             // UIスレッドで完了ダイアログを表示
                                                             handler.post(new Runnable() {
                                                                 public void run() {
-                                                                    // The loading view is hidden on every path, since
-                                                                    // the thread reaches this post even when the request
-                                                                    // fails.
+                                                                    // The loading view is hidden here after a successful
+                                                                    // request; the failure path hides it on its own.
                                                                     loadingView.setVisibility(GONE);
                                                                     // preventClose and hideCloseButton leave the Next
                                                                     // button as the only way forward.
