@@ -182,7 +182,7 @@ public class BootService {
 				context,
 				-1,
 				intent,
-				PendingIntent.FLAG_IMMUTABLE
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 				);
 
 		//AlarmManagerにPendingIntentを登録（アラーム起動）
