@@ -277,7 +277,11 @@ public class MovieData {
 
 		long em = du.getNowMinute();	// 現在の分を取得
 		Cursor cr = helper.getAvailableMovies(em);	// 有効期限中でDL済みのmovieを取得
-		return cr != null;
+		if (cr == null) {
+			return false;
+		}
+		cr.close();
+		return true;
 	}
 
 	/**
@@ -340,6 +344,8 @@ public class MovieData {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return null;
 					}
 				}
 			}
@@ -697,6 +703,7 @@ public class MovieData {
 								+ " WHERE movie_id='" + movieId + "'"
 						);
 					} catch (Exception e) {
+						Log.e("EQneo", "[nearstop]" + e.toString());
 					}
 				}
 			} catch (JSONException e) {
