@@ -60,6 +60,7 @@ public class MovieServer implements Runnable {
                 }
             }
         } catch (IOException e) {
+            if (runner == me) runner = null;
         } finally {
             try {
                 if (server != null) server.close();
