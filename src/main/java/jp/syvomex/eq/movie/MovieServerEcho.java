@@ -235,6 +235,9 @@ public class MovieServerEcho implements Runnable {
                         }
                         break;
                     }
+                    if (statusCode < 200 || statusCode >= 300) {
+                        throw new IOException("Download host status: " + statusCode);
+                    }
                     filesize = 0;
                     if (headers.containsKey("x-amz-meta-dec-filesize")) {
                         filesize = Long.parseLong(headers.get("x-amz-meta-dec-filesize"));
@@ -277,7 +280,7 @@ public class MovieServerEcho implements Runnable {
                 out.write("\r\n".getBytes());
                 out.flush();
 
-                if (method.equals("HEAD") == false && !(start != null && end != null && start.equals(end))) {
+                if (method.equals("HEAD") == false) {
                     // bytes to drop from the first decrypted block to reach the requested offset
                     int range_mina = 0;
                     if (st > 0) {
@@ -315,11 +318,18 @@ public class MovieServerEcho implements Runnable {
                         cin = new CipherInputStream(fileIn, ciphc);
                     }
 
+                    // bytes still to send for an explicit range end, -1 when unbounded
+                    long remain = -1;
+                    if (start != null && end != null && start.length() > 0 && end.length() > 0) {
+                        remain = Long.parseLong(end) - Long.parseLong(start) + 1;
+                    }
                     debugcount = 0;
-                    while ((rdlen = cin.read(byteLine)) != -1) {
+                    while (remain != 0 && (rdlen = cin.read(byteLine)) != -1) {
                         int wlen = rdlen - range_mina;
+                        if (remain >= 0 && wlen > remain) wlen = (int) remain;
                         debugcount += wlen;
                         out.write(byteLine, range_mina, wlen);
+                        if (remain > 0) remain -= wlen;
                         range_mina = 0;
                     }
                     out.flush();
