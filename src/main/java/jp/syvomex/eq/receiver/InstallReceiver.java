@@ -3,6 +3,7 @@ package jp.syvomex.eq.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.android.apps.analytics.AnalyticsReceiver;
 
@@ -43,7 +44,7 @@ public class InstallReceiver extends BroadcastReceiver {
 			}
 			
 		}catch(Exception e){
-			;
+			Log.e("InstallReceiver", "onReceive failed", e);
 		}
 	}
 	
