@@ -14,11 +14,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import jp.syvomex.eq.R;
 import jp.syvomex.eq.activity.CMActivity;
+import jp.syvomex.eq.util.MyStrictMode;
 import jp.syvomex.eq.util.SendSocket;
 
 import org.json.JSONException;
@@ -32,6 +34,9 @@ public class NewsNotifAlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		this.context =context;
+		
+		// Network work below runs on the main thread, as in the app's other receivers.
+		MyStrictMode.off();
 		
 		String newsUrl = null;
 		String midashi = null;
@@ -88,15 +93,29 @@ public class NewsNotifAlarmReceiver extends BroadcastReceiver {
 	    	builder.setSmallIcon(R.drawable.notification_icon);
 	    	
 	    	Bitmap thumbBmp = null;
+	    	HttpURLConnection connection = null;
+	    	InputStream in = null;
 	    	
 	    	try {
-	    		HttpURLConnection connection = (HttpURLConnection)new URL(thumbnailUrl).openConnection();
+	    		connection = (HttpURLConnection)new URL(thumbnailUrl).openConnection();
 	    		connection.setDoInput(true);
 	    		connection.connect();
-	    		thumbBmp = BitmapFactory.decodeStream(connection.getInputStream());
+	    		in = connection.getInputStream();
+	    		thumbBmp = BitmapFactory.decodeStream(in);
 	    		
 	    	} catch (IOException e) {
 	    		e.printStackTrace();			
+	    	} finally {
+	    		if (in != null) {
+	    			try {
+	    				in.close();
+	    			} catch (IOException e) {
+	    				e.printStackTrace();
+	    			}
+	    		}
+	    		if (connection != null) {
+	    			connection.disconnect();
+	    		}
 	    	}
 	    	if (thumbBmp != null) {
 	    		builder.setLargeIcon(thumbBmp);
