@@ -97,7 +97,7 @@ public class NewsNotifIntentService extends IntentService {
 
 
 		URL image_url;
-		HttpURLConnection con;
+		HttpURLConnection con = null;
 		Bitmap iconImage = null;
 		// An image failure only drops the large icon. A malformed or empty URL is an IOException
 		// too. decodeStream returns null for undecodable data.
@@ -106,10 +106,13 @@ public class NewsNotifIntentService extends IntentService {
 			con = (HttpURLConnection) image_url.openConnection();
 			con.setDoInput(true);
 			con.connect();
-			InputStream is = con.getInputStream();
-			iconImage = BitmapFactory.decodeStream(is);
+			try (InputStream is = con.getInputStream()) {
+				iconImage = BitmapFactory.decodeStream(is);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) con.disconnect();
 		}
 		if(iconImage != null) builder.setLargeIcon(iconImage);
 		builder.setDefaults(Notification.DEFAULT_VIBRATE);
