@@ -16,8 +16,8 @@ public class AdvertisingIdHolder {
 		public void onGetAdvertisingId(String advertisingId);
 	}
 	
-	private static String advertisingId;
-	private static boolean isRefreshing;
+	private static volatile String advertisingId;
+	private static volatile boolean isRefreshing;
 	private static boolean isAdvertisingId;
 	
 	/**
