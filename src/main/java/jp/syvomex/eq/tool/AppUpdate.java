@@ -275,8 +275,6 @@ public class AppUpdate {
 				if(json_ag != null){
 					retMap.put("agree", json_ag.getString("mes"));
 					retMap.put("agreettl", json_ag.getString("ttl"));
-				}else{
-					mpm.set("AGREEMENT", 1, context,3);
 				}
 			}
 		}catch (Exception e) {
