@@ -484,6 +484,11 @@ public class MyFile {
 
 				} catch (IOException e) {
 					Log.e("EQneo", "[getImageFileFromS]" + e.toString());
+
+					if (file != null) {
+						file.delete();
+						file = null;
+					}
 				}
 			}
 		} finally {
@@ -871,7 +876,9 @@ public class MyFile {
 
                 } else if (is != null && baos != null) {
 
-                    while ((in = is.read(buf)) != -1) {
+                    InputStream src = (cis != null) ? cis : is;
+
+                    while ((in = src.read(buf)) != -1) {
                         baos.write(buf, 0, in);
                     }
                 }
@@ -988,6 +995,11 @@ public class MyFile {
                 // Get request
                 Map<String, Object> header = new HashMap<String, Object>();
 
+                // 暗号化保存時は途中から追記できないため最初から取得
+                if (cipher2 != null) {
+                    beforeBytes = 0;
+                }
+
                 if (beforeBytes > 0) {
                     header.put("Range", "bytes=" + beforeBytes + "-");
                 }
@@ -1028,7 +1040,7 @@ public class MyFile {
 
                 if (filePath != null) {
 
-                    fos = new FileOutputStream(filePath, true);
+                    fos = new FileOutputStream(filePath, beforeBytes > 0);
 
                     if (fos != null) {
 
@@ -1345,7 +1357,7 @@ private String getPathFromDensity(Context context) {
     WindowManager wm = (WindowManager) context
             .getSystemService(Context.WINDOW_SERVICE);
     wm.getDefaultDisplay().getMetrics(metrics);
-    float scale = metrics.scaledDensity;
+    float scale = metrics.density;
 
     if (scale == 0.75f) { // LDPI
         result = "low";
@@ -1645,9 +1657,21 @@ public Map<String, Object> getCf(String name, String key, Context context) {
 
             while (true) {
 
-                int counterEnd = result.indexOf(",", counterStart);
+                int valueFrom = counterStart;
+                int keyPos = result.indexOf(":", counterStart);
+                if (keyPos != -1 && result.startsWith("'", keyPos + 1)) {
+                    int quoteEnd = result.indexOf("',", keyPos + 2);
+                    if (quoteEnd == -1) {
+                        quoteEnd = result.lastIndexOf("'}");
+                    }
+                    if (quoteEnd >= keyPos + 2) {
+                        valueFrom = quoteEnd;
+                    }
+                }
+
+                int counterEnd = result.indexOf(",", valueFrom);
                 if (counterEnd == -1) {
-                    counterEnd = result.indexOf("}", counterStart);
+                    counterEnd = result.indexOf("}", valueFrom);
                     endOfField = true;
                 }
                 if (counterEnd == -1) {
