@@ -129,8 +129,10 @@ public class QuizUtil {
 			return null;
 		
 		Map<String, Object> map = null;
+		Cursor cursorQuiz = null;
+		Cursor cursotChoice = null;
 		try{
-			Cursor cursorQuiz = numQuizHelper.getFromCm(contentId);
+			cursorQuiz = numQuizHelper.getFromCm(contentId);
 			if (cursorQuiz == null)
 				return null;
 			
@@ -141,7 +143,7 @@ public class QuizUtil {
 			cursorQuiz.close();
 			
 			
-			Cursor cursotChoice = numQuizChoicesHelper.getFromQuizId(quizId);
+			cursotChoice = numQuizChoicesHelper.getFromQuizId(quizId);
 			if (cursotChoice == null)
 				return null;
 	
@@ -174,6 +176,11 @@ public class QuizUtil {
 			map.put("ch", choicesMap);
 			
 		} catch (Exception ex) {
+		} finally {
+			if (cursorQuiz != null && !cursorQuiz.isClosed())
+				cursorQuiz.close();
+			if (cursotChoice != null && !cursotChoice.isClosed())
+				cursotChoice.close();
 		}
 		
 		return map;
