@@ -184,7 +184,7 @@ public class ServerUrl {
     	String lang = Locale.getDefault().getLanguage();
     	String filename;
     	if(lang.startsWith("en")) filename = "policy_en.json";
-    	else if(lang.startsWith("zh_TW")) filename = "policy_tw.json";
+    	else if(lang.startsWith("zh") && "TW".equals(Locale.getDefault().getCountry())) filename = "policy_tw.json";
     	else if(lang.startsWith("zh")) filename = "policy_cn.json";
     	else if(lang.startsWith("vi")) filename = "policy_vi.json";
     	else filename = "policy.json";
