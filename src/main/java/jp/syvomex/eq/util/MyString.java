@@ -1,5 +1,6 @@
 package jp.syvomex.eq.util;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 public class MyString {
@@ -18,9 +19,8 @@ public class MyString {
 	 */
 	public String randamString(int length,String str){
 		StringBuilder bld =new StringBuilder();
-		// Seeded from the clock, so two calls in the same millisecond return the same string.
-		long seed =System.currentTimeMillis()	;
-		Random random=new Random(seed);
+		// Uses a SecureRandom, so each call returns an independent string.
+		Random random=new SecureRandom();
 		int strLen=str.length();
 		// length <= 0 gives "". An empty str throws IllegalArgumentException from nextInt(0).
 		for(int i=0;i<length;i++){
