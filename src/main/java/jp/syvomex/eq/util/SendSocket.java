@@ -249,6 +249,7 @@ public class SendSocket {
 				}
 				catch(Exception e)
 				{
+					Log.e("EQneo", "[SendSocket]"+e.toString()+":"+e.getMessage()+" URL:"+url);
 				}
 				finally
 				{
@@ -283,6 +284,7 @@ public class SendSocket {
 				}
 				catch(Exception e)
 				{
+					Log.e("EQneo", "[SendSocket]"+e.toString()+":"+e.getMessage()+" URL:"+url);
 				}
 				finally
 				{
