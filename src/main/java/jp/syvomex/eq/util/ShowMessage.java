@@ -2,6 +2,7 @@ package jp.syvomex.eq.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.Toast;
 
 import jp.syvomex.eq.tool.AppUpdate;
@@ -29,6 +30,7 @@ public class ShowMessage {
             JSONArray al = data.getJSONArray("al");
             int length = al.length();
             for (int i = 0; i < length; i++) {
+                try {
                 JSONObject showData = al.getJSONObject(i);
                 switch (showData.getInt("type")) {
                     case 1:
@@ -53,9 +55,12 @@ public class ShowMessage {
                         appUpdate.showDialog(jsonArray);
                         break;
                 }
-
+                } catch (JSONException e) {
+                    Log.w("ShowMessage", "skipped message entry " + i, e);
+                }
             }
         } catch (JSONException e) {
+            Log.w("ShowMessage", "message list unreadable", e);
         }
     }
 }
