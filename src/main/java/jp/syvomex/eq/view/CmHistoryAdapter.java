@@ -39,7 +39,7 @@ public class CmHistoryAdapter extends ArrayAdapter<CmHistoryData> {
 	private int captureH;
 	private ImageLoader imageLoader;
 	/**
-	 * Static, so each new adapter replaces the queue held for all instances.
+	 * Static, so every adapter shares the one queue created by the first instance.
 	 */
 	private static RequestQueue requestQueue;
 
@@ -55,7 +55,9 @@ public class CmHistoryAdapter extends ArrayAdapter<CmHistoryData> {
 		// The thumbnail is 40% of displayMinSize at 16:9; 1080 gives 432x243.
 		captureW = displayMinSize * 40 / 100;
 		captureH = captureW * 9 / 16;
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+		}
 		imageLoader = new ImageLoader(requestQueue, new LiveImageCache());
 	}
 
