@@ -54,6 +54,7 @@ public class EQProgressBar extends View {
 				mProgress = mMax;
 			}
 			refreshProgress();
+			postInvalidate();
 		}
 	}
 
