@@ -43,7 +43,8 @@ public class GifMovieView extends View{
         int relTime = 0;
         if(roopPlay){
         	//ループ再生の場合
-	        relTime = (int)((now - startTime) % mMovie.duration());
+	        int duration = mMovie.duration();
+	        relTime = duration > 0 ? (int)((now - startTime) % duration) : 0;
         }else{
         	//一回だけ再生の場合
         	relTime = (int)(now - startTime);
