@@ -99,8 +99,9 @@ public class LoginViewNew extends LinearLayout {
 								switch (event.getAction()) {
 								case MotionEvent.ACTION_DOWN:
 								case MotionEvent.ACTION_MOVE:
-									click = true;
-									color = SOCIAL_COLORS_P[type];
+									click = event.getX() >= 0 && event.getX() < getWidth()
+											&& event.getY() >= 0 && event.getY() < getHeight();
+									color = click ? SOCIAL_COLORS_P[type] : SOCIAL_COLORS[type];
 									invalidate();
 									break;
 								case MotionEvent.ACTION_CANCEL:
