@@ -336,8 +336,8 @@ public class MenuList extends LinearLayout {
 			case 0:a.setCurrent(0);a.hideExchange();a.hideHistory();a.hideCoinHistory();a.hideCoinExchange();a.hideFanList();a.hideInvite();a.hideSetting();a.hideHelp();hide();break;
 			case 1:a.showExchange();a.hideHistory();a.hideCoinHistory();a.hideCoinExchange();a.hideFanList();a.hideInvite();a.hideSetting();a.hideHelp();hide();break;
 			case 2:a.hideExchange();a.showHistory();a.hideCoinHistory();a.hideCoinExchange();a.hideFanList();a.hideInvite();a.hideSetting();a.hideHelp();hide();break;
-			case 3:a.hideExchange();a.hideHistory();a.showCoinHistory();a.hideCoinExchange();a.hideFanList();a.hideSetting();a.hideHelp();hide();break;
-			case 4:a.hideExchange();a.hideHistory();a.hideCoinHistory();a.showCoinExchange();a.hideFanList();a.hideSetting();a.hideHelp();hide();break;
+			case 3:a.hideExchange();a.hideHistory();a.showCoinHistory();a.hideCoinExchange();a.hideFanList();a.hideInvite();a.hideSetting();a.hideHelp();hide();break;
+			case 4:a.hideExchange();a.hideHistory();a.hideCoinHistory();a.showCoinExchange();a.hideFanList();a.hideInvite();a.hideSetting();a.hideHelp();hide();break;
 			// The menu closes before login starts, and the current selection is passed along.
 			case 5:hide();a.loginNoFinish(1,active);break;
 			case 6:a.hideExchange();a.hideHistory();a.hideCoinHistory();a.hideCoinExchange();a.showFanList();a.hideInvite();a.hideSetting();a.hideHelp();hide();break;
