@@ -199,6 +199,7 @@ public class MyView extends RelativeLayout {
 	 */
 	public void changeOrient(int orient){
 		this.orient=orient;
+		headerParams=header.getLayoutParams();
 		if(orient!=Configuration.ORIENTATION_PORTRAIT){
 			backImage.setImageResource(R.drawable.header_land);
 			headerParams.height=headerLand;
@@ -209,6 +210,7 @@ public class MyView extends RelativeLayout {
 			headerParams.height=headerPort;
 			contentView.setPadding(0,headerPort,0,0);
 		}
+		header.setLayoutParams(headerParams);
 	}
 
 	public void addV(View v){contentView.addView(v);}
