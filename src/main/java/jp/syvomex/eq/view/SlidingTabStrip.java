@@ -88,7 +88,7 @@ public class SlidingTabStrip extends HorizontalScrollView {
 		}
 
 		// Thin underline along the entire bottom edge
-		canvas.drawRect(0, height - mBottomBorderThickness, getWidth(), height, mBottomBorderPaint);
+		canvas.drawRect(getScrollX(), height - mBottomBorderThickness, getScrollX() + getWidth(), height, mBottomBorderPaint);
 
 	}
 }
