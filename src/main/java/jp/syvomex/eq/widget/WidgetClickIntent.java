@@ -93,9 +93,9 @@ public class WidgetClickIntent {
             // same action and component. Views still holding the old one stop responding.
             return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            // With no update flag, this reuses a matching existing PendingIntent unchanged, so the extras from the
-            // first creation are the ones delivered.
-            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            // FLAG_UPDATE_CURRENT keeps a matching existing PendingIntent but replaces its extras, so the
+            // extras from the latest call are the ones delivered.
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
     }
 }
