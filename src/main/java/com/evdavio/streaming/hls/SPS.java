@@ -723,10 +723,10 @@ public class SPS {
                 stream.writeUev(lcl/2);
                 //frame_crop_right_offset
                 stream.writeUev(lcr/2);
-                //frame_crop_top_offset
-                stream.writeUev(lct/2);
+                //frame_crop_top_offset (the vertical unit is 4 for field-coded streams)
+                stream.writeUev(lct/(frame_mbs_only_flag==1?2:4));
                 //frame_crop_bottom_offset
-                stream.writeUev(lcb/2);
+                stream.writeUev(lcb/(frame_mbs_only_flag==1?2:4));
             }
 
             stream.write(bpos,(par.length*8)<(pos+1)?par.length*8:(pos+1));
