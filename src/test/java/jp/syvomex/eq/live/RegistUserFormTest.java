@@ -19,10 +19,13 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,6 +35,7 @@ import jp.syvomex.eq.live.view.ImageTrim;
 import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.view.CircleImageView;
 import jp.syvomex.eq.view.MyEditTextView;
+import server.LiveEndpoints;
 
 /** A viewer with no nickname registers a name and an icon before the live plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,25 @@ public class RegistUserFormTest {
 		assertNotNull(find(act.getWindow().getDecorView(), TextView.class, shown));
 		Thread.sleep(200);
 		assertNull(rule.viewer.name);
+	}
+
+	@Test
+	public void aRegistrationTheServerRefusesIsShownAsFailed() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		rule.live.images.put("live/icon/me.png", new LiveEndpoints.Stored("image/png", png.toByteArray()));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveViewActivity.class)
+				.putExtra("k", rule.openLive("First").key).putExtra("on", 1).putExtra("photo", "live/icon/me.png");
+		ActivityController<LiveViewActivity> c = Robolectric.buildActivity(LiveViewActivity.class, i).setup();
+		LiveViewActivity act = c.get();
+		View root = act.getWindow().getDecorView();
+
+		// the session ran out on the server, which refuses the request
+		rule.server.accounts.sessions.clear();
+		find(root, MyEditTextView.class, null).setText("Ken");
+		clickButton(act, R.string.regist_user_send);
+		waitFor(() -> find(root, TextView.class, act.getString(R.string.live_request_err)) != null);
+		assertNull(find(root, TextView.class, act.getString(R.string.next)));
+		c.pause().stop().destroy();
 	}
 }
