@@ -40,7 +40,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -227,6 +229,18 @@ public class CmPlaybackTest {
 		await(() -> !sv.getVideoURIString().contains(id));
 		assertEquals(Integer.valueOf(1), movies.records.get(user.id).plays.get(id));
 		assertEquals(id, user.looked.get(0)[0]);
+	}
+
+	@Test
+	public void theLocalProxyAnswersARangeWithItsBytesAlone() throws Exception {
+		download();
+		URL url = new URL(shadowOf(videoOf(play(new Intent(app, MovieActivity.class)))).getVideoURIString());
+		byte[] plain = movies.movies.get(url.getPath().substring(1)).plain;
+		try (Socket s = new Socket(url.getHost(), url.getPort())) {
+			s.getOutputStream().write(("GET " + url.getFile() + " HTTP/1.1\r\nRange: bytes=20-35\r\n\r\n").getBytes());
+			String reply = new String(read(s.getInputStream()), StandardCharsets.ISO_8859_1);
+			assertEquals(new String(plain, 20, 16, StandardCharsets.ISO_8859_1), reply.substring(reply.indexOf("\r\n\r\n") + 4));
+		}
 	}
 
 	@Test
