@@ -139,7 +139,7 @@ public class BluetoothDevicesQueryImpl implements DenaliContextEnginePlugin, Blu
                     int infoRow = bluetoothc.getInt(0);
                     // Each grouped row holds only a rowid into the info table; address and name
                     // come from this second lookup.
-                    infoc = dbAdapter._database.query("BluetoothInfoTable", null, String.format("rowid=%d", infoRow), null, null, null, null);
+                    infoc = dbAdapter._database.query("BluetoothInfoTable", null, String.format((java.util.Locale) null, "rowid=%d", infoRow), null, null, null, null);
                     if (infoc.moveToFirst()) {
                         int address = infoc.getColumnIndex("address");
                         int name = infoc.getColumnIndex("name");
@@ -155,8 +155,9 @@ public class BluetoothDevicesQueryImpl implements DenaliContextEnginePlugin, Blu
                 } while (bluetoothc.moveToNext() && firstRow < returnValue.results.length);
             }
         } catch (SQLiteException e) {
-        	// On a SQL error the partly filled result is still returned.
+        	// On a SQL error null is returned instead of the partly filled result.
         	privateLogger.logEvent("Error in bluetooth info query", e);
+        	returnValue = null;
         } finally {
             // The finally block closes both cursors if an exception leaves them open.
             if (bluetoothc != null)
