@@ -137,7 +137,7 @@ public class WIFIAccessPointsQueryImpl implements DenaliContextEnginePlugin, WIF
                 do
                 {
                     // infoRow is used as the rowid of the WifiTable row holding bssid and ssid.
-                    String sSelect = String.format("rowid=%d", cursor.getInt(0));
+                    String sSelect = String.format((java.util.Locale) null, "rowid=%d", cursor.getInt(0));
                     effectiveCursor = dbAdapter._database.query(
                             "WifiTable", null, sSelect, null,
                             null, null, null);
