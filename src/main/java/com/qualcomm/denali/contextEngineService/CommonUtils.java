@@ -209,7 +209,7 @@ public class CommonUtils {
 		}
 		
 		// The wrapped or plain form is chosen here rather than in SQL. %d needs the long values.
-		String strQuery = String.format(timeRange[0] > timeRange[1] ? 
+		String strQuery = String.format((java.util.Locale) null, timeRange[0] > timeRange[1] ? 
 				CommonUtils.EndStartDBIsInRangeQueryFormat : CommonUtils.StartEndDBIsInRangeQueryFormat, 
 				testTable,
 				timeRange[0],
