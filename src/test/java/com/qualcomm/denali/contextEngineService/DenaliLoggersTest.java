@@ -79,6 +79,18 @@ public class DenaliLoggersTest extends DenaliEngineHarness {
 	}
 
 	@Test
+	public void switchingChargersKeepsTheChargingSpan() {
+		Vector<ChargeEvent> events = new Vector<>();
+		for (int[] e : new int[][] { { 1000, 2 }, { 1200, 1 }, { 1500, 0 } }) {
+			ChargeEvent event = new ChargeEvent();
+			event.nTimestamp = e[0];
+			event.nChargeState = e[1];
+			events.add(event);
+		}
+		assertEquals(500, ChargingStateQueryServiceHelper.CalculateChargeTime(events, 0, new TimeInterval(900, 2000)).nChargingSeconds);
+	}
+
+	@Test
 	public void timeOfWeekIsCountedInLocalTime() {
 		Calendar sunday = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
 		sunday.clear();
