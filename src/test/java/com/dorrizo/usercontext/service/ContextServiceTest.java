@@ -113,6 +113,23 @@ public class ContextServiceTest {
     }
 
     @Test(timeout = 60000)
+    public void aSecondBindWaitsForTheConnection() throws Exception {
+        Application app = (Application) env.context;
+        Intent intent = boot();
+        Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, GimbalService.class), service.get().onBind(intent));
+
+        LocalServiceHelperWrapper client = new LocalServiceHelperWrapper(app);
+        final List<Object> services = new CopyOnWriteArrayList<Object>();
+        client.bindToLocalService(first -> { });
+        client.bindToLocalService(second -> services.add(second.getLocationService()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, services.size());
+        assertNotNull(services.get(0));
+    }
+
+    @Test(timeout = 60000)
     public void aBoundClientGetsItsComponentsFixesAndPlaceEvents() throws Exception {
         Application app = (Application) env.context;
         ShadowLocationManager locations = locationOn();
