@@ -155,4 +155,23 @@ public class ContentAndPlacesTest {
         }
         assertEquals("4000", leaving.getJSONObject("attributes").getString("DWELL_TIME"));
     }
+
+    @Test(timeout = 30000)
+    public void leavingAPlaceWithNoRecordedEnteringLogsNoDwellTime() throws Exception {
+        SensorService services = env.services();
+        PrivatePlaceService places = new PrivatePlaceService(services.getPrivatePlaceStore(), new MonitorGroup(), new ServiceOptions());
+        LocationMonitorGroup monitors = new LocationMonitorGroup();
+        monitors.setLocationSource(() -> true);
+        PrivatePlaceEventApi events = new PrivatePlaceEventServiceFactory(env.context, places, services.getRestApi(),
+                services.getTimeZoneService(), new AnalyticsService(services.getRestApi(), services.getServiceUrls()), monitors,
+                new PlaceConverterBinding(new PlaceConverter(), new BindingMarker())).create("server");
+        PrivatePlace home = new PrivatePlace();
+        places.createPlace(home, null);
+
+        BlockingResult<PrivatePlaceEvent> left = new BlockingResult<PrivatePlaceEvent>();
+        events.onPlaceEvent(new PlaceTransition(home, 5000L, PlaceEventType.LEFT), left);
+        left.get();
+        ContextServerRule.until(() -> env.backend.analytics.size() == 1);
+        assertEquals("0", env.backend.analytics.get(0).getJSONObject("attributes").getString("DWELL_TIME"));
+    }
 }
