@@ -115,6 +115,22 @@ public class JobsAndRulesTest {
         assertEquals(rules, read(config.getRulesStream()));
     }
 
+    @Test(timeout = 30000)
+    public void refusedRulesRequestsLeaveTheClientFreeForTheNextOne() throws Exception {
+        SensorService services = env.services();
+        RulesSharedPrefrencesWrapper prefs = new RulesSharedPrefrencesWrapper(env.context);
+        RulesUpdater updater = new RulesUpdater(env.context, new RuleEngineConfig(env.context),
+                new RulesFetcher(services.getHttpClient().getHttpClient()), services.getServiceUrls(), prefs);
+        env.backend.setRules("v1", "{\"rules\":[{\"attribute\":\"interest\",\"category\":\"games\",\"regEx\":\"game\"}]}");
+        String password = env.account.password;
+        env.account.password = "changed";
+        updater.updateRules();
+        updater.updateRules();
+        env.account.password = password;
+        updater.updateRules();
+        assertEquals("v1", prefs.getRulesVersion());
+    }
+
     private static String read(InputStream in) {
         try (Scanner scanner = new Scanner(in, "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
