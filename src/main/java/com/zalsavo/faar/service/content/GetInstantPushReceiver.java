@@ -24,6 +24,7 @@ public class GetInstantPushReceiver extends BroadcastReceiver {
     private Context context;
     private GoogleCloudMessaging gcm;
     private ContentService contentService;
+    private boolean registered;
 
     public GetInstantPushReceiver(Context context,
                                   ContentService contentService) {
@@ -43,11 +44,22 @@ public class GetInstantPushReceiver extends BroadcastReceiver {
      * register the instant push.
      */
     public final void register() {
-        if (gcm != null) {
+        if (gcm != null && !registered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.google.android.c2dm.intent.RECEIVE");
             // Requiring this sender permission limits delivery to broadcasters that hold it.
             context.registerReceiver(this, filter, "com.google.android.c2dm.permission.SEND", null, Context.RECEIVER_EXPORTED);
+            registered = true;
+        }
+    }
+
+    /**
+     * unregister the instant push.
+     */
+    public final void unregister() {
+        if (registered) {
+            context.unregisterReceiver(this);
+            registered = false;
         }
     }
 
