@@ -226,6 +226,7 @@ public class ContextManager implements ServiceManager {
         jobScheduler.stop();
         locationBuilder.getLocationFeed().stop();
         locationBuilder.stop();
+        pushReceiver.unregister();
         synchronized (ContextManager.class) {
             if (instance == this) {
                 instance = null;
