@@ -439,12 +439,15 @@ public class ContentStatusManager {
                         statementDeleteContentStatus.close();
                     }
                     SQLiteStatement statementDeleteContextCatchingStatus = db.compileStatement(deleteContextCatchingStatus.toString());
-                    statementDeleteContextCatchingStatus.bindString(1, contentRef.contentId);
-                    statementDeleteContextCatchingStatus.bindString(2, contentRef.pcId);
-                    // Only campaign rows with the given processing type are removed.
-                    statementDeleteContextCatchingStatus.bindLong(3, processingType);
-                    statementDeleteContextCatchingStatus.execute();
-                    statementDeleteContextCatchingStatus.close();
+                    try {
+                        statementDeleteContextCatchingStatus.bindString(1, contentRef.contentId);
+                        statementDeleteContextCatchingStatus.bindString(2, contentRef.pcId);
+                        // Only campaign rows with the given processing type are removed.
+                        statementDeleteContextCatchingStatus.bindLong(3, processingType);
+                        statementDeleteContextCatchingStatus.execute();
+                    } finally {
+                        statementDeleteContextCatchingStatus.close();
+                    }
                     // Reached only after both deletes succeed.
                     ContentStatusManager.cancelNotification(context, contentRef.contentId);
                     return true;
@@ -580,12 +583,15 @@ public class ContentStatusManager {
                 StringBuilder update = new StringBuilder().append("UPDATE ").append("content_status").append(" SET ").append("_content_recation_flag").append(" = ?").append(", _modified = " + DatabaseUtils.sqlEscapeString(DateUtil.nowDateTimeMinutes())).append(" WHERE ").append("_content_id").append(" = ?").append(" AND ").append("_pc_id").append(" = ?").append(" AND ").append("_content_recation_flag").append(" = ?").append(";");
                 try {
                     SQLiteStatement statementUpdateCCS = DatabaseHelper.getInstance(context).getWritableDatabase().compileStatement(update.toString());
-                    statementUpdateCCS.bindLong(1, 1);
-                    statementUpdateCCS.bindString(2, contentId);
-                    statementUpdateCCS.bindString(3, pcId);
-                    statementUpdateCCS.bindLong(4, 0);
-                    statementUpdateCCS.execute();
-                    statementUpdateCCS.close();
+                    try {
+                        statementUpdateCCS.bindLong(1, 1);
+                        statementUpdateCCS.bindString(2, contentId);
+                        statementUpdateCCS.bindString(3, pcId);
+                        statementUpdateCCS.bindLong(4, 0);
+                        statementUpdateCCS.execute();
+                    } finally {
+                        statementUpdateCCS.close();
+                    }
                     // True even when no row matched. execute does not report the number of rows
                     // changed.
                     return true;
