@@ -30,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.pp.android.SdkReset;
+import jp.pp.android.obfuscated.profile.Profile2;
 import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.settings.ProfileStore;
 import jp.pp.android.obfuscated.time.TimeEngine;
+import jp.pp.android.obfuscated.time.TimeSpotSchedule;
 import jp.pp.android.push2.JsonUtils;
 import jp.pp.android.push2.TCCMService;
 import jp.pp.android.push2.TccmManager;
@@ -152,6 +154,26 @@ public class HandlerTasksTest {
         assertEquals(1, got.getInt("result"));
         ProfileNode node = ProfileNode.fromMap((HashMap<String, Object>) got.getSerializable("user_profile_data"));
         assertEquals("F", node.getFirstValue("/Profile/Gender"));
+    }
+
+    @Test
+    public void aStoredProfileValueKeepsItsSpacesWhenReadBack() throws Exception {
+        List<Pair<String, String>> values = new ArrayList<Pair<String, String>>();
+        values.add(new Pair<String, String>("/Profile/Music", "Rock & Roll"));
+        ProfileStore.updateValues(app, values);
+
+        Profile2 stored = Profile2.parse(app, ProfileStore.getProfile(app).toXml());
+        assertEquals("Rock & Roll", stored.getRoot().getFirstValue("/Profile/Music"));
+    }
+
+    @Test
+    public void aMonthlyTimeOnThe30thIsNotSkippedInMarch() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
+        ArrayList<String> spans = new ArrayList<String>();
+        spans.add("10:00-11:00");
+        TimeSpotSchedule schedule = new TimeSpotSchedule(0, "30", spans, f.parse("2025/02/10 09:00"),
+                f.parse("2025/01/01 00:00"), f.parse("2025/12/31 00:00"));
+        assertEquals("2025/03/30 10:00", f.format(schedule.getCurrent().getTime()));
     }
 
     @Test
