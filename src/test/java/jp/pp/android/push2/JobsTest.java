@@ -211,6 +211,16 @@ public class JobsTest {
     }
 
     @Test
+    public void aContentWhoseFirstTriggerHasNoInnerIdKeepsItsOtherTriggers() throws Exception {
+        AdContent content = jp.pp.android.obfuscated.xml.XmlContentFinder.findContent("<ad id=\"c6\"><creative><content><contentLine>"
+                + "<pp_content><content_model><trigger><axis_kind>1</axis_kind></trigger><trigger><inner_id>i2</inner_id>"
+                + "</trigger></content_model></pp_content></contentLine></content></creative></ad>",
+                "pink", app.getPackageName(), "cx_", "2025/01/01 00:00:00");
+        assertEquals(2, content.campaigns.size());
+        assertEquals("i2", content.campaigns.get(1).innerId);
+    }
+
+    @Test
     public void aGcmRegistrationTheServiceCouldNotTakeIsRetriedWithAGrowingBackOff() throws Exception {
         app.getSharedPreferences("service_preferences", 0).edit()
                 .putString("latest_regist_action", "com.google.android.c2dm.intent.REGISTER").commit();
