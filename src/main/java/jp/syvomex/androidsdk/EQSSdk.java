@@ -289,7 +289,7 @@ public class EQSSdk {
 
         if (eqs < 0) {
             sessionId = getSessionId(this.context);
-            if (sessionId == null) {
+            if (sessionId == null || sessionId.length() == 0) {
                 return false;
             }
             SendSocket sendSocket = new SendSocket();
@@ -391,8 +391,10 @@ public class EQSSdk {
                 String key = String.valueOf(keys.get(i));
                 String value = String.valueOf(values.get(i));
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
@@ -464,8 +466,10 @@ public class EQSSdk {
                 String key = "key" + i;
                 String value = String.valueOf(param[i]);
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
@@ -518,8 +522,10 @@ public class EQSSdk {
                 String key = String.valueOf(keyArray[i]);
                 String value = String.valueOf(valueArray[i]);
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
