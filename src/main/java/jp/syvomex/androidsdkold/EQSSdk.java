@@ -454,6 +454,7 @@ public class EQSSdk {
 			int length = _props.size();
 
 			for(int i = 0; i < length; i++){
+				if(String.valueOf(_props.get(i)).length() == 0) continue;
 				appendParam("k1", "key"+i, propBuilder);
 				appendParam("p1", String.valueOf(_props.get(i)), propBuilder);
 			}
@@ -473,6 +474,7 @@ public class EQSSdk {
 			int length = _keys.size();
 
 			for(int i = 0; i < length; i++){
+				if(String.valueOf(_props.get(i)).length() == 0) continue;
 				appendParam("k1", String.valueOf(_keys.get(i)), propBuilder);
 				appendParam("p1", String.valueOf(_props.get(i)), propBuilder);
 			}
@@ -542,6 +544,7 @@ public class EQSSdk {
 		if(_props != null && _props.length > 0){
 			int len = _props.length;
 			for(int i = 0; i < len; i++){
+				if(String.valueOf(_props[i]).length() == 0) continue;
 				appendParam("k1", "key"+i, propBuilder);
 				appendParam("p1", String.valueOf(_props[i]), propBuilder);
 			}
@@ -583,6 +586,7 @@ public class EQSSdk {
 		if(_keys != null && _keys.length > 0 && _props != null && _props.length > 0 && _keys.length == _props.length){
 			int len = _keys.length;
 			for(int i = 0; i < len; i++){
+				if(String.valueOf(_props[i]).length() == 0) continue;
 				appendParam("k1", String.valueOf(_keys[i]), propBuilder);
 				appendParam("p1", String.valueOf(_props[i]), propBuilder);
 			}
