@@ -46,7 +46,7 @@ public class SendSocket {
 
     /**
      * SAVE_UID is stored as a side effect before the rest is read. In AD_IMP, images download one
-     * entry at a time. An error stops the loop, but entries already added are kept, and AD_IMP,
+     * entry at a time. An entry with an error is skipped and the loop goes on, and AD_IMP,
      * DISP_WIDTH and ORIENT are still put in the map.
      */
     private static Map parseResponse(JSONObject dataJSON, Context context) throws IOException,
@@ -86,17 +86,19 @@ public class SendSocket {
                 int resizeWidth = 0;
                 int resizeHeight = 0;
                 for (int i = 0; i < L; i++) {
+                    try {
                     Map m = new HashMap();
                     JSONObject innerJson = json.getJSONObject(i);
 
                     Bitmap bitmap = s.getBitMap(innerJson.getString("url"));
 
                     resizeWithAndHeight = imageResize.getResizeWidth(bitmap);
-                    // When no resize is returned, the previous entry's width and height carry over
-                    // (0 for the first entry).
                     if (resizeWithAndHeight != null) {
                         resizeWidth = resizeWithAndHeight[0];
                         resizeHeight = resizeWithAndHeight[1];
+                    } else {
+                        resizeWidth = 0;
+                        resizeHeight = 0;
                     }
 
                     m.put("link", innerJson.getString("link"));
@@ -105,10 +107,13 @@ public class SendSocket {
                     m.put("width", resizeWidth);
                     m.put("height", resizeHeight);
                     imgData.add(m);
+                    } catch (ClassCastException e) {
+                    } catch (JSONException e) {
+                    } catch (IOException e) {
+                    }
                 }
             } catch (ClassCastException e) {
             } catch (JSONException e) {
-            } catch (IOException e) {
             }
 
             resultMap.put("AD_IMP", imgData);
