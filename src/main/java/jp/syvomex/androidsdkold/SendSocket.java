@@ -253,6 +253,11 @@ public class SendSocket {
 		}
 		
 		Header[] headers =response.getHeaders(mKey);
+		if(response.getEntity()!=null){
+			try{
+				response.getEntity().consumeContent();
+			}catch(IOException e){}
+		}
 		
 		//値が存在しない場合はnullを返す
 		if(headers==null || headers.length<=0){
