@@ -20,6 +20,8 @@ public class ProgressActivity extends Activity {
 	
 	int maxTime;
 
+	Handler hidde;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,7 +30,7 @@ public class ProgressActivity extends Activity {
 		Intent intent = this.getIntent();
 		maxTime = intent.getIntExtra("thisMaxTime", 0);
 		
-		Handler hidde = new ProgressHandler(this);
+		hidde = new ProgressHandler(this);
 		
 		WhiteBackgroundLayout whiteBackgroundLayout = 
 				new WhiteBackgroundLayout(this, this);
@@ -52,6 +54,9 @@ public class ProgressActivity extends Activity {
 		
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		if (hidde != null) {
+			hidde.removeCallbacksAndMessages(null);
 		}
 		finish();
 	}
