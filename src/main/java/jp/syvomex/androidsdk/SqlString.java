@@ -204,7 +204,7 @@ public class SqlString {
 
 		int icnt = 0;
 		// SET values follow the same rules as Map conditions: bare Integer or Long, otherwise an
-		// escaped quoted String.
+		// escaped quoted String, except that null is written as NULL.
 		Iterator itr = values.keySet().iterator();
 
 		while (itr.hasNext()) {
@@ -218,6 +218,9 @@ public class SqlString {
 			Object value = values.get(key);
 			if (value instanceof Integer || value instanceof Long) {
 				sb.append(value);
+
+			} else if (value == null) {
+				sb.append("NULL");
 
 			} else {
 				sb.append("'").append(mysqlEscape((String) value)).append("'");
@@ -377,6 +380,9 @@ public class SqlString {
 				} else if (value instanceof Integer || value instanceof Long) {
 					// 文字列型にキャストする前に整数型で異例処理されるか判定、整数ならそのまま値を設定
 					sb.append(value);
+
+				} else if (value == null) {
+					sb.append("NULL");
 
 				} else {
 					// MYSQLリスペクトのエスケープ
