@@ -489,6 +489,8 @@ public class SqlString {
 			Object obj = update.get(key);
 			if (obj instanceof Integer || obj instanceof Long) {
 				sql.append(obj);
+			} else if (obj == null) {
+				sql.append("NULL");
 			} else {
 				sql.append("'").append(mysqlEscape((String) obj)).append("'");
 			}
