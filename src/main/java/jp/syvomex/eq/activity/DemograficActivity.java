@@ -522,7 +522,7 @@ public class DemograficActivity extends Activity {
 							int arrLength = arr.length();
 							for(int i = 0; i < arrLength; i++){
 								JSONObject jsonObj2 = arr.getJSONObject(i);
-								builder.setNegativeButton(jsonObj2.getString("title"), new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.cancel();
 
@@ -531,7 +531,10 @@ public class DemograficActivity extends Activity {
 											{putExtra("demogra", "finish");}
 										});
 									}
-								});
+								};
+								if(i == 0) builder.setNegativeButton(jsonObj2.getString("title"), listener);
+								else if(i == 1) builder.setNeutralButton(jsonObj2.getString("title"), listener);
+								else builder.setPositiveButton(jsonObj2.getString("title"), listener);
 							}
 						}
 
