@@ -58,7 +58,7 @@ public class NumMovieHelper {
 		} catch(SQLiteException e) {
 			Log.e("EQneo", e.toString());
 		} finally {
-			if(sdb != null) {
+			if(sdb != null && cs == null) {
 				sdb.close();
 			}
 		}
