@@ -127,6 +127,18 @@ public class SignInTest {
 	}
 
 	@Test
+	public void tweetSignInEndsInTheTweetWindowWhenTheCallbackStartsANewScreen() throws Exception {
+		Intent start = new Intent(app, EQTweetActivity.class).putExtra("cm", "cm2b").putExtra("twmsg", "A fine CM");
+		Robolectric.buildActivity(EQTweetActivity.class, start).setup();
+		waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+
+		Intent callback = new Intent(start).setData(Uri.parse("eqn://tweet?oauth_verifier=v1"));
+		Activity act = Robolectric.buildActivity(EQTweetActivity.class, callback).setup().get();
+		waitFor(() -> clickable(act.findViewById(android.R.id.content), "Tweet") != null);
+		assertNotNull(TwitterUtils.loadAccessToken(app));
+	}
+
+	@Test
 	public void tweetWithoutACmClosesAtOnce() {
 		Activity act = Robolectric.buildActivity(EQTweetActivity.class).setup().get();
 		assertTrue(act.isFinishing());
