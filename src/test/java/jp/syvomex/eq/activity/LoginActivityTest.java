@@ -241,6 +241,14 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aSocialLoginTheServerDoesNotAnswerHidesTheLoadingView() throws Exception {
+		server.server.stop();
+		Activity act = socialLogin(2, new Intent().putExtra("token", "ya29.a").putExtra("userId", "1101"));
+		View loading = (View) field(act, "loadingView");
+		waitFor(() -> loading.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void agreementLinkOpensInTheBrowser() throws Exception {
 		Activity act = start(LoginActivity.SHOW_NORMAL);
 		ArrayList<View> out = new ArrayList<>();
