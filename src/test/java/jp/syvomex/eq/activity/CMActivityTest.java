@@ -455,6 +455,13 @@ public class CMActivityTest {
 	}
 
 	@Test
+	public void anAgreementThatFailsToLoadIsNotTakenAsAccepted() throws Exception {
+		server.on("assets.video-service.example", "/eqinfo/*", e -> e.status(503).text("down"));
+		open();
+		assertEquals(-1, (int) (Integer) new MyPreferenceManager().get("AGREEMENT", context, 3));
+	}
+
+	@Test
 	public void anOutdatedVersionIsAskedToUpdate() throws Exception {
 		new MyPreferenceManager().set("AGREEMENT", 1, context, 3);
 		server.main.outdated.add(70205);
