@@ -122,7 +122,7 @@ public class UserData {
 		catch (FileNotFoundException e)
 		{
 			if(context!=null){
-				path = String.format("/data/data/%s/files/usri.txt", context.getPackageName());
+				path = context.getFilesDir() + "/usri.txt";
 				try {
 					id = read.read(path);
 				} catch (FileNotFoundException e1) {}
