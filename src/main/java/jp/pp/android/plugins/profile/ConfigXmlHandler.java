@@ -190,10 +190,9 @@ public final class ConfigXmlHandler extends DefaultHandler {
             switch (configType) {
             case CONFIG_TYPE_CONFIG_DATA:
                 // The text not yet flushed is decoded and written before the stream is closed.
-                byte[] chunk = Base64.decode(contentBuffer.toString().getBytes(), Base64.DEFAULT);
-
                 FileOutputStream fileOutputStream = this.outputStream;
                 try {
+                    byte[] chunk = Base64.decode(contentBuffer.toString().getBytes(), Base64.DEFAULT);
                     fileOutputStream.write(chunk);
                     fileOutputStream.flush();
                 } catch (Exception e) {
