@@ -210,6 +210,8 @@ public class CreativeContent extends Content {
         // An out-of-range n is ignored without any error.
         if (n <= 0 || n > MN5)
             return;
+        if (n > this.imageUrls.length)
+            this.imageUrls = Arrays.copyOf(this.imageUrls, n);
         this.imageUrls[n - 1] = imageUrl;
     }
 
