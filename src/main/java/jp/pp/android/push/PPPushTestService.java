@@ -55,6 +55,7 @@ public class PPPushTestService extends Service {
 			Intent appIntent = new Intent("android.intent.action."
 					+ pkg + ".profilepassport");
 			appIntent.putExtra("ppsdk_data", showAppParam);
+			appIntent.setPackage(pkg);
 			c.sendBroadcast(appIntent);
 		} else {
 			PinkConfig config = NoticeStore.loadConfig(c);
