@@ -226,6 +226,26 @@ public class PushLayerTest {
     }
 
     @Test
+    public void aBroadcastContentReachesTheAppBeforeThePushConfigIsFetched() throws Exception {
+        List<CreativeContent> list = new ArrayList<CreativeContent>();
+        list.add(new CreativeContent("c1", null, "Shown", null));
+        CreativeContent toApp = new CreativeContent("c2", null, "Param", null);
+        toApp.setPushSetting(2);
+        toApp.setClientParameter("p-c2");
+        list.add(toApp);
+        new PPPushBroadcastReceiver().onReceive(app, new Intent("jp.pp.android.PPSDK_ACTION")
+                .putExtra("intent_kind", "SATISFY_CONTENT_TRIGGER_CONDITION")
+                .putExtra("content_list", JsonUtils.objectListToJsonString(list)));
+        String sent = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (("android.intent.action." + app.getPackageName() + ".profilepassport").equals(i.getAction())) {
+                sent = i.getStringExtra("ppsdk_data");
+            }
+        }
+        assertEquals("p-c2", sent);
+    }
+
+    @Test
     public void theDailyMaximumAndTheNgHoursRefuseNotifications() throws Exception {
         server.push.setConfig(app.getPackageName(), "max_notice_count", 1);
         start();
