@@ -31,9 +31,11 @@ import jp.pp.android.SdkReset;
 import jp.pp.android.obfuscated.database.ContentStatusManager;
 import jp.pp.android.obfuscated.database.FeedbackDao;
 import jp.pp.android.obfuscated.database.FeedbackRepository;
+import jp.pp.android.obfuscated.database.TccmStatusDao;
 import jp.pp.android.obfuscated.handler.BootTask;
 import jp.pp.android.obfuscated.handler.SetAppTriggerTask;
 import jp.pp.android.obfuscated.model.AdContent;
+import jp.pp.android.obfuscated.model.AppConfig;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.task.AreaMonitorTask;
 import jp.pp.android.obfuscated.task.FeedbackBatchTask;
@@ -239,6 +241,20 @@ public class JobsTest {
         assertEquals(0, new jp.pp.android.obfuscated.task.QualityConfigTask().execute(app));
         String keys = server.push.received.keySet().toString();
         assertTrue(keys, keys.contains("config:" + app.getPackageName() + "-cfg-"));
+    }
+
+    @Test
+    public void theQualityConfigJobEndsWhenNoRequestLengthIsStored() throws Exception {
+        SdkReset.configureBackEnd(app);
+        AppConfig config = TccmStatusDao.getTccmStatus(app);
+        config.configUrl = "https://" + PushEndpoints.API_HOST + "/sdk?v=1";
+        config.cfgVersion = "cfg-default-1";
+        TccmStatusDao.saveTccmStatus(app, config);
+        Thread job = new Thread(() -> new jp.pp.android.obfuscated.task.QualityConfigTask().execute(app));
+        job.setDaemon(true);
+        job.start();
+        job.join(10000);
+        assertFalse(job.isAlive());
     }
 
     @Test
