@@ -215,6 +215,7 @@ public class EQSSdk {
                 else
                     this.browserTimeout = 5000;
 
+                this.query = null;
                 String os = buildQuery();
                 String link = SERVER_HOST + "?" + os;
                 DelayedLaunchHandler delayedLaunchHandler = new DelayedLaunchHandler(this, link);
@@ -288,7 +289,7 @@ public class EQSSdk {
 
         if (eqs < 0) {
             sessionId = getSessionId(this.context);
-            if (sessionId == null) {
+            if (sessionId == null || sessionId.length() == 0) {
                 return false;
             }
             SendSocket sendSocket = new SendSocket();
@@ -367,8 +368,10 @@ public class EQSSdk {
                 String key = "key" + i;
                 String value = String.valueOf(values.get(i));
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
@@ -388,8 +391,10 @@ public class EQSSdk {
                 String key = String.valueOf(keys.get(i));
                 String value = String.valueOf(values.get(i));
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
@@ -461,8 +466,10 @@ public class EQSSdk {
                 String key = "key" + i;
                 String value = String.valueOf(param[i]);
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 
@@ -515,8 +522,10 @@ public class EQSSdk {
                 String key = String.valueOf(keyArray[i]);
                 String value = String.valueOf(valueArray[i]);
 
-                appendParam("k1", key, query);
-                appendParam("p1", value, query);
+                if (value.length() > 0) {
+                    appendParam("k1", key, query);
+                    appendParam("p1", value, query);
+                }
             }
         }
 

@@ -86,8 +86,8 @@ public class EQSSdk {
 		
 		// クエリの生成
 		if(queryBuilder == null){
-			// Properties set by sendQuery stay first. Each call appends the common parameters
-			// again to the same builder.
+			// Properties set by sendQuery stay first. The builder is cleared after each call,
+			// so the next query starts empty.
 			queryBuilder = new StringBuilder();
 		}
 		
@@ -138,7 +138,9 @@ public class EQSSdk {
 		appendParam("xx", "1", queryBuilder);
 		
 		
-		return queryBuilder.toString();
+		String query = queryBuilder.toString();
+		queryBuilder = null;
+		return query;
 
 	}
 	
@@ -377,7 +379,7 @@ public class EQSSdk {
 		// セッションID取得
 		sessionId = getSessionId(context);
 		
-		if(sessionId == null) return false;
+		if(sessionId == null || sessionId.length() == 0) return false;
 		
 		// ネットワークにアクセスしてapiからステータスを取得
 		int eqs = 0;
@@ -452,6 +454,7 @@ public class EQSSdk {
 			int length = _props.size();
 
 			for(int i = 0; i < length; i++){
+				if(String.valueOf(_props.get(i)).length() == 0) continue;
 				appendParam("k1", "key"+i, propBuilder);
 				appendParam("p1", String.valueOf(_props.get(i)), propBuilder);
 			}
@@ -471,6 +474,7 @@ public class EQSSdk {
 			int length = _keys.size();
 
 			for(int i = 0; i < length; i++){
+				if(String.valueOf(_props.get(i)).length() == 0) continue;
 				appendParam("k1", String.valueOf(_keys.get(i)), propBuilder);
 				appendParam("p1", String.valueOf(_props.get(i)), propBuilder);
 			}
@@ -540,6 +544,7 @@ public class EQSSdk {
 		if(_props != null && _props.length > 0){
 			int len = _props.length;
 			for(int i = 0; i < len; i++){
+				if(String.valueOf(_props[i]).length() == 0) continue;
 				appendParam("k1", "key"+i, propBuilder);
 				appendParam("p1", String.valueOf(_props[i]), propBuilder);
 			}
@@ -581,6 +586,7 @@ public class EQSSdk {
 		if(_keys != null && _keys.length > 0 && _props != null && _props.length > 0 && _keys.length == _props.length){
 			int len = _keys.length;
 			for(int i = 0; i < len; i++){
+				if(String.valueOf(_props[i]).length() == 0) continue;
 				appendParam("k1", String.valueOf(_keys[i]), propBuilder);
 				appendParam("p1", String.valueOf(_props[i]), propBuilder);
 			}

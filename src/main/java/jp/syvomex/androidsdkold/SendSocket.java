@@ -253,6 +253,11 @@ public class SendSocket {
 		}
 		
 		Header[] headers =response.getHeaders(mKey);
+		if(response.getEntity()!=null){
+			try{
+				response.getEntity().consumeContent();
+			}catch(IOException e){}
+		}
 		
 		//値が存在しない場合はnullを返す
 		if(headers==null || headers.length<=0){
@@ -326,6 +331,7 @@ public class SendSocket {
 				
 				//それぞれの処理
 				for(int i=0;i<ln;i++){
+					try {
 					
 					map		=	new HashMap();
 					obj		=	array.getJSONObject(i);
@@ -335,6 +341,9 @@ public class SendSocket {
 					if(wh!=null){
 						imgWidth	=	wh[0];
 						height	=	wh[1];
+					} else {
+						imgWidth	=	0;
+						height	=	0;
 					}
 					
 					map.put("link",		obj.getString("link"));		//リンクを保持
@@ -344,11 +353,14 @@ public class SendSocket {
 					map.put("height",	height);					//高さの保持
 					
 					temp.add(map);
+					} catch (ClassCastException e) {
+					} catch (JSONException e) {
+					} catch (IOException e) {
+					}
 					
 				}
 			} catch (ClassCastException e) {
 			} catch (JSONException e) {
-			} catch (IOException e) {
 			}
 			
 			data.put("AD_IMP",	temp);				//バナーの情報を保持

@@ -137,7 +137,7 @@ public class WIFIAccessPointsQueryImpl implements DenaliContextEnginePlugin, WIF
                 do
                 {
                     // infoRow is used as the rowid of the WifiTable row holding bssid and ssid.
-                    String sSelect = String.format("rowid=%d", cursor.getInt(0));
+                    String sSelect = String.format((java.util.Locale) null, "rowid=%d", cursor.getInt(0));
                     effectiveCursor = dbAdapter._database.query(
                             "WifiTable", null, sSelect, null,
                             null, null, null);
@@ -161,8 +161,9 @@ public class WIFIAccessPointsQueryImpl implements DenaliContextEnginePlugin, WIF
         }
         catch (SQLiteException e)
         {
-            // On error, the partially filled results are still returned.
+            // On error, null is returned instead of partially filled results.
             privateLogger.error("Error in Wifi info table query", e);
+            results = null;
         }
         finally
         {

@@ -322,7 +322,7 @@ public class ContentStatusManager {
      * Returns false for a null or empty list. Otherwise true once the loop finishes, even if
      * deleting some ids failed, because those failures are only logged.
      */
-    public static boolean deleteContents(final Context context, final String pcId, final ArrayList<String> contentsIdList, int processingType) {
+    public static boolean deleteContents(final Context context, final String pcId, final ArrayList<String> contentsIdList, final int processingType) {
         Boolean result = (Boolean) new RetryTask() {
             @Override
             public Object execute() throws Exception {
@@ -347,7 +347,7 @@ public class ContentStatusManager {
                         statementDeleteContentStatus.execute();
                         statementDeleteContextCatchingStatus.bindString(1, contentId);
                         statementDeleteContextCatchingStatus.bindString(2, pcId);
-                        statementDeleteContextCatchingStatus.bindLong(3, 0);
+                        statementDeleteContextCatchingStatus.bindLong(3, processingType);
                         statementDeleteContextCatchingStatus.execute();
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
@@ -431,16 +431,23 @@ public class ContentStatusManager {
                 try {
                     SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
                     SQLiteStatement statementDeleteContentStatus = db.compileStatement(deleteContentStatus.toString());
-                    statementDeleteContentStatus.bindString(1, contentRef.contentId);
-                    statementDeleteContentStatus.bindString(2, contentRef.pcId);
-                    statementDeleteContentStatus.execute();
+                    try {
+                        statementDeleteContentStatus.bindString(1, contentRef.contentId);
+                        statementDeleteContentStatus.bindString(2, contentRef.pcId);
+                        statementDeleteContentStatus.execute();
+                    } finally {
+                        statementDeleteContentStatus.close();
+                    }
                     SQLiteStatement statementDeleteContextCatchingStatus = db.compileStatement(deleteContextCatchingStatus.toString());
-                    statementDeleteContextCatchingStatus.bindString(1, contentRef.contentId);
-                    statementDeleteContextCatchingStatus.bindString(2, contentRef.pcId);
-                    // Only campaign rows with the given processing type are removed.
-                    statementDeleteContextCatchingStatus.bindLong(3, processingType);
-                    statementDeleteContextCatchingStatus.execute();
-                    statementDeleteContextCatchingStatus.close();
+                    try {
+                        statementDeleteContextCatchingStatus.bindString(1, contentRef.contentId);
+                        statementDeleteContextCatchingStatus.bindString(2, contentRef.pcId);
+                        // Only campaign rows with the given processing type are removed.
+                        statementDeleteContextCatchingStatus.bindLong(3, processingType);
+                        statementDeleteContextCatchingStatus.execute();
+                    } finally {
+                        statementDeleteContextCatchingStatus.close();
+                    }
                     // Reached only after both deletes succeed.
                     ContentStatusManager.cancelNotification(context, contentRef.contentId);
                     return true;
@@ -576,12 +583,15 @@ public class ContentStatusManager {
                 StringBuilder update = new StringBuilder().append("UPDATE ").append("content_status").append(" SET ").append("_content_recation_flag").append(" = ?").append(", _modified = " + DatabaseUtils.sqlEscapeString(DateUtil.nowDateTimeMinutes())).append(" WHERE ").append("_content_id").append(" = ?").append(" AND ").append("_pc_id").append(" = ?").append(" AND ").append("_content_recation_flag").append(" = ?").append(";");
                 try {
                     SQLiteStatement statementUpdateCCS = DatabaseHelper.getInstance(context).getWritableDatabase().compileStatement(update.toString());
-                    statementUpdateCCS.bindLong(1, 1);
-                    statementUpdateCCS.bindString(2, contentId);
-                    statementUpdateCCS.bindString(3, pcId);
-                    statementUpdateCCS.bindLong(4, 0);
-                    statementUpdateCCS.execute();
-                    statementUpdateCCS.close();
+                    try {
+                        statementUpdateCCS.bindLong(1, 1);
+                        statementUpdateCCS.bindString(2, contentId);
+                        statementUpdateCCS.bindString(3, pcId);
+                        statementUpdateCCS.bindLong(4, 0);
+                        statementUpdateCCS.execute();
+                    } finally {
+                        statementUpdateCCS.close();
+                    }
                     // True even when no row matched. execute does not report the number of rows
                     // changed.
                     return true;
