@@ -1,6 +1,6 @@
 package jp.pp.android.obfuscated.logwrap;
 
-import com.zalsavo.faar.service.a_2;
+import com.zalsavo.faar.service.FailureCallback;
 
 import jp.pp.android.obfuscated.logging.Logger;
 import jp.pp.android.obfuscated.logging.LoggerFactory;
@@ -99,7 +99,7 @@ public final class TaggedLogger {
 	/**
 	 * Always fails the callback with code 20000 and a fixed message.
 	 */
-	public static void rejectClientOnlyMode(a_2<?> callback){
+	public static void rejectClientOnlyMode(FailureCallback<?> callback){
 		callback.failure(20000, "Client only mode not implemented");
 	}
 	

@@ -3,7 +3,7 @@ package com.zalsavo.faar.service;
 /**
  * The failure half of an asynchronous result (RestCallback adds the success half).
  */
-public interface a_2<T> {
+public interface FailureCallback<T> {
 
     void failure(int code, String message);
 }
