@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import jp.pp.android.obfuscated.database.RetryTask;
 
-final class NoticeStore$5 extends RetryTask
+final class MarkShownTask extends RetryTask
 {
     final Context context;
     
-    NoticeStore$5(Context context)
+    MarkShownTask(Context context)
     {
         this.context = context;
     }
