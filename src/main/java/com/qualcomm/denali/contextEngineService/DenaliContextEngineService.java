@@ -245,7 +245,7 @@ public class DenaliContextEngineService extends Service implements Runnable {
 		// starts, so it is handled before any posted Runnable.
 		Looper.prepare();
 		looper = Looper.myLooper();
-		handler = new DenaliContextEngineService$4(this);
+		handler = new DenaliThreadHandler(this);
 		handler.sendEmptyMessage(1);
 		privateLogger.logError("Sent MESSAGE_STARTUP message.");
 

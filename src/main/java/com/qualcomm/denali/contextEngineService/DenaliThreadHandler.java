@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /* Message handler for the Denali thread: 1 starts the engine, 2 runs a Runnable. */
-final class DenaliContextEngineService$4 extends Handler {
+final class DenaliThreadHandler extends Handler {
     private DenaliContextEngineService service;
 
-    DenaliContextEngineService$4(DenaliContextEngineService denaliContextEngineService) {
+    DenaliThreadHandler(DenaliContextEngineService denaliContextEngineService) {
         super();
 
         this.service = denaliContextEngineService;
