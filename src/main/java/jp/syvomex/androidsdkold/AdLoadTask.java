@@ -245,7 +245,7 @@ final class AdLoadTask extends AsyncTask {
 								switch(evt){
 								case 1:
 									String url=temp.getString("url");
-									builder.setPositiveButton(lab, new RedirectClickListener2(this, bb, url));
+									builder.setPositiveButton(lab, new DialogRedirectListener(this, bb, url));
 									break;
 								case 3:
 									builder.setNegativeButton(lab, new NoOpDialogClickListener(this));

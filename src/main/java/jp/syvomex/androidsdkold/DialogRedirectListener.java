@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import jp.syvomex.androidsdk.BootBrowser;
 
 /** アラート押下時遷移処理定義用クラス */
-final class RedirectClickListener2 implements android.content.DialogInterface.OnClickListener{
+final class DialogRedirectListener implements android.content.DialogInterface.OnClickListener{
 	// 外部クラス(AdLoadTask)のフィールドを使うために外部クラスの参照を保持
 	private AdLoadTask owner;
 	private final BootBrowser browser;
@@ -14,7 +14,7 @@ final class RedirectClickListener2 implements android.content.DialogInterface.On
 	 * owner is kept so that sdk.activity is read when the button is pressed, not when the listener
 	 * is built.
 	 */
-	RedirectClickListener2(AdLoadTask owner, BootBrowser browser, String url) {
+	DialogRedirectListener(AdLoadTask owner, BootBrowser browser, String url) {
 		this.owner = owner;
 		this.browser = browser;
 		this.url = url;
