@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.pp.android.obfuscated.sqlite.DatabaseHelper2;
+import jp.pp.android.obfuscated.sqlite.PresetDatabaseHelper;
 
 /**
  * DB プリファレンス
@@ -77,12 +77,12 @@ public final class PresetStore
                 {
                     Cursor cursor = null;
                     HashMap<String, String> ret = null;
-                    DatabaseHelper2 dbHelper = null;
+                    PresetDatabaseHelper dbHelper = null;
                     try
                     {
                         // A new helper is created on each attempt and closed in finally, so no
                         // connection is kept between calls.
-                        dbHelper = new DatabaseHelper2(context);
+                        dbHelper = new PresetDatabaseHelper(context);
                         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 
                         // 選択
@@ -157,10 +157,10 @@ public final class PresetStore
             {
                 synchronized (lockPreset)
                 {
-                    DatabaseHelper2 dbHelper = null;
+                    PresetDatabaseHelper dbHelper = null;
                     try
                     {
-                        dbHelper = new DatabaseHelper2(context);
+                        dbHelper = new PresetDatabaseHelper(context);
                         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                         // The key is bound as a parameter, so quotes inside it do not change the
                         // SQL.
@@ -215,10 +215,10 @@ public final class PresetStore
             {
                 synchronized (lockPreset)
                 {
-                    DatabaseHelper2 dbHelper = null;
+                    PresetDatabaseHelper dbHelper = null;
                     try
                     {
-                        dbHelper = new DatabaseHelper2(context);
+                        dbHelper = new PresetDatabaseHelper(context);
                         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                         String params[] = {key, value};
                         // 追加/更新クエリ発行
