@@ -15,7 +15,7 @@ import com.qualcomm.geo.cluster.Cluster;
 import com.qualcomm.geo.cluster.ClusterGroup;
 import com.qualcomm.geo.cluster.Clusterer;
 import com.qualcomm.geo.cluster.LatLng;
-import com.qualcomm.geo.cluster.Point2;
+import com.qualcomm.geo.cluster.TimePoint;
 import com.qualcomm.geo.cluster.Region2;
 import jp.pp.android.obfuscated.logwrap.TaggedLogger;
 
@@ -61,7 +61,7 @@ public class VUInferenceEngine extends DenaliContextEngineRecurringTask implemen
             // ms becomes 1700000000.
             return new Region2(
                     new LatLng(record.location().getLatitude(), record.location().getLongitude()),
-                    new Point2(((int)(record.location().getTime() / 1000)), record.timeZoneOffset()));
+                    new TimePoint(((int)(record.location().getTime() / 1000)), record.timeZoneOffset()));
         }
         public final void remove()
         {

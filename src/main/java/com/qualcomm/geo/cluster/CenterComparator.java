@@ -14,6 +14,6 @@ final class CenterComparator implements Comparator<Cluster> {
         if (centerA != centerB) {
             return centerA < centerB ? -1 : 1;
         }
-        return Point2.order.compare(a.getStart(), b.getStart());
+        return TimePoint.order.compare(a.getStart(), b.getStart());
     }
 }

@@ -5,13 +5,13 @@ import java.util.Comparator;
 import java.util.LinkedList;
 
 /**
- * Points stay sorted by Point2.order with no duplicates, so the start is the first point and the
+ * Points stay sorted by TimePoint.order with no duplicates, so the start is the first point and the
  * end is the last. Clusters from the public constructor hold at least one point.
  */
 public final class Cluster {
     public static final Comparator<Cluster> startOrder;
     public static final Comparator<Cluster> centerOrder;
-    private LinkedList<Point2> points;
+    private LinkedList<TimePoint> points;
     private ClusterGroup group;
 
     private Cluster(ClusterGroup nGroup) {
@@ -19,7 +19,7 @@ public final class Cluster {
         this.group = nGroup;
     }
 
-    public Cluster(Point2 nPoint, ClusterGroup nGroup) {
+    public Cluster(TimePoint nPoint, ClusterGroup nGroup) {
         this(nGroup);
         this.addPoint(nPoint);
     }
@@ -27,15 +27,15 @@ public final class Cluster {
     /**
      * LinkedList.getFirst throws NoSuchElementException on an empty cluster.
      */
-    public final Point2 getStart() {
+    public final TimePoint getStart() {
         return this.points.getFirst();
     }
 
     /**
-     * A point equal under Point2.order to one already held is ignored.
+     * A point equal under TimePoint.order to one already held is ignored.
      */
-    public final void addPoint(Point2 point2) {
-        int n = Collections.binarySearch(this.points, point2, Point2.order);
+    public final void addPoint(TimePoint point2) {
+        int n = Collections.binarySearch(this.points, point2, TimePoint.order);
         if (n < 0) {
             this.points.add(-n - 1, point2);
         }
@@ -53,7 +53,7 @@ public final class Cluster {
         Cluster[] clusterArray = new Cluster[2];
         if (this.getStart().isBefore(cluster.getStart())) {
             clusterArray[0] = new Cluster(this.group);
-            for (Point2 point2 : this.points) {
+            for (TimePoint point2 : this.points) {
                 // Keeps only points before the given cluster's start.
                 if (!point2.isBefore(cluster.getStart())) continue;
                 clusterArray[0].addPoint(point2);
@@ -63,7 +63,7 @@ public final class Cluster {
         }
         if (cluster.getEnd().isBefore(this.getEnd())) {
             clusterArray[1] = new Cluster(this.group);
-            for (Point2 point2 : this.points) {
+            for (TimePoint point2 : this.points) {
                 if (!point2.isAfter(cluster.getEnd())) continue;
                 clusterArray[1].addPoint(point2);
             }
@@ -73,16 +73,16 @@ public final class Cluster {
         return clusterArray;
     }
 
-    public final Point2 getEnd() {
+    public final TimePoint getEnd() {
         return this.points.getLast();
     }
 
     public final boolean overlaps(Cluster cluster) {
-        LinkedList<Point2> linkedList = cluster.points;
-        Point2 point = linkedList.getFirst();
-        Point2 point2 = linkedList.getLast();
-        Point2 point3 = this.points.getFirst();
-        Point2 point4 = this.points.getLast();
+        LinkedList<TimePoint> linkedList = cluster.points;
+        TimePoint point = linkedList.getFirst();
+        TimePoint point2 = linkedList.getLast();
+        TimePoint point3 = this.points.getFirst();
+        TimePoint point4 = this.points.getLast();
         return (point.isAfter(point3) || point2.isAfter(point3)) && (point.isBefore(point4) || point2.isBefore(point4));
     }
 
@@ -94,7 +94,7 @@ public final class Cluster {
         return this.group;
     }
 
-    public final LinkedList<Point2> getPoints() {
+    public final LinkedList<TimePoint> getPoints() {
         return this.points;
     }
 

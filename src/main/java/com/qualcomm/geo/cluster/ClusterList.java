@@ -23,7 +23,7 @@ public final class ClusterList {
                 n = n2 - 1;
                 Cluster cluster2 = this.clusters.get(n);
                 if (cluster2.getGroup().isSameAs(cluster.getGroup())) {
-                    Iterator<Point2> iterator = cluster2.getPoints().iterator();
+                    Iterator<TimePoint> iterator = cluster2.getPoints().iterator();
                     while (iterator.hasNext()) {
                         cluster.addPoint(iterator.next());
                     }
@@ -33,7 +33,7 @@ public final class ClusterList {
                 }
             }
             if (n2 < this.clusters.size() - 1 && this.clusters.get(n = n2 + 1).getGroup().isSameAs(cluster.getGroup())) {
-                Iterator<Point2> iterator = this.clusters.get(n).getPoints().iterator();
+                Iterator<TimePoint> iterator = this.clusters.get(n).getPoints().iterator();
                 while (iterator.hasNext()) {
                     cluster.addPoint(iterator.next());
                 }
@@ -47,7 +47,7 @@ public final class ClusterList {
      * The point becomes a one-point cluster. If a cluster with an equal start already exists,
      * nothing changes.
      */
-    public final void add(Point2 point2, ClusterGroup clusterGroup) {
+    public final void add(TimePoint point2, ClusterGroup clusterGroup) {
         Cluster cluster = new Cluster(point2, clusterGroup);
         int n = Collections.binarySearch(this.clusters, cluster, Cluster.startOrder);
         if (n < 0) {
@@ -79,7 +79,7 @@ public final class ClusterList {
                         }
                     }
                 } else if (cluster2.getGroup().isSameAs(cluster.getGroup())) {
-                    Iterator<Point2> iterator = cluster.getPoints().iterator();
+                    Iterator<TimePoint> iterator = cluster.getPoints().iterator();
                     while (iterator.hasNext()) {
                         cluster2.addPoint(iterator.next());
                     }

@@ -6,15 +6,15 @@ package com.qualcomm.geo.cluster;
  */
 public final class Region2 {
     private final LatLng latLng;
-    private final Point2 point;
+    private final TimePoint point;
 
     static {
         new RegionComparator();
     }
 
-    public Region2(LatLng nLatLng, Point2 nPoint) {
+    public Region2(LatLng nLatLng, TimePoint nPoint) {
         this.latLng = new LatLng(nLatLng);
-        this.point = new Point2(nPoint);
+        this.point = new TimePoint(nPoint);
     }
 
     public final LatLng getLatLng() {
@@ -25,7 +25,7 @@ public final class Region2 {
         return point.isBefore(other.point);
     }
 
-    public final Point2 getPoint() {
+    public final TimePoint getPoint() {
         return point;
     }
 

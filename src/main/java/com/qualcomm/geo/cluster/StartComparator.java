@@ -9,6 +9,6 @@ final class StartComparator implements Comparator<Cluster> {
 
     @Override
     public int compare(Cluster a, Cluster b) {
-        return Point2.order.compare(a.getStart(), b.getStart());
+        return TimePoint.order.compare(a.getStart(), b.getStart());
     }
 }

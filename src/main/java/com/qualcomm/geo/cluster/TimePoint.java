@@ -6,10 +6,10 @@ import java.util.Comparator;
  * A point on the time line: unix time in seconds, with the time zone offset (ms) it was taken in.
  * Points are ordered and compared by time.
  */
-public final class Point2 {
-    public static final Comparator<Point2> order = new Comparator<Point2>() {
+public final class TimePoint {
+    public static final Comparator<TimePoint> order = new Comparator<TimePoint>() {
         @Override
-        public int compare(Point2 a, Point2 b) {
+        public int compare(TimePoint a, TimePoint b) {
             return Integer.compare(a.time, b.time);
         }
     };
@@ -17,12 +17,12 @@ public final class Point2 {
     private final int time;
     private final int timeZoneOffset;
 
-    public Point2(int time, int timeZoneOffset) {
+    public TimePoint(int time, int timeZoneOffset) {
         this.time = time;
         this.timeZoneOffset = timeZoneOffset;
     }
 
-    public Point2(Point2 other) {
+    public TimePoint(TimePoint other) {
         this(other.time, other.timeZoneOffset);
     }
 
@@ -41,26 +41,26 @@ public final class Point2 {
         return time;
     }
 
-    public final boolean isBefore(Point2 other) {
+    public final boolean isBefore(TimePoint other) {
         return time < other.time;
     }
 
-    public final boolean isAtOrBefore(Point2 other) {
+    public final boolean isAtOrBefore(TimePoint other) {
         return time <= other.time;
     }
 
-    public final boolean isAfter(Point2 other) {
+    public final boolean isAfter(TimePoint other) {
         return time > other.time;
     }
 
-    public final boolean isAtOrAfter(Point2 other) {
+    public final boolean isAtOrAfter(TimePoint other) {
         return time >= other.time;
     }
 
     /**
      * At the same time.
      */
-    public final boolean isWithin(Point2 other) {
+    public final boolean isWithin(TimePoint other) {
         return time == other.time;
     }
 }
