@@ -16,7 +16,7 @@ import com.qualcomm.geo.cluster.ClusterGroup;
 import com.qualcomm.geo.cluster.Clusterer;
 import com.qualcomm.geo.cluster.LatLng;
 import com.qualcomm.geo.cluster.TimePoint;
-import com.qualcomm.geo.cluster.Region2;
+import com.qualcomm.geo.cluster.TimedRegion;
 import jp.pp.android.obfuscated.logwrap.TaggedLogger;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class VUInferenceEngine extends DenaliContextEngineRecurringTask implemen
     private DenaliDBAdapter dbAdapter;
     
     /**
-     * Adapts position log records into Region2 points for the Clusterer.
+     * Adapts position log records into TimedRegion points for the Clusterer.
      */
     private final class ClusterLocationIterator implements Iterator
     {
@@ -59,7 +59,7 @@ public class VUInferenceEngine extends DenaliContextEngineRecurringTask implemen
             PositionLocation record = locations.next();
             // Time goes from milliseconds to whole seconds cast to int. For example, 1700000000123
             // ms becomes 1700000000.
-            return new Region2(
+            return new TimedRegion(
                     new LatLng(record.location().getLatitude(), record.location().getLongitude()),
                     new TimePoint(((int)(record.location().getTime() / 1000)), record.timeZoneOffset()));
         }

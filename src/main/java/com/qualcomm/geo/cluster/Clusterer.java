@@ -20,9 +20,9 @@ public final class Clusterer {
      * groups are merged into that group and removed. When no group contains it, a new group is
      * created. The region's point is then indexed under the chosen group.
      */
-    public final void cluster(Iterator<Region2> iterator) {
+    public final void cluster(Iterator<TimedRegion> iterator) {
         while (iterator.hasNext()) {
-            Region2 region2 = iterator.next();
+            TimedRegion region2 = iterator.next();
             // The current size serves as the marker for "no containing group yet".
             int n = this.groups.size();
             int i = 0;

@@ -12,8 +12,8 @@ final class RegionComparator implements Comparator {
 
     @Override
     public final int compare(Object object, Object object2) {
-        Region2 region = (Region2)object;
-        Region2 region2 = (Region2)object2;
+        TimedRegion region = (TimedRegion)object;
+        TimedRegion region2 = (TimedRegion)object2;
         if (region.precedes(region2)) {
             return 1;
         }

@@ -4,7 +4,7 @@ package com.qualcomm.geo.cluster;
  * Pairs a coordinate with a point. Ordering uses the point only, while overlap needs both the
  * coordinate and the point to match.
  */
-public final class Region2 {
+public final class TimedRegion {
     private final LatLng latLng;
     private final TimePoint point;
 
@@ -12,7 +12,7 @@ public final class Region2 {
         new RegionComparator();
     }
 
-    public Region2(LatLng nLatLng, TimePoint nPoint) {
+    public TimedRegion(LatLng nLatLng, TimePoint nPoint) {
         this.latLng = new LatLng(nLatLng);
         this.point = new TimePoint(nPoint);
     }
@@ -21,7 +21,7 @@ public final class Region2 {
         return latLng;
     }
 
-    public final boolean precedes(Region2 other) {
+    public final boolean precedes(TimedRegion other) {
         return point.isBefore(other.point);
     }
 
@@ -32,7 +32,7 @@ public final class Region2 {
     /**
      * Unlike precedes, this needs the coordinate containment and the point test to hold together.
      */
-    public final boolean overlaps(Region2 other) {
+    public final boolean overlaps(TimedRegion other) {
         return latLng.contains(other.latLng) && point.isWithin(other.point);
     }
 }
