@@ -35,7 +35,7 @@ public final class SdkReset {
             "jp.pp.android.push2.TccmManager",
             "jp.pp.android.push2.JobManager",
             "jp.pp.android.push2.TccmServiceController",
-            "jp.pp.android.push2.TccmManager2",
+            "jp.pp.android.push2.TccmJobRegistry",
             "jp.pp.android.push2.GcmManager",
             "jp.pp.android.push.NoticeDatabaseHelper",
             "jp.pp.android.plugins.profile.SearchKeywordDbHelper",

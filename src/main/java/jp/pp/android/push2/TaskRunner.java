@@ -26,7 +26,7 @@ public final class TaskRunner {
 		for (final Task task : tasks) {
 			// Registered before submission and unregistered in finally, so the name is released
 			// even if execute throws. Exceptions from tasks are swallowed.
-			TccmManager2.getInstance(context).register(task.getName());
+			TccmJobRegistry.getInstance(context).register(task.getName());
 			this.executor.execute(new Runnable() {
 
 				@Override
@@ -35,7 +35,7 @@ public final class TaskRunner {
 						task.execute(context);
 					} catch (Exception e) {
 					} finally {
-						TccmManager2.getInstance(context).unregister(
+						TccmJobRegistry.getInstance(context).unregister(
 								task.getName());
 					}
 				}

@@ -9,19 +9,19 @@ import java.util.Map;
  * Registry of the jobs that TaskRunner is running: holds the SDK's wake lock from the first
  * running job until the last one ends.
  */
-public final class TccmManager2 {
+public final class TccmJobRegistry {
 
-    private static TccmManager2 instance;
+    private static TccmJobRegistry instance;
     private final Context context;
     private final Map<String, Integer> running = new HashMap<String, Integer>();
 
-    private TccmManager2(Context context) {
+    private TccmJobRegistry(Context context) {
         this.context = context;
     }
 
-    public static synchronized TccmManager2 getInstance(Context context) {
+    public static synchronized TccmJobRegistry getInstance(Context context) {
         if (instance == null) {
-            instance = new TccmManager2(context.getApplicationContext() != null
+            instance = new TccmJobRegistry(context.getApplicationContext() != null
                     ? context.getApplicationContext() : context);
         }
         return instance;
