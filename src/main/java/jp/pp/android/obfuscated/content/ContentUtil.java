@@ -17,7 +17,7 @@ import jp.pp.android.obfuscated.database.ContentStatusManager;
 import jp.pp.android.obfuscated.database.ContextCatchingStatusUtil;
 import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.model.AdContent;
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.settings.ProfileStore;
 import jp.pp.android.obfuscated.util.ConditionBuilder;
@@ -210,7 +210,7 @@ public class ContentUtil {
         }
 
         // コンテンツのフィルタからPast Action情報を取得
-        Profile2 cfProfile = Profile2.parse(ctx, filterXml);
+        ProfileTree cfProfile = ProfileTree.parse(ctx, filterXml);
         HashMap<String, Set<String>> cfPastActionHash = null;
         // A filter that cannot be parsed excludes the content. So does a device with no stored
         // profile.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.settings.ProfileStore;
 
 /** Request 25 (user profile): answers the profile tree under "user_profile_data". */
@@ -17,7 +17,7 @@ public class GetUserProfileTask extends RequestTask {
 
     @Override
     int handle(Bundle replyData) {
-        Profile2 profile = ProfileStore.getProfile(context);
+        ProfileTree profile = ProfileStore.getProfile(context);
         if (profile == null || profile.getRoot() == null) {
             return RESULT_ERROR;
         }

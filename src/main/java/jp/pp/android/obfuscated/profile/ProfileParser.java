@@ -249,7 +249,7 @@ extends DefaultHandler {
 			nodeStack.getLast().setKind(textBuffer.toString().trim());
 
 		} else if (oLocalName.equals("value")) {
-			// Decodes entities written by TextUtils.htmlEncode in Profile2.
+			// Decodes entities written by TextUtils.htmlEncode in ProfileTree.
 			String oText = textBuffer.toString();
 			int iSep = oText.indexOf('/');
 			currentArgument.add(Html.fromHtml(oText.substring(0, iSep + 1)

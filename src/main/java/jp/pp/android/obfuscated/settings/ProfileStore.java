@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.util.SecureProfileStore;
 import jp.pp.android.push2.ContentPreferences;
@@ -26,14 +26,14 @@ public final class ProfileStore {
 	public static final HashSet<String> locationPaths = new HashSet<String>(Arrays
 			.asList(new String[] { "/Profile/Home", "/Profile/WorkSchool", "/Profile/POIS/POI" }));
 	
-    private static Profile2 profile;
+    private static ProfileTree profile;
     
     private static final Object lock = new Object();
     
     private ProfileStore() {
     }
     
-    public static Profile2 getProfile(Context context) {
+    public static ProfileTree getProfile(Context context) {
         synchronized(lock) {
             loadProfile(context);
             if (profile == null) {
@@ -134,7 +134,7 @@ public final class ProfileStore {
                 
                 boolean isCustomProfile = pprofilePath.startsWith("/Profile/CustomProfile");
                 if (isCustomProfile == true) {
-                    Profile2 userProfile = profile;
+                    ProfileTree userProfile = profile;
                     
                     String oldValueString = userProfile.getRoot().getFirstValue(pprofilePath);
                     
@@ -146,7 +146,7 @@ public final class ProfileStore {
                     }
                 }
                 
-                Profile2 userProfile = profile;
+                ProfileTree userProfile = profile;
                 
                 userProfile.getRoot().setAxisValue(pprofilePath, value);
             }
@@ -199,7 +199,7 @@ public final class ProfileStore {
         }
         String contents = SecureProfileStore.loadProfile(context);
         // parse xml contents
-        profile = Profile2.parse(context, contents);
+        profile = ProfileTree.parse(context, contents);
         // set PathList
         PathList.getInstance().setPaths(contents);
     }

@@ -17,7 +17,7 @@ import jp.pp.android.obfuscated.contextengine.AreaCondition2;
 import jp.pp.android.obfuscated.contextengine.ConditionGroup;
 import jp.pp.android.obfuscated.contextengine.ContextEngineManager;
 import jp.pp.android.obfuscated.model.AdCampaign;
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.time.TimeEngine.TimeTrigger;
 import jp.pp.android.sdk.entity.AreaCondition;
@@ -100,7 +100,7 @@ public final class ConditionBuilder {
 			return null;
 		}
 
-		Profile2 ctProfile = Profile2.parse(context, ct.condition);
+		ProfileTree ctProfile = ProfileTree.parse(context, ct.condition);
 		ConditionUtil.ProfileData data = ConditionUtil
 				.buildProfileData(ctProfile);
 

@@ -15,7 +15,7 @@ import jp.pp.android.obfuscated.dao.ContextCatchingStatusDao;
 import jp.pp.android.obfuscated.database.DatabaseHelper;
 import jp.pp.android.obfuscated.model.AdCampaign;
 import jp.pp.android.obfuscated.profile.ParamInfo;
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.database.ContextCatchingStatusUtil;
 import jp.pp.android.push.NotifiedContentsStore;
@@ -127,7 +127,7 @@ public final class ConditionUtil {
 	 * Null when the profile or its root is missing; otherwise each field holds the arguments under
 	 * its context path.
 	 */
-	public static ProfileData buildProfileData(final Profile2 profile) {
+	public static ProfileData buildProfileData(final ProfileTree profile) {
 		if (profile == null) {
 			return null;
 		}

@@ -2,7 +2,7 @@ package jp.pp.android.sdk.entity;
 
 import android.content.Context;
 
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.settings.ProfileStore;
 
@@ -24,7 +24,7 @@ public class ServiceInfo {
     public static UserProfile getUserProfile(Context context) {
         // Returns null when no profile is stored. Otherwise each call wraps the profile root in a
         // new UserProfile.
-        Profile2 profile = ProfileStore.getProfile(context);
+        ProfileTree profile = ProfileStore.getProfile(context);
         if (profile == null) {
             return null;
         }

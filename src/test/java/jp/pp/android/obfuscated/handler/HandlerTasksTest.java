@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.pp.android.SdkReset;
-import jp.pp.android.obfuscated.profile.Profile2;
+import jp.pp.android.obfuscated.profile.ProfileTree;
 import jp.pp.android.obfuscated.profile.ProfileNode;
 import jp.pp.android.obfuscated.settings.ProfileStore;
 import jp.pp.android.obfuscated.time.TimeEngine;
@@ -162,7 +162,7 @@ public class HandlerTasksTest {
         values.add(new Pair<String, String>("/Profile/Music", "Rock & Roll"));
         ProfileStore.updateValues(app, values);
 
-        Profile2 stored = Profile2.parse(app, ProfileStore.getProfile(app).toXml());
+        ProfileTree stored = ProfileTree.parse(app, ProfileStore.getProfile(app).toXml());
         assertEquals("Rock & Roll", stored.getRoot().getFirstValue("/Profile/Music"));
     }
 

@@ -12,7 +12,7 @@ import jp.pp.android.tccm.logging.Log;
 /*
  * Profile の木と、ノードのパスごとの ParamInfo を保持する class
  */
-public final class Profile2 {
+public final class ProfileTree {
 	private ProfileNode root;
 
 	/**
@@ -189,7 +189,7 @@ public final class Profile2 {
 	/**
 	 * コンストラクタ<br>
 	 */
-	private Profile2() {
+	private ProfileTree() {
 		root = new ProfileNode();
 		root.setId("root");
 	}
@@ -199,7 +199,7 @@ public final class Profile2 {
 	 * @param xml ProfileのXML
 	 * @return Profile
 	 */
-	public static Profile2 parse(Context context, String xml) {
+	public static ProfileTree parse(Context context, String xml) {
 
 		if (xml == null) {
 			return null;
@@ -209,7 +209,7 @@ public final class Profile2 {
 		// null.
 		try {
 			ProfileParser parser = new ProfileParser(xml);
-			Profile2 profile = new Profile2();
+			ProfileTree profile = new ProfileTree();
 			profile.root = parser.getRoot();
 
 			// Replaces the empty map set up by the constructor.
@@ -324,10 +324,10 @@ public final class Profile2 {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Profile2 copy() {
-		Profile2 copied = new Profile2();
+	public ProfileTree copy() {
+		ProfileTree copied = new ProfileTree();
 		copied.root = root.copy();
-		// HashMap.clone is shallow, so both Profile2 objects share the same ParamInfo objects. The
+		// HashMap.clone is shallow, so both ProfileTree objects share the same ParamInfo objects. The
 		// node tree is copied deeply.
 		copied.paramsByPath = (HashMap<String, ParamInfo>) paramsByPath.clone();
 
