@@ -73,22 +73,20 @@ public class PluginManager
     {
         try
         {
-            Object localObject = Class.forName(pluginClassName).getConstructor(Context.class).newInstance(this.context);
-            return (Plugin) localObject;
-        } catch (Exception localException)
+            return (Plugin) Class.forName(pluginClassName).getConstructor(Context.class).newInstance(this.context);
+        } catch (Exception e)
         {
-            throw new NetworkException(localException);
+            throw new NetworkException(e);
         }
     }
 
     private void logInitializedPlugins()
     {
-        Iterator localIterator = this.plugins.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.plugins.iterator();
+        while (iterator.hasNext())
         {
-            Plugin localPlugin = (Plugin) localIterator.next();
-            TaggedLogger logger = this.logger;
-            logger.logDebug("Initializing plugin: {}", localPlugin.getClass().getSimpleName());
+            Plugin plugin = (Plugin) iterator.next();
+            this.logger.logDebug("Initializing plugin: {}", plugin.getClass().getSimpleName());
         }
     }
 
@@ -98,22 +96,20 @@ public class PluginManager
      */
     private void instantiatePlugins()
     {
-        ListIterator<String> localIterator = this.pluginClassNames.listIterator();
-        Plugin localPlugin;
-        while (localIterator.hasNext())
+        ListIterator<String> iterator = this.pluginClassNames.listIterator();
+        Plugin plugin;
+        while (iterator.hasNext())
         {
-            String pluginClassName = (String) localIterator.next();
+            String pluginClassName = iterator.next();
             try
             {
-                localPlugin = instantiatePlugin(pluginClassName);
-                TaggedLogger logger = this.logger;
-                logger.logDebug("Plugin instantiated: {}", localPlugin.getClass().getSimpleName());
-                this.plugins.add(localPlugin);
-            } catch (Exception localException)
+                plugin = instantiatePlugin(pluginClassName);
+                this.logger.logDebug("Plugin instantiated: {}", plugin.getClass().getSimpleName());
+                this.plugins.add(plugin);
+            } catch (Exception e)
             {
-                PrefixedLogger widgerLogger = this.warningLogger;
-                widgerLogger.logEvent("Plugin instantiation failed: {}", pluginClassName, localException);
-                localIterator.remove();
+                this.warningLogger.logEvent("Plugin instantiation failed: {}", pluginClassName, e);
+                iterator.remove();
             }
         }
     }
@@ -124,12 +120,12 @@ public class PluginManager
      */
     public final Plugin findPluginByClass(String className)
     {
-        Iterator localIterator = this.plugins.iterator();
+        Iterator iterator = this.plugins.iterator();
         Plugin plugin;
         do
         {
-            if (localIterator.hasNext())
-                plugin = (Plugin) localIterator.next();
+            if (iterator.hasNext())
+                plugin = (Plugin) iterator.next();
             else
                 return null;
         } while (!className.equals(plugin.getClass().getName()));
@@ -140,9 +136,9 @@ public class PluginManager
     public final void onApplicationsChanged()
     {
         // Walks the plugins without acting on them
-        Iterator localIterator = this.plugins.iterator();
-        while (localIterator.hasNext())
-            localIterator.next();
+        Iterator iterator = this.plugins.iterator();
+        while (iterator.hasNext())
+            iterator.next();
     }
 
     /**
@@ -150,12 +146,12 @@ public class PluginManager
      */
     public final boolean hasActivePlugin()
     {
-        Iterator localIterator = this.plugins.iterator();
+        Iterator iterator = this.plugins.iterator();
         do
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return false;
-        } while (((Plugin) localIterator.next()).getDelegate() == null);
+        } while (((Plugin) iterator.next()).getDelegate() == null);
         return true;
     }
 }
