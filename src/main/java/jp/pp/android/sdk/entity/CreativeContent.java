@@ -182,7 +182,7 @@ public class CreativeContent extends Content {
         super.removeInfoForSummary();
         // A summary keeps only the first image. Slots 2 to 5 are cleared, and the loop bound
         // also stops at the array length.
-        for (int i = 1; i < Math.min(5, this.imageUrls.length); i++) {
+        for (int i = 1; i < Math.min(MN5, this.imageUrls.length); i++) {
             this.imageUrls[i] = null;
         }
     }
@@ -193,7 +193,7 @@ public class CreativeContent extends Content {
         // Trigger notifications keep no images at all.
         if (this.imageUrls.length > 0)
             this.imageUrls[0] = null;
-        for (int i = 1; i < Math.min(5, this.imageUrls.length); i++) {
+        for (int i = 1; i < Math.min(MN5, this.imageUrls.length); i++) {
             this.imageUrls[i] = null;
         }
     }
