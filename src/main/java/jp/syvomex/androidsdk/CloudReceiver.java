@@ -22,6 +22,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * C2DM サーバーからの情報を受け取るレシーバー
@@ -207,18 +208,7 @@ public class CloudReceiver extends BroadcastReceiver {
                             notification.defaults |= Notification.DEFAULT_VIBRATE;
                         if (notif.getInt("alm") == 1)
                             notification.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
-                        notification = new Notification.Builder(context)
-                                        .setSmallIcon(notif.getInt("ico"))
-                                        .setTicker(notif.getString("tick"))
-                                        .setWhen(notification.when)
-                                        .setDefaults(notification.defaults)
-                                        .setSound(notification.sound)
-                                        .setContentTitle(notif.getString("ttl"))
-                                        .setContentText(notif.getString("txt"))
-                                        .setContentIntent(contentIntent)
-                                        .build();
-                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                        notification = toChannel(context, notificationManager, notification);
+                        notification = buildNotification(context, notificationManager, notification, notif, contentIntent);
                         // 通知
                         notificationManager.notify(id, notification);
                     }
@@ -245,6 +235,26 @@ public class CloudReceiver extends BroadcastReceiver {
             sdk.send("CloudError", "&k=Error&v=" + e.toString()
                             + "&k=MessageID&v=" + id);
         }
+    }
+
+    /**
+     * Builds the push notification from its JSON (icon, ticker, title, text) and the when, defaults
+     * and sound set on base. It cancels itself when tapped and is put in the SDK's channel.
+     */
+    public static Notification buildNotification(Context context, NotificationManager manager, Notification base,
+            JSONObject notif, PendingIntent contentIntent) throws JSONException {
+        Notification notification = new Notification.Builder(context)
+                        .setSmallIcon(notif.getInt("ico"))
+                        .setTicker(notif.getString("tick"))
+                        .setWhen(base.when)
+                        .setDefaults(base.defaults)
+                        .setSound(base.sound)
+                        .setContentTitle(notif.getString("ttl"))
+                        .setContentText(notif.getString("txt"))
+                        .setContentIntent(contentIntent)
+                        .build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        return toChannel(context, manager, notification);
     }
 
     /**
