@@ -23,6 +23,17 @@ public abstract class AbstractPrivatePlaceEventService extends EventPublisher<Pr
 
 	private final PrivatePlaceEventIndex store;
 
+	private static long lastEventId;
+
+	/**
+	 * Wall-clock milliseconds, moved past the last id given so that events created in the same
+	 * millisecond get distinct ids.
+	 */
+	protected static synchronized long nextEventId() {
+		lastEventId = Math.max(System.currentTimeMillis(), lastEventId + 1);
+		return lastEventId;
+	}
+
 	public AbstractPrivatePlaceEventService(final PrivatePlaceEventStore placeStore, final PrivatePlaceEventIndex store) {
 
 		this.placeStore = placeStore;

@@ -14,13 +14,6 @@ public final class ClientPrivatePlaceEventService extends AbstractPrivatePlaceEv
 
 	private final ServiceOptions options;
 
-	private static long lastId;
-
-	private static synchronized long nextId() {
-		lastId = Math.max(System.currentTimeMillis(), lastId + 1);
-		return lastId;
-	}
-
 	public ClientPrivatePlaceEventService(final BasePrivatePlaceService placeApi, final PrivatePlaceEventStore placeStore, final PrivatePlaceEventIndex store, final ServiceOptions options) {
 		super(placeStore, store);
 		this.options = options;
@@ -36,7 +29,7 @@ public final class ClientPrivatePlaceEventService extends AbstractPrivatePlaceEv
 		privatePlaceEvent.setType(placeEvent.getType().name());
 		// The id is wall-clock milliseconds, moved past the last id so events created in the same
 		// millisecond keep distinct ids.
-		privatePlaceEvent.setId(nextId());
+		privatePlaceEvent.setId(nextEventId());
 
 		recordEvent(privatePlaceEvent);
 

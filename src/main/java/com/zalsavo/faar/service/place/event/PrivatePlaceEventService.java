@@ -41,7 +41,6 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 
 	private final PlaceConverterBinding converterBinding;
 	private ServiceOptions options;
-	private long lastEventId;
 
 	public PrivatePlaceEventService(final PrivatePlaceEventStore placeStore, final PrivatePlaceEventIndex store, final BasePrivatePlaceService placeApi, final AnalyticsService analyticService, final LocationMonitorGroup monitorGroup, final PlaceConverterBinding converterBinding, final ServiceOptions options) {
 		super(placeStore, store);
@@ -157,15 +156,6 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 		attributes.put(AttributeType.USER_CONTEXT.DWELL_TIME.name(), String.valueOf(dwellTime));
 		event1.setAttributes(attributes);
 		analytics.logEvent(event1);
-	}
-
-	private synchronized long nextEventId() {
-		long id = System.currentTimeMillis();
-		if (id <= lastEventId) {
-			id = lastEventId + 1;
-		}
-		lastEventId = id;
-		return id;
 	}
 
 	@Override
