@@ -115,6 +115,17 @@ public class EQSSdk {
     }
 
     /**
+     * Appends a k1/p1 pair. An empty value drops the whole pair, so no key is sent without its
+     * value.
+     */
+    private static void appendPair(String key, String value, StringBuilder query) {
+        if (value.length() > 0) {
+            appendParam("k1", key, query);
+            appendParam("p1", value, query);
+        }
+    }
+
+    /**
      * Returns silently without an appId or action. Otherwise it stores both on this object,
      * because AdFetchTask is built from this and reads them there.
      */
@@ -368,10 +379,7 @@ public class EQSSdk {
                 String key = "key" + i;
                 String value = String.valueOf(values.get(i));
 
-                if (value.length() > 0) {
-                    appendParam("k1", key, query);
-                    appendParam("p1", value, query);
-                }
+                appendPair(key, value, query);
             }
         }
 
@@ -391,10 +399,7 @@ public class EQSSdk {
                 String key = String.valueOf(keys.get(i));
                 String value = String.valueOf(values.get(i));
 
-                if (value.length() > 0) {
-                    appendParam("k1", key, query);
-                    appendParam("p1", value, query);
-                }
+                appendPair(key, value, query);
             }
         }
 
@@ -466,10 +471,7 @@ public class EQSSdk {
                 String key = "key" + i;
                 String value = String.valueOf(param[i]);
 
-                if (value.length() > 0) {
-                    appendParam("k1", key, query);
-                    appendParam("p1", value, query);
-                }
+                appendPair(key, value, query);
             }
         }
 
@@ -522,10 +524,7 @@ public class EQSSdk {
                 String key = String.valueOf(keyArray[i]);
                 String value = String.valueOf(valueArray[i]);
 
-                if (value.length() > 0) {
-                    appendParam("k1", key, query);
-                    appendParam("p1", value, query);
-                }
+                appendPair(key, value, query);
             }
         }
 
