@@ -62,8 +62,6 @@ public class PPPushTestPushActivity extends Activity {
 			return URLDecoder.decode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return value;
-		} catch (IllegalArgumentException e) {
-			return value;
 		}
 	}
 
