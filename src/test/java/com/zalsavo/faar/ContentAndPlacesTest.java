@@ -126,11 +126,7 @@ public class ContentAndPlacesTest {
     public void placeEventsAreRecordedPublishedAndLoggedWithTheDwellTime() throws Exception {
         SensorService services = env.services();
         PrivatePlaceService places = new PrivatePlaceService(services.getPrivatePlaceStore(), new MonitorGroup(), new ServiceOptions());
-        LocationMonitorGroup monitors = new LocationMonitorGroup();
-        monitors.setLocationSource(() -> true);
-        PrivatePlaceEventApi events = new PrivatePlaceEventServiceFactory(env.context, places, services.getRestApi(),
-                services.getTimeZoneService(), new AnalyticsService(services.getRestApi(), services.getServiceUrls()), monitors,
-                new PlaceConverterBinding(new PlaceConverter(), new BindingMarker())).create("server");
+        PrivatePlaceEventApi events = serverPlaceEvents(services, places);
         PrivatePlace home = new PrivatePlace();
         home.setName("Home");
         BlockingResult<PrivatePlace> created = new BlockingResult<PrivatePlace>();
@@ -160,11 +156,7 @@ public class ContentAndPlacesTest {
     public void leavingAPlaceWithNoRecordedEnteringLogsNoDwellTime() throws Exception {
         SensorService services = env.services();
         PrivatePlaceService places = new PrivatePlaceService(services.getPrivatePlaceStore(), new MonitorGroup(), new ServiceOptions());
-        LocationMonitorGroup monitors = new LocationMonitorGroup();
-        monitors.setLocationSource(() -> true);
-        PrivatePlaceEventApi events = new PrivatePlaceEventServiceFactory(env.context, places, services.getRestApi(),
-                services.getTimeZoneService(), new AnalyticsService(services.getRestApi(), services.getServiceUrls()), monitors,
-                new PlaceConverterBinding(new PlaceConverter(), new BindingMarker())).create("server");
+        PrivatePlaceEventApi events = serverPlaceEvents(services, places);
         PrivatePlace home = new PrivatePlace();
         places.createPlace(home, null);
 
@@ -173,5 +165,14 @@ public class ContentAndPlacesTest {
         left.get();
         ContextServerRule.until(() -> env.backend.analytics.size() == 1);
         assertEquals("0", env.backend.analytics.get(0).getJSONObject("attributes").getString("DWELL_TIME"));
+    }
+
+    /** The place event service in server mode. */
+    private PrivatePlaceEventApi serverPlaceEvents(SensorService services, PrivatePlaceService places) {
+        LocationMonitorGroup monitors = new LocationMonitorGroup();
+        monitors.setLocationSource(() -> true);
+        return new PrivatePlaceEventServiceFactory(env.context, places, services.getRestApi(),
+                services.getTimeZoneService(), new AnalyticsService(services.getRestApi(), services.getServiceUrls()), monitors,
+                new PlaceConverterBinding(new PlaceConverter(), new BindingMarker())).create("server");
     }
 }

@@ -61,6 +61,14 @@ public class ContextServiceTest {
         }
     }
 
+    /** Boots the service and lets a bind to the context service action reach it. */
+    private void bootForBinding(Application app) {
+        Intent intent = boot();
+        Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, GimbalService.class), service.get().onBind(intent));
+    }
+
     private Intent boot() {
         new UserContextServiceStartStopReceiver().onReceive(env.context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf((Application) env.context).getNextStartedService();
@@ -115,10 +123,7 @@ public class ContextServiceTest {
     @Test(timeout = 60000)
     public void aSecondBindWaitsForTheConnection() throws Exception {
         Application app = (Application) env.context;
-        Intent intent = boot();
-        Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, GimbalService.class), service.get().onBind(intent));
+        bootForBinding(app);
 
         LocalServiceHelperWrapper client = new LocalServiceHelperWrapper(app);
         final List<Object> services = new CopyOnWriteArrayList<Object>();
@@ -133,10 +138,7 @@ public class ContextServiceTest {
     public void aBoundClientGetsItsComponentsFixesAndPlaceEvents() throws Exception {
         Application app = (Application) env.context;
         ShadowLocationManager locations = locationOn();
-        Intent intent = boot();
-        Intent bind = new Intent(ServiceSettings.CONTEXT_SERVICE_ACTION).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, GimbalService.class), service.get().onBind(intent));
+        bootForBinding(app);
 
         LocalServiceHelperWrapper client = new LocalServiceHelperWrapper(app);
         final List<LocalServiceHelperWrapper> started = new CopyOnWriteArrayList<LocalServiceHelperWrapper>();

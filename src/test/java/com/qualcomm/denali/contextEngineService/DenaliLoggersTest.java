@@ -68,26 +68,24 @@ public class DenaliLoggersTest extends DenaliEngineHarness {
 
 	@Test
 	public void everyPluggedStateCountsAsCharging() {
-		Vector<ChargeEvent> events = new Vector<>();
-		for (int[] e : new int[][] { { 1000, 4 }, { 1500, 0 }, { 1800, 8 } }) {
-			ChargeEvent event = new ChargeEvent();
-			event.nTimestamp = e[0];
-			event.nChargeState = e[1];
-			events.add(event);
-		}
-		assertEquals(500 + 200, ChargingStateQueryServiceHelper.CalculateChargeTime(events, 0, new TimeInterval(900, 2000)).nChargingSeconds);
+		assertEquals(500 + 200, chargingSeconds(new int[][] { { 1000, 4 }, { 1500, 0 }, { 1800, 8 } }));
 	}
 
 	@Test
 	public void switchingChargersKeepsTheChargingSpan() {
+		assertEquals(500, chargingSeconds(new int[][] { { 1000, 2 }, { 1200, 1 }, { 1500, 0 } }));
+	}
+
+	/** Charging seconds in the interval 900-2000 of the given (timestamp, charge state) changes. */
+	private static int chargingSeconds(int[][] changes) {
 		Vector<ChargeEvent> events = new Vector<>();
-		for (int[] e : new int[][] { { 1000, 2 }, { 1200, 1 }, { 1500, 0 } }) {
+		for (int[] e : changes) {
 			ChargeEvent event = new ChargeEvent();
 			event.nTimestamp = e[0];
 			event.nChargeState = e[1];
 			events.add(event);
 		}
-		assertEquals(500, ChargingStateQueryServiceHelper.CalculateChargeTime(events, 0, new TimeInterval(900, 2000)).nChargingSeconds);
+		return ChargingStateQueryServiceHelper.CalculateChargeTime(events, 0, new TimeInterval(900, 2000)).nChargingSeconds;
 	}
 
 	@Test
