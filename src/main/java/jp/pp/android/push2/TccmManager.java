@@ -112,7 +112,8 @@ public final class TccmManager {
 				GcmManager.getInstance(context).unregisterSenderId("YOUR_GCM_SENDER_ID");
 				BatchScheduler.removeBatchTasks(context);
 
-				scheduleJobs();
+				JobManager.getInstance(context).removeJob(new AreaMonitorTask().getName());
+				JobManager.getInstance(context).removeJob(new QualityConfigTask().getName());
 
 				if (!AppMetaFlags.isDisuseLogger(context)) {
 					if (PPLogger.getLogger(context).getStartFlag()) {

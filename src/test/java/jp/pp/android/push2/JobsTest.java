@@ -39,6 +39,7 @@ import jp.pp.android.obfuscated.model.AppConfig;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.task.AreaMonitorTask;
 import jp.pp.android.obfuscated.task.FeedbackBatchTask;
+import jp.pp.android.obfuscated.task.QualityConfigTask;
 import jp.pp.android.sdk.entity.AreaCondition;
 import jp.pp.android.sdk.entity.AreaConditionKind;
 import jp.pp.android.sdk.entity.Trigger;
@@ -85,6 +86,10 @@ public class JobsTest {
         waitFor(() -> !TccmManager.getInstance(app).isStarted());
         assertFalse(TccmManager.getInstance(app).isStarted());
         assertTrue(app.getSharedPreferences("batch.pref", 0).contains("batch.get.config"));
+        // the stopped SDK keeps neither the area check nor the config sync queued
+        for (jp.pp.android.obfuscated.task.Task job : JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 20000))) {
+            assertFalse(job.getName(), job instanceof AreaMonitorTask || job instanceof QualityConfigTask);
+        }
     }
 
     @Test
