@@ -26,6 +26,7 @@ public final class SdkReset {
     private static final String[] SINGLETONS = {
             "jp.pp.android.obfuscated.contextengine.ContextEngineManager",
             "jp.pp.android.obfuscated.plugin.PluginRegistry",
+            "jp.pp.android.obfuscated.plugin.PluginUsageTracker",
             "jp.pp.android.obfuscated.settings.DeviceIdentity",
             "jp.pp.android.obfuscated.settings.SendRecordStore",
             "jp.pp.android.obfuscated.helper.CdmCacheOpenHelper",

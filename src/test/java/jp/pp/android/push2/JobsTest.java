@@ -36,6 +36,9 @@ import jp.pp.android.obfuscated.handler.BootTask;
 import jp.pp.android.obfuscated.handler.SetAppTriggerTask;
 import jp.pp.android.obfuscated.model.AdContent;
 import jp.pp.android.obfuscated.model.AppConfig;
+import jp.pp.android.obfuscated.plugin.PluginBase;
+import jp.pp.android.obfuscated.plugin.PluginRegistry;
+import jp.pp.android.obfuscated.plugin.PluginUsageTracker;
 import jp.pp.android.obfuscated.settings.DeviceIdentity;
 import jp.pp.android.obfuscated.task.AreaMonitorTask;
 import jp.pp.android.obfuscated.task.FeedbackBatchTask;
@@ -90,6 +93,15 @@ public class JobsTest {
         for (jp.pp.android.obfuscated.task.Task job : JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 20000))) {
             assertFalse(job.getName(), job instanceof AreaMonitorTask || job instanceof QualityConfigTask);
         }
+    }
+
+    @Test
+    public void aPluginInUseIsStartedAgainInTheRegistryBuiltAfterADestroy() throws Exception {
+        PluginUsageTracker.getInstance().addUser(app, PluginBase.profileName, "app");
+        PluginRegistry.destroy();
+        PluginUsageTracker.getInstance().addUser(app, PluginBase.profileName, "app");
+        List<jp.pp.android.obfuscated.task.Task> due = JobManager.getInstance(app).getDueJobs(new Date(System.currentTimeMillis() + 1000));
+        assertTrue(due.toString(), due.size() == 1 && due.get(0) instanceof QualityConfigTask);
     }
 
     @Test

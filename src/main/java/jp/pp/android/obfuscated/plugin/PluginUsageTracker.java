@@ -32,10 +32,10 @@ public final class PluginUsageTracker {
             if (users == null) {
                 users = new HashSet<String>();
                 usersByPlugin.put(pluginName, users);
-                // Only the first user enables the plugin, taking the registry lock inside this
-                // one.
-                PluginRegistry.getRegistry(context).setPluginEnabled(pluginName, true);
             }
+            // Enabling an enabled plugin does nothing, and a registry rebuilt after destroy starts
+            // it again. This takes the registry lock inside this one.
+            PluginRegistry.getRegistry(context).setPluginEnabled(pluginName, true);
             // A repeated userName is stored once, so a single removeUser cancels any number of
             // identical adds.
             users.add(userName);
