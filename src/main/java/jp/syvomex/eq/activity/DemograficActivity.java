@@ -514,7 +514,8 @@ public class DemograficActivity extends Activity {
 						new MyPreferenceManager().set("demogra", 1, context, 3);
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(act);
-						builder.setCancelable(false)
+						// Without buttons, back is the only way to close it.
+						builder.setCancelable(arr == null || arr.length() == 0)
 							.setTitle(title)
 							.setMessage(message);
 

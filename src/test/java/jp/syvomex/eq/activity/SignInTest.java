@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
 import twitter4j.AlternativeHttpClientImpl;
@@ -182,6 +183,17 @@ public class SignInTest {
 		assertEquals(CMActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("finish", main.getStringExtra("demogra"));
 		assertEquals("Osaka", main.getStringExtra("wcn"));
+	}
+
+	@Test
+	public void aLastAlertWithoutButtonsCanBeClosedWithBack() throws Exception {
+		Intent start = new Intent(app, DemograficActivity.class).putExtra("wld", "392");
+		Activity act = Robolectric.buildActivity(DemograficActivity.class, start).setup().get();
+
+		call(profileBridge(act), "showLastAlert", "{\"title\":\"Thanks\",\"message\":\"Saved\"}", "120");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 	}
 
 	@Test
