@@ -113,10 +113,11 @@ public class DenaliServiceWrapper {
   }
 
   /**
-   * Notifies each queued listener once, then nulls the list to mark startup done. Later calls do
-   * nothing.
+   * Wakes the callers waiting in getDenaliService. Notifies each queued listener once, then nulls
+   * the list to mark startup done; later calls notify no listener. Called with the monitor held.
    */
   protected void notifyStartupComplete() {
+    notifyAll();
     if (startupListeners != null) {
       for (DenaliStartupListener listener : startupListeners) {
         listener.startupComplete(this);

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -197,6 +198,20 @@ public class DenaliHistoryTest {
         assertEquals("jp.example.golf", app.getProcessName());
         assertEquals(2, app.getLaunches());
         assertEquals(120, app.getSecondsUsed());
+    }
+
+    @Test
+    public void aCallerWaitingForTheEngineGetsItAsSoonAsItConnects() throws Exception {
+        wrapper.unbindFromDenaliService();
+        DenaliServiceWrapper.denaliService = null;
+        FutureTask<DenaliContextEngineService> waiting = new FutureTask<>(wrapper::getDenaliService);
+        Thread caller = new Thread(waiting);
+        caller.start();
+        while (caller.getState() != Thread.State.TIMED_WAITING) {
+            Thread.sleep(1);
+        }
+        new DenaliConnection(wrapper).onServiceConnected(null, engine.onBind(new Intent(app, DenaliContextEngineService.class)));
+        assertEquals(engine, waiting.get(2, TimeUnit.SECONDS));
     }
 
     @Test
