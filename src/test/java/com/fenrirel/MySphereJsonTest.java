@@ -45,4 +45,12 @@ public class MySphereJsonTest {
         GeoFencePolygon back = (GeoFencePolygon) mapper.readValue(com.fenrirel.util.GeoFence.class, mapper.writeValueAsString(polygon));
         assertEquals(polygon.getPoints(), back.getPoints());
     }
+
+    @Test
+    public void locationsEqualWithinTheToleranceShareAHash() {
+        Location a = new Location(45.0, 2.0);
+        Location b = new Location(45.0000005, 2.0);
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+    }
 }

@@ -70,8 +70,9 @@ public class Location {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((latitude == null) ? 0 : latitude.hashCode());
-		result = prime * result + ((longitude == null) ? 0 : longitude.hashCode());
+		// The coordinates are compared with a tolerance in equals, so only their presence is hashed.
+		result = prime * result + ((latitude == null) ? 0 : 1);
+		result = prime * result + ((longitude == null) ? 0 : 1);
 		return result;
 	}
 
