@@ -1,6 +1,7 @@
 package com.zalsavo.faar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -150,6 +151,11 @@ public class ContentAndPlacesTest {
             }
         }
         assertEquals("4000", leaving.getJSONObject("attributes").getString("DWELL_TIME"));
+
+        BlockingResult<Void> deleted = new BlockingResult<Void>();
+        services.getTimeZoneService().deleteUser(deleted);
+        deleted.get();
+        assertNull(events.getEvent(at.get().getId()));
     }
 
     @Test(timeout = 30000)

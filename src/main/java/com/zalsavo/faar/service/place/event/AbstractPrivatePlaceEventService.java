@@ -21,7 +21,7 @@ public abstract class AbstractPrivatePlaceEventService extends EventPublisher<Pr
 
 	private final PrivatePlaceEventStore placeStore;
 
-	private final PrivatePlaceEventIndex store;
+	protected final PrivatePlaceEventIndex store;
 
 	private static long lastEventId;
 

@@ -160,7 +160,8 @@ public final class PrivatePlaceEventService extends AbstractPrivatePlaceEventSer
 
 	@Override
 	public final void userDeleted() {
-		// Clears only the event store; the index is left unchanged.
+		// Clears both the event store and the index, so no lookup finds the deleted user's events.
 		placeStore.clear();
+		store.clear();
 	}
 }
