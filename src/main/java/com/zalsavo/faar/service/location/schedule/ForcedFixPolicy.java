@@ -25,8 +25,8 @@ public class ForcedFixPolicy implements LocationFixListener {
     }
 
     /**
-     * Up to 30 minutes this never blocks a request. Past 1800000 ms the answer is whatever
-     * locationSource.shouldRequestFix returns.
+     * Up to 30 minutes the answer is whatever locationSource.shouldRequestFix returns. Past
+     * 1800000 ms a fix is always asked for.
      */
     @Override
     public final boolean shouldRequestFix(final FixRegistry registry, final List<FixRecord> records) {
@@ -35,9 +35,9 @@ public class ForcedFixPolicy implements LocationFixListener {
             // The age is logged in seconds; 1800 is the limit in seconds.
             log.logVerbose("Last fix age ({}) is greater than {}, forcing a new fix",
                     fixHistory.getLastFixAge() / 1000, 1800L);
-            return fixRequester.shouldRequestFix(registry, records);
+            return true;
         }
-        return true;
+        return fixRequester.shouldRequestFix(registry, records);
     }
 
     @Override
