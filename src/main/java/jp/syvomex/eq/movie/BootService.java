@@ -137,7 +137,8 @@ public class BootService {
 		intent.putExtra("delete", codecPosibleCount);
 
 		//PendingIntentを作成
-		PendingIntent sender = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+		// One request code per movie, so each movie keeps its own alarm.
+		PendingIntent sender = PendingIntent.getBroadcast(context, mid.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 		);
 
 		//AlarmManagerにPendingIntentを登録（アラーム起動）

@@ -344,6 +344,17 @@ public class CmPlaybackTest {
 	}
 
 	@Test
+	public void regainAlarmsForTwoMoviesAreBothKept() {
+		new BootService().bootRegainReceiver(app, 60000, "cm1a", false);
+		new BootService().bootRegainReceiver(app, 60000, "cm2b", false);
+		List<String> mids = new ArrayList<>();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			mids.add(shadowOf(a.operation).getSavedIntent().getStringExtra("mid"));
+		}
+		assertTrue(mids.toString(), mids.size() == 2 && mids.contains("cm1a") && mids.contains("cm2b"));
+	}
+
+	@Test
 	public void unlockFallbackStartsTheAutoPlayerOnlyWhenScreenOnNeverCame() throws Exception {
 		new SetMovieConfigHelper(app).insert(1, 1, 0, 10);
 		Intent present = new Intent(app, jp.syvomex.eq.receiver.UnlockReceiver.class).setAction(Intent.ACTION_USER_PRESENT);
