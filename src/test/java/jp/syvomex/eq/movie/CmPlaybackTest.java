@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.apache.http.NameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,7 @@ import jp.syvomex.eq.activity.CMActivity;
 import jp.syvomex.eq.activity.MovieActivity;
 import jp.syvomex.eq.activity.PlayCmActivity;
 import jp.syvomex.eq.data.movie.LogCMEvaluate;
+import jp.syvomex.eq.helper.movie.CountCMPlayHelper;
 import jp.syvomex.eq.helper.movie.CountDailyCMEvaluateHelper;
 import jp.syvomex.eq.helper.movie.NumMovieHelper;
 import jp.syvomex.eq.helper.movie.SessionHelper;
@@ -352,6 +354,16 @@ public class CmPlaybackTest {
 			mids.add(shadowOf(a.operation).getSavedIntent().getStringExtra("mid"));
 		}
 		assertTrue(mids.toString(), mids.size() == 2 && mids.contains("cm1a") && mids.contains("cm2b"));
+	}
+
+	@Test
+	public void aPlayCountUpdateOfZeroLeavesTheStoredCount() {
+		CountCMPlayHelper plays = new CountCMPlayHelper(app);
+		plays.incr("cm1a");
+		plays.update(0, "cm1a");
+		List<NameValuePair> reported = new ArrayList<>();
+		plays.getAndReset(reported);
+		assertEquals("[ply=cm1a1]", reported.toString());
 	}
 
 	@Test

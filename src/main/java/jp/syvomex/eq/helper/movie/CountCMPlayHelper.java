@@ -191,12 +191,12 @@ public class CountCMPlayHelper {
 			// Only a positive count is written.
 			if (newEvalTime > 0) {
 				values.put("play_time", newEvalTime);
-			}
 
-			sdb.update("cnt_cm_play",
-					values,
-					"movie_id=?",
-					new String[] { movieId });
+				sdb.update("cnt_cm_play",
+						values,
+						"movie_id=?",
+						new String[] { movieId });
+			}
 
 		} catch (SQLiteException ex) {
 			Log.e("EQneo", ex.toString());
