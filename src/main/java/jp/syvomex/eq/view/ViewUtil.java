@@ -18,7 +18,10 @@ public class ViewUtil {
 			view.getBackground().setCallback(null);
 			view.setBackground(null);
 		}
-		view.setOnClickListener(null);
+		// An AdapterView refuses any click listener, even null.
+		if (!(view instanceof AdapterView)) {
+			view.setOnClickListener(null);
+		}
 		view.setOnTouchListener(null);
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -70,6 +70,7 @@ import jp.syvomex.eq.tool.ServerUrl;
 import jp.syvomex.eq.util.MyPreferenceManager;
 import jp.syvomex.eq.view.QuizCorrectView;
 import jp.syvomex.eq.view.QuizFaultView;
+import jp.syvomex.eq.view.ViewUtil;
 import server.Accounts;
 import server.MovieEndpoints;
 import server.ReplacementServer;
@@ -364,6 +365,14 @@ public class CmPlaybackTest {
 		List<NameValuePair> reported = new ArrayList<>();
 		plays.getAndReset(reported);
 		assertEquals("[ply=cm1a1]", reported.toString());
+	}
+
+	@Test
+	public void aViewTreeHoldingAListIsCleanedUp() {
+		ViewGroup tree = new android.widget.FrameLayout(app);
+		tree.addView(new android.widget.ListView(app));
+		ViewUtil.cleanupView(tree);
+		assertEquals(0, tree.getChildCount());
 	}
 
 	@Test
