@@ -179,9 +179,10 @@ public class BootService {
 		intent.putExtra("deleteMovieStr", deleteMovieStr);
 
 		//PendingIntentを作成
+		// One request code per list, so a later list does not replace an earlier one.
 		PendingIntent sender = PendingIntent.getBroadcast(
 				context,
-				-1,
+				deleteMovieStr.hashCode(),
 				intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
 				);

@@ -347,14 +347,18 @@ public class CmPlaybackTest {
 	}
 
 	@Test
-	public void regainAlarmsForTwoMoviesAreBothKept() {
+	public void regainAndDeleteAlarmsForTwoMoviesAreAllKept() {
 		new BootService().bootRegainReceiver(app, 60000, "cm1a", false);
 		new BootService().bootRegainReceiver(app, 60000, "cm2b", false);
-		List<String> mids = new ArrayList<>();
+		new BootService().bootDeleteReceiver(app, "cm1a");
+		new BootService().bootDeleteReceiver(app, "cm2b");
+		List<String> armed = new ArrayList<>();
 		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-			mids.add(shadowOf(a.operation).getSavedIntent().getStringExtra("mid"));
+			Intent fires = shadowOf(a.operation).getSavedIntent();
+			armed.add(fires.getAction() + " " + (fires.hasExtra("mid") ? fires.getStringExtra("mid") : fires.getStringExtra("deleteMovieStr")));
 		}
-		assertTrue(mids.toString(), mids.size() == 2 && mids.contains("cm1a") && mids.contains("cm2b"));
+		java.util.Collections.sort(armed);
+		assertEquals("[EQ_DELETE_MOVIE cm1a, EQ_DELETE_MOVIE cm2b, EQ_REGAIN_MOVIE cm1a, EQ_REGAIN_MOVIE cm2b]", armed.toString());
 	}
 
 	@Test
